@@ -1,0 +1,159 @@
+package com.ralvovan;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ralvovan.storage.UserSession;
+import com.ralvovan.base.App;
+import com.ralvovan.base.BaseActivity;
+import com.ralvovan.util.ShareUtil;
+
+public class BrowserShareActivity extends BaseActivity {
+	
+	WebView webView ;
+	TextView titleView = null;
+	private View shareButton=null;
+	String title = null;
+	private String url = null;
+	private boolean shareEnabled = true;
+	
+	boolean reloadPending = false;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_webview_share);
+		Intent intent = getIntent();
+		url = intent.getStringExtra("access_url");
+		title = intent.getStringExtra("title");
+		shareEnabled = intent.getBooleanExtra("share", true);
+		initViews();
+		bindClicks();
+		configureWebView();
+		titleView.setText(title);
+	}
+	
+	protected void initViews() {
+		titleView = (TextView) findViewById(R.id.text_view_title);
+		((TextView) findViewById(R.id.tv_error)).setText("加载失败，点击重试");
+		webView = (WebView) findViewById(R.id.ad_webview_id);
+		shareButton = findViewById(R.id.share);
+	}
+	
+	protected void bindClicks() {
+		findViewById(R.id.view_back).setOnClickListener(this);
+		if(shareEnabled){
+			shareButton.setOnClickListener(this);
+		}else{
+			shareButton.setVisibility(View.GONE);
+		}
+	}
+	
+	@SuppressLint("SetJavaScriptEnabled")
+	protected void configureWebView() {
+		WebSettings webSettings = webView.getSettings();
+		webSettings.setAppCacheEnabled(true);
+		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+		String mUserAgent = webSettings.getUserAgentString()+"/ShunshunAPP";
+		webSettings.setUserAgentString(mUserAgent);
+		webSettings.setUseWideViewPort(true);
+		webSettings.setLoadWithOverviewMode(true);
+		webSettings.setSupportZoom(false);
+		webSettings.setUseWideViewPort(false);
+		webSettings.setBuiltInZoomControls(false);
+		webSettings.setJavaScriptEnabled(true);
+		webView.setWebViewClient(new BrowserWebViewClient(this));
+		webView.setWebChromeClient(new BrowserChromeClient(this));
+		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+		webView.setVerticalScrollBarEnabled(false);
+		webView.setVerticalScrollbarOverlay(false);
+		webView.setHorizontalScrollBarEnabled(false);
+		webView.setHorizontalScrollbarOverlay(false);
+		
+		webView.addJavascriptInterface(this, "android_shunshun_js");
+		webView.addJavascriptInterface(this, "share_toWechat_js");
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+	
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (webView.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK) {
+			webView.goBack();
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		} else {
+			return false;
+		}
+		return true;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.share:
+			ShareUtil.share(title, title, url);
+			break;
+		case R.id.view_back:
+			if (webView.canGoBack()) {
+				webView.goBack();
+			} else {
+				finish();
+			}
+			break;
+		case R.id.no_data:
+			
+			if (!TextUtils.isEmpty(url)) {
+				webView.loadUrl(url);
+			}
+			break;
+		}
+	}
+	
+	@JavascriptInterface
+	public String getEvaluate() {
+		if (checkLogin()) {// 判断是否登录
+			return UserSession.getCurrentUser() == null ? "" : UserSession.getCurrentUser().getUserToken();
+		}
+		return "";
+	}
+	
+	@Override
+	protected void onResume() {
+		if(!TextUtils.isEmpty(url)){
+			webView.loadUrl(url);
+		}
+		super.onResume();
+	}
+	
+	@JavascriptInterface
+	public void startCallPhone(String phoneNumber) {
+		String inputNumber = "tel:" + phoneNumber;
+		this.startActivity(new Intent("android.intent.action.CALL", Uri.parse(inputNumber)));
+	}
+	
+	public static void start(String title, String url, boolean shareEnable) {
+		Activity activity = App.getInstance().getTopActivity();
+		Intent intent = new Intent(activity, BrowserShareActivity.class);
+		intent.putExtra("access_url", url);
+		intent.putExtra("title", title);
+		intent.putExtra("share", shareEnable);
+		activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,212 @@
+package com.ralvovan;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralvovan.adapter.QuestionResultAdapter;
+import com.ralvovan.adapter.TopicResultAdapter;
+import com.ralvovan.adapter.UserResultAdapter;
+import com.ralvovan.base.BaseActivity;
+import com.ralvovan.common.ApiRequest;
+import com.ralvovan.common.HttpClient;
+import com.ralvovan.common.UserProfileDialog;
+import com.ralvovan.dal.Question;
+import com.ralvovan.dal.TopicInfo;
+import com.ralvovan.dal.UserInfo;
+import com.ralvovan.util.JsonUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class UserSearchActivity extends BaseActivity {
+	
+	private TextView searchByContentButton;
+	private TextView searchByPersonButton;
+	private View cancelButton;
+	private ListView questionListView = null;
+	private ListView userListView = null;
+	private ListView topicListView = null;
+	EditText searchInput = null;
+	private UserResultAdapter userAdapter = null;
+	private QuestionResultAdapter questionAdapter = null;
+	private TopicResultAdapter topicAdapter = null;
+	private ArrayList users = new ArrayList();
+	private ArrayList questions = new ArrayList();
+	private ArrayList topics = new ArrayList();
+	private HashMap resultMap = null;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_search);
+		findViews();
+		bindListeners();
+		initHandler();
+	}
+
+	private void bindListeners() {
+		searchByContentButton.setOnClickListener(this);
+		searchByPersonButton.setOnClickListener(this);
+		cancelButton.setOnClickListener(this);
+		questionListView.setOnItemClickListener(this);
+		topicListView.setOnItemClickListener(this);
+		userListView.setOnItemClickListener(this);
+		findViewById(R.id.view_back).setOnClickListener(this);
+	
+		searchInput.setOnEditorActionListener(
+                new SearchActionListener(this));
+    
+	}
+
+	private void findViews() {
+		searchByContentButton = (TextView) findViewById(R.id.search_by_content);
+		searchByPersonButton = (TextView) findViewById(R.id.search_by_person);
+		cancelButton = (ImageView) findViewById(R.id.btn_cancel);
+		questionListView = (ListView) findViewById(R.id.search_view);
+		userListView = (ListView) findViewById(R.id.search_user_view);
+		topicListView = (ListView) findViewById(R.id.search_topic_view);
+	
+		searchInput = (EditText) findViewById(R.id.input_search);
+	    showKeyboard(searchInput);
+	}
+
+	@SuppressLint("HandlerLeak")
+	private void initHandler() {
+		handler = new SearchHandler(this);
+	}
+
+	protected void parseSearchResults() {
+		Object resultSearchItem = JsonUtil.get(resultMap, "search_result");
+		HashMap resultSearchMap = JsonUtil.toMap(resultSearchItem);
+		ArrayList dataList = JsonUtil.toList(JsonUtil.get(resultSearchMap, "data"));
+		if (dataList != null) {
+			topics.clear();
+			questions.clear();
+			users.clear();
+			for (Object o : dataList) {
+				HashMap item = (HashMap) o;
+				if (item != null && JsonUtil.has(item, "type")) {
+					String type = JsonUtil.getString(item, "type");
+					if ("topics".equals(type)) {
+						TopicInfo topic = new TopicInfo();
+						topic.setName(JsonUtil.getString(item, "name"));
+						HashMap detail = JsonUtil
+								.toMap(JsonUtil.get(item, "detail"));
+						topic.setTopicId(JsonUtil.getString(detail, "topic_id"));
+						topic.setTopicPic(JsonUtil.getString(detail, "topic_pic"));
+						topic.setDiscussCount(JsonUtil.getString(detail, "discuss_count"));
+						topic.setFocusCount(JsonUtil.getString(detail, "focus_count"));
+						topics.add(topic);
+					} else if ("questions".equals(type)) {
+						Question question = new Question();
+						question.setTitle(JsonUtil.getString(item, "name"));
+						HashMap detail = JsonUtil
+								.toMap(JsonUtil.get(item, "detail"));
+						question.setAnswerCount(JsonUtil.getString(detail, "answer_count"));
+						question.setFocusCount(JsonUtil.getString(detail, "focus_count"));
+						question.setQuestionId(JsonUtil.getString(item, "search_id"));
+						questions.add(question);
+					} else if ("users".equals(type)) {
+						UserInfo user = new UserInfo();
+						user.setUid(JsonUtil.getString(item, "uid"));
+						user.setUserName(JsonUtil.getString(item, "name"));
+						user.setFollowStatus(JsonUtil.getString(item, "follow_status"));
+						HashMap detail = JsonUtil
+								.toMap(JsonUtil.get(item, "detail"));
+						user.setAvatar(JsonUtil.getString(detail, "avatar_file"));
+						user.setFansCount(JsonUtil.getString(detail, "fans_count"));
+						user.setViewsCount(JsonUtil.getString(detail, "views_count"));
+						user.setAgreeCount(JsonUtil.getString(detail, "agree_count"));
+						user.setAnswerCount(JsonUtil.getString(detail, "answer_count"));
+						user.setUserType(JsonUtil.getString(detail, "user_type"));
+						users.add(user);
+					}
+				}
+			}
+			topicAdapter = new TopicResultAdapter(this, topics);
+			userAdapter = new UserResultAdapter(this, users);
+			questionAdapter = new QuestionResultAdapter(this, questions);
+
+			questionListView.setAdapter(questionAdapter);
+			topicListView.setAdapter(topicAdapter);
+			userListView.setAdapter(userAdapter);
+		}
+		if(topics.size()==0&&questions.size()==0&&users.size()>0){
+			searchByPersonButton.performClick();
+		}else{
+			searchByContentButton.performClick();
+		}
+	}
+
+	@SuppressLint("ResourceAsColor")
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
+		case R.id.btn_cancel:
+			searchInput.setText("");
+			break;
+		case R.id.search_by_person:
+			
+			userListView.setVisibility(View.VISIBLE);
+			topicListView.setVisibility(View.GONE);
+			questionListView.setVisibility(View.GONE);
+			searchByPersonButton.setBackgroundResource(R.drawable.bg_btn_choose);
+			searchByContentButton.setBackgroundResource(R.drawable.bg_btn_choosebar);
+			break;
+		case R.id.search_by_content:
+			userListView.setVisibility(View.GONE);
+			questionListView.setVisibility(View.VISIBLE);
+			topicListView.setVisibility(View.VISIBLE);
+			searchByContentButton.setBackgroundResource(R.drawable.bg_btn_choose);
+			searchByPersonButton.setBackgroundResource(R.drawable.bg_btn_choosebar);
+			break;
+		case R.id.view_back:
+			finish();
+			break;
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		if (parent.equals(questionListView)) {
+			Intent i = new Intent(this, QuestionDetailActivity.class);
+			i.putExtra("question_entity", (Parcelable)questions.get(position));
+			startActivity(i);
+		} else if (parent.equals(topicListView)) {
+			TopicInfo info = new TopicInfo();
+			info.setTopicId(((TopicInfo)topics.get(position)).getTopicId());
+			info.setName(((TopicInfo)topics.get(position)).getName());
+			Intent i = new Intent(this, TopicActivity.class);
+			i.putExtra("text_entity", info);
+			startActivity(i);
+		} else if (parent.equals(userListView)) {
+			new UserProfileDialog(this, ((UserInfo)users.get(position))).show();
+		}
+	}
+	
+
+	final void doSearch() {
+		clearSearchFields();
+		if(resultMap==null){
+			resultMap = new HashMap();
+		}
+		ApiRequest request = new ApiRequest(
+				handler, resultMap);
+		request.setRequestCode(220);
+
+		HashMap params = new HashMap();
+		params.put("q", searchInput.getText().toString().trim());
+		params.put("limit", "5");
+		HttpClient.post(getApplicationContext(),
+				"http://api.example/search/api/search/", params, request);
+	}
+}

@@ -1,0 +1,21 @@
+package com.ralvovan.adapter;
+
+import android.view.View;
+
+import com.ralvovan.entity.Mood;
+import com.ralvovan.mood.MoodDetailActivity;
+
+class MoodItemClickListener implements View.OnClickListener {
+	final MoodAdapter owner;
+	private final Mood mood;
+
+	MoodItemClickListener(MoodAdapter owner, Mood mood) {
+		this.owner = owner;
+		this.mood = mood;
+	}
+
+	@Override
+	public void onClick(View v) {
+		MoodDetailActivity.start(this.owner.activity, this.mood.getId());
+	}
+}

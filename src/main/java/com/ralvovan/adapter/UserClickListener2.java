@@ -1,0 +1,22 @@
+package com.ralvovan.adapter;
+
+import android.view.View;
+
+import com.ralvovan.entity.UserInfo;
+import com.ralvovan.interaction.UserProfileNavigator;
+
+class UserClickListener2 implements View.OnClickListener {
+		final QuestionAdapter adapter;
+		private final UserInfo user;
+
+		UserClickListener2(QuestionAdapter adapter, UserInfo user) {
+			this.adapter = adapter;
+			this.user = user;
+		}
+
+		@Override
+		public void onClick(View v) {
+			UserProfileNavigator.open(adapter.ownerContext, user);
+		}
+
+	}

@@ -1,0 +1,39 @@
+package com.ralvovan.chooseschool;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+class ChooseSchoolResultHandler extends Handler {
+    final ChooseSchoolResultActivity activity;
+
+    ChooseSchoolResultHandler(ChooseSchoolResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        String errorMessage;
+        Bundle data;
+        switch (msg.what) {
+            case 200:
+            case 201:
+            case 202:
+                activity.hideLoading();
+                data = msg.getData();
+                errorMessage = data.getString("errorMessage");
+                activity.showToast(errorMessage);
+                break;
+            case 195:
+            case 196:
+                activity.hideLoading();
+                data = msg.getData();
+                errorMessage = data.getString("errorMessage");
+                activity.showToast(errorMessage);
+                activity.gotoLogin();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.ralvovan.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.ralvovan.util.CommonUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class ChatInfo extends BaseEntity implements Parcelable
+{
+    public static final Parcelable.Creator CREATOR = new ChatInfoCreator();
+    private String time;
+    private String message;
+
+    public void setMessage(String b)
+    {
+        this.message = b;
+    }
+
+    public String getMessage()
+    {
+        return this.message;
+    }
+
+    public void setTime(String t)
+    {
+        this.time = t;
+    }
+
+    public String getTime()
+    {
+        return this.time;
+    }
+
+    @Override
+    public int describeContents()
+    {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags)
+    {
+        dest.writeString(this.message);
+        dest.writeString(this.time);
+    }
+
+    public static ChatInfo fromMap(HashMap map, String[] keys)
+    {
+        ChatInfo info = new ChatInfo();
+        if (keys != null)
+        {
+            if (keys.length > 0)
+            {
+                info.setMessage(CommonUtils.getString(map, keys[0]));
+            }
+            if (keys.length > 1)
+            {
+                info.setTime(CommonUtils.getString(map, keys[1]));
+            }
+        }
+        return info;
+    }
+
+    public static ArrayList fromMapList(ArrayList mapList, String[] keys)
+    {
+        ArrayList list = new ArrayList();
+        if (mapList != null)
+        {
+            for (HashMap item : (ArrayList<HashMap>) mapList)
+            {
+                list.add(fromMap(item, keys));
+            }
+        }
+        return list;
+    }
+
+    public static void appendChats(ArrayList existingList,
+            ArrayList newList)
+    {
+        if (newList != null)
+        {
+            if (existingList == null) existingList = new ArrayList();
+            for (Object newItem : newList)
+            {
+                ChatInfo chat = (ChatInfo) newItem;
+                existingList.add(chat);
+            }
+        }
+    }
+
+    public static void prependChats(ArrayList existingList,
+            ArrayList newList)
+    {
+        if (newList != null)
+        {
+            if (existingList == null) existingList = new ArrayList();
+            for (Object newItem : newList)
+            {
+                ChatInfo chat = (ChatInfo) newItem;
+                existingList.add(0, chat);
+            }
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.ralvovan.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralvovan.R;
+import com.ralvovan.UserRequestActivity;
+import com.ralvovan.base.BaseFragment;
+
+public class CommunityFragment extends BaseFragment {
+	private BaseFragment currentFragment = null;
+	private BaseFragment[] fragments = null;
+
+	private View questButton = null;
+	
+	@SuppressLint("InflateParams")
+	@Override
+	public View onCreateView(LayoutInflater findViewById, ViewGroup container, Bundle savedInstanceState) {
+		View layout = findViewById.inflate(R.layout.fragment_radio_btn_3, null);
+		return layout;
+	}
+	
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {  
+		bindViews(view);
+		setListeners(view);
+		
+		fragments = new BaseFragment[] {
+				new CommunityQuestionListFragment()
+		};
+		
+		switchTo(fragments[0]);
+	}
+	
+	private void setListeners(View view) {
+		questButton.setOnClickListener(this);
+	}
+
+	private boolean initialized = false;
+	private void bindViews(View v) {
+		questButton = v.findViewById(R.id.btn_quest);		
+		
+		initialized = true;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_quest:
+			openQuestionRequest();
+			break;
+		}
+	}
+	
+	// Hides the current fragment, then adds the target or shows it again if it was already added
+	private void switchTo(BaseFragment fragment) {
+		if (fragment == null) {
+			fragment = fragments[0];
+		}
+		if (!fragment.equals(currentFragment)) {
+			FragmentTransaction trans = j().a();
+			if (currentFragment != null) {
+				trans.b(currentFragment);
+				currentFragment.q();
+			}
+			if (!fragment.l()) {
+				trans.a(R.id.fragment_container, fragment).b();
+			} else {
+				trans.c(fragment).b();
+			}
+			currentFragment = fragment;
+			currentFragment.p();
+		}
+	}
+	
+	private void openQuestionRequest() {
+		UserRequestActivity.openRequest();
+	}
+
+}

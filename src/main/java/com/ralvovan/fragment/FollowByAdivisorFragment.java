@@ -1,0 +1,74 @@
+package com.ralvovan.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.ralvovan.R;
+import com.ralvovan.adapter.FollowAdvisorAdapter;
+import com.ralvovan.base.BaseFragment;
+import com.ralvovan.dal.UserInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FollowByAdivisorFragment extends BaseFragment {
+	private ListView listView;
+	private List advisors = new ArrayList();
+	private FollowAdvisorAdapter adapter = null;
+	private View emptyView = null;
+
+	@SuppressLint("InflateParams")
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.fragment_follow_by_adivisor, null);
+	}
+
+	@Override
+	public void a(View view, Bundle savedInstanceState) {
+		initViews(view);
+	}
+
+	private void initViews(View v) {
+		listView = (ListView) v.findViewById(R.id.follow_by_adivisor_view);
+		// 以下是测试数据情况
+		advisors = getDemoUsers();
+		// 关注的顾问数据列表初始化
+		adapter = new FollowAdvisorAdapter(g(), advisors);
+		listView.setAdapter(adapter);
+
+		emptyView = v.findViewById(R.id.no_data);
+	}
+
+	public static List getDemoUsers() {
+		List advisors = new ArrayList();
+		UserInfo advisor = new UserInfo();
+		advisor.setName("张三");
+		advisor.setLevel("5");
+		advisor.setCount("36");
+		advisor.setAddress("北京 海淀区 中关村");
+		advisors.add(advisor);
+		UserInfo advisor1 = new UserInfo();
+		advisor1.setName("李四");
+		advisor1.setLevel("4");
+		advisor1.setCount("52");
+		advisor1.setAddress("北京 海淀区 中关村");
+		advisors.add(advisor1);
+		UserInfo advisor2 = new UserInfo();
+		advisor2.setName("王五");
+		advisor2.setLevel("3");
+		advisor2.setCount("25");
+		advisor2.setAddress("北京 海淀区 中关村");
+		advisors.add(advisor2);
+		UserInfo advisor3 = new UserInfo();
+		advisor3.setName("赵六");
+		advisor3.setLevel("5");
+		advisor3.setCount("46");
+		advisor3.setAddress("北京 海淀区 中关村");
+		advisors.add(advisor3);
+		return advisors;
+	}
+}

@@ -1,0 +1,20 @@
+package com.ralvovan.fragment;
+
+import com.ralvovan.ui.InterestTagDialog;
+
+class FragmentItem1LoginListener implements InterestTagDialog.TagDialogListener {
+    final FragmentItem1 fragment;
+
+    FragmentItem1LoginListener(FragmentItem1 fragmentItem1) {
+        this.fragment = fragmentItem1;
+    }
+
+    @Override
+    public void onConfirm() {
+        this.fragment.onRefresh(this.fragment.refreshLayout);
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

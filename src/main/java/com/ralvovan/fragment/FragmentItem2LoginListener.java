@@ -1,0 +1,20 @@
+package com.ralvovan.fragment;
+
+import com.ralvovan.ui.InterestTagDialog;
+
+class FragmentItem2LoginListener implements InterestTagDialog.TagDialogListener {
+    final FragmentItem2 fragment;
+
+    FragmentItem2LoginListener(FragmentItem2 fragmentItem2) {
+        this.fragment = fragmentItem2;
+    }
+
+    @Override
+    public void onConfirm() {
+        this.fragment.childFragment.initListeners();
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

@@ -1,0 +1,107 @@
+package com.ralvovan.interaction;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.ralvovan.util.LogUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.HashMap;
+
+import org.apache.http.Header;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+
+/**
+ * 下载任务
+ */
+class DownloadTask implements Runnable {
+    final UpdateManager manager;
+    private final String url;
+
+    DownloadTask(UpdateManager manager, String url) {
+        this.manager = manager;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        try {
+            final HashMap map = new HashMap();
+            map.put("dfda", "dfa");
+            HttpResponse response = new ApiClient().get(manager.activity, url);
+            LogUtils.debug("UpdateManager", "response getStatusCode : ",
+                    response.getStatusLine().getStatusCode());
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                long available = 0;
+                int count = 0;
+                InputStream in = response.getEntity().getContent();
+                File file = UpdateManager.createFile(manager.activity.getFilesDir(), UpdateManager.appName);
+                LogUtils.logHeaders(response.getAllHeaders());
+                // 从响应头读取文件长度
+                if (response != null && response.getAllHeaders() != null) {
+                    for (Header header : response.getAllHeaders()) {
+                        if ("Content-Length".equals(header.getName())) {
+                            try {
+                                available = Long.parseLong(header.getValue());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                available = 0;
+                            }
+                            break;
+                        }
+                    }
+                }
+                FileOutputStream fos = new FileOutputStream(file);
+                byte[] bytes = new byte[1024 * 100];
+                boolean finish = false;
+                int bufSize=0;
+                while (!finish) {
+                    final int len = in.read(bytes, 0, bytes.length);
+                    if (len == -1) {
+                        finish = true;
+                        final Message mes = Message.obtain();
+                        mes.what = 232;
+                        UpdateManager.handler.sendMessage(mes);
+                        break;
+                    }
+                    fos.write(bytes, 0, len);
+                    count += len;
+                    bufSize+=len;
+                    if(len!=0&&bufSize>=bytes.length){
+                        int progress = (int) (((float)count / (float)available) * 100);
+                        LogUtils.debug("UpdateManager", "count: ", count);
+                        LogUtils.debug("UpdateManager", "progress: ", progress);
+                        LogUtils.debug("UpdateManager", "ava: ", available);
+                        bufSize=0;
+                        final Message mes = Message.obtain();
+                        mes.what = 231;
+                        mes.arg1 = progress;
+                        UpdateManager.handler.sendMessage(mes);
+                    }
+                }
+                fos.flush();
+                fos.close();
+                in.close();
+            } else {
+                final Message mes = Message.obtain();
+                mes.what = 233;
+                mes.getData().putString("errorMessage", "下载失败");
+                UpdateManager.handler.sendMessage(mes);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            String errReason = ex.getMessage();
+            if (!TextUtils.isEmpty(errReason)) {
+                final String errorMessage1 = "request server exception reason: "
+                        + errReason;
+            }
+            final Message mes = Message.obtain();
+            mes.what = 233;
+            mes.getData().putString("errorMessage", "下载失败");
+            UpdateManager.handler.sendMessage(mes);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.ralvovan.login;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.ralvovan.R;
+
+class LoginNameWatcher implements TextWatcher {
+    final UserLoginActivity activity;
+
+    LoginNameWatcher(UserLoginActivity userloginactivity) {
+        activity = userloginactivity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        if (activity.nicknameEditText.getText().toString().length() == 0)
+            activity.findViewById(R.id.iv_clean_name).setVisibility(8);
+        else
+            activity.findViewById(R.id.iv_clean_name).setVisibility(0);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+}

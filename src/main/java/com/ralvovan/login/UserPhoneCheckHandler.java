@@ -1,0 +1,48 @@
+package com.ralvovan.login;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ralvovan.util.CommonUtils;
+
+import java.util.HashMap;
+
+class UserPhoneCheckHandler extends Handler {
+	final UserPhoneCheckActivity activity;
+
+	UserPhoneCheckHandler(UserPhoneCheckActivity userphonecheckactivity) {
+		activity = userphonecheckactivity;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		super.handleMessage(message);
+		switch (message.what) {
+		default:
+			break;
+
+		case 200: // '\310'
+		case 201: // '\311'
+		case 202: // '\312'
+			activity.hideLoading();
+			String s = message.getData().getString("errorMessage");
+			activity.showDialog(s);
+			break;
+
+		case 204: // '\314'
+			HashMap hashmap = CommonUtils.getMap(activity.responseCache,
+					"account");
+			activity.uid = CommonUtils.getString(hashmap, "uid");
+			activity.showToast("\u83b7\u53d6\u9a8c\u8bc1\u7801\u6210\u529f");
+			break;
+
+		case 258: // '\u0102'
+			activity.hideLoading();
+			HashMap hashmap1 = CommonUtils.getMap(activity.responseCache,
+					"account");
+			activity.passcode = CommonUtils.getString(hashmap1, "pass_code");
+			activity.openResetPassword();
+			break;
+		}
+	}
+}

@@ -1,0 +1,56 @@
+package com.ralvovan.login;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ralvovan.interaction.SessionRefresher;
+import com.ralvovan.util.CommonUtils;
+import com.ralvovan.storage.UserSession;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+class UserPhoneLoginHandler extends Handler {
+    final UserPhoneLoginActivity activity;
+
+    UserPhoneLoginHandler(UserPhoneLoginActivity userphonelogin) {
+        activity = userphonelogin;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
+        switch (message.what) {
+        default:
+            break;
+
+        case 200: // '\310'
+        case 201: // '\311'
+        case 202: // '\312'
+            activity.hideLoading();
+            String s = message.getData().getString("errorMessage");
+            activity.showDialog(s);
+            break;
+
+        case 257:
+            activity.showToast("\u767b\u5f55\u6210\u529f");
+            ArrayList arraylist = CommonUtils.getArrayList(activity.responseCache, "education_experience_list");
+            HashMap hashmap = CommonUtils.getMap(activity.responseCache, "account");
+            HashMap hashmap1;
+            if(arraylist == null || arraylist.size() == 0 )
+                hashmap1 = null;
+            else
+                hashmap1 = (HashMap)arraylist.get(0);
+            UserSession.saveAccount(hashmap, hashmap1);
+            UserSession.saveLoginData(activity.responseCache);
+            activity.hideLoading();
+            (new SessionRefresher()).refresh();
+            activity.finishWithResult();
+            break;
+
+        case 204:
+            activity.showToast("\u83b7\u53d6\u9a8c\u8bc1\u7801\u6210\u529f");
+            break;
+        }
+    }
+}

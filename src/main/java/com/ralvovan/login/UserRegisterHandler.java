@@ -1,0 +1,36 @@
+package com.ralvovan.login;
+
+import android.os.Handler;
+import android.os.Message;
+
+class UserRegisterHandler extends Handler {
+    final UserRegisterActivity activity;
+
+    UserRegisterHandler(UserRegisterActivity userregisteractivity) {
+        activity = userregisteractivity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+        default:
+            break;
+
+        case 200: // '\310'
+        case 201: // '\311'
+        case 202: // '\312'
+            activity.hideLoading();
+            String s = message.getData().getString("errorMessage");
+            activity.showToast(s);
+            break;
+
+        case 203: // '\313'
+            activity.onAccountReady();
+            break;
+
+        case 204: // '\314'
+            activity.showToast("\u83b7\u53d6\u9a8c\u8bc1\u7801\u6210\u529f");
+            break;
+        }
+    }
+}

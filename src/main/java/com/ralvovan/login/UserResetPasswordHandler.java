@@ -1,0 +1,34 @@
+package com.ralvovan.login;
+
+import android.os.Handler;
+import android.os.Message;
+
+class UserResetPasswordHandler extends Handler {
+	final UserResetPasswordActivity activity;
+
+	UserResetPasswordHandler(UserResetPasswordActivity userresetpasswordactivity) {
+		activity = userresetpasswordactivity;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		super.handleMessage(message);
+		switch (message.what) {
+		default:
+			break;
+
+		case 200: // '\310'
+		case 201: // '\311'
+		case 202: // '\312'
+			activity.hideLoading();
+			String s = message.getData().getString("errorMessage");
+			activity.showDialog(s);
+			break;
+
+		case 259: // '\u0103'
+			activity.hideLoading();
+			activity.gotoFinish();
+			break;
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.ralvovan.pulllayout;
+
+import com.ralvovan.base.BaseActivity;
+
+public abstract class PullLayoutActivity extends BaseActivity {
+
+}

@@ -1,0 +1,82 @@
+package com.ralvovan.school.detail;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ralvovan.R;
+import com.ralvovan.util.CommonUtils;
+
+import java.util.HashMap;
+
+class EnglishCollegeDetailHandler extends Handler {
+
+    final EnglishCollegeDetailActivity activity;
+
+    EnglishCollegeDetailHandler(EnglishCollegeDetailActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 267:// 学校信息加载成功
+                activity.onSchoolLoaded();
+                activity.hideLoading();
+                break;
+
+            case 207:// 获取学校相关问答
+                activity.parseQuestionAndAnswer(msg.obj);
+                activity.bindQuestion();
+                activity.hideLoading();
+                break;
+            case 239:// 查询是否关注
+                HashMap resultMap = CommonUtils.getMap(activity.topicFocusData,
+                        "check_focus");
+                String isFollowed = CommonUtils.getValue(resultMap,
+                        "focus_status");
+                if ("0".equals(isFollowed)) {
+                    activity.followButton.setText("关注");
+                } else {
+                    activity.followButton.setText("已关注");
+                }
+                break;
+
+            case 229:// 关注学校/取消关注
+                HashMap followMap = CommonUtils.getMap(activity.followResult,
+                        "focus_topic");
+                String type = CommonUtils.getValue(followMap, "type");
+                if ("remove".equals(type)) {
+                    activity.followButton.setText("关注");
+                    activity.showToast("取消成功");
+                } else if ("add".equals(type)) {
+                    activity.followButton.setText("已关注");
+                    activity.showToast("关注成功");
+                }
+                activity.hideLoading();
+                break;
+            case 270:
+                activity.showToast(R.string.school_detail_ask_success);
+                activity.hideLoading();
+                break;
+            // 未登录弹出
+            case 195:
+            case 196:
+                activity.hideLoading();
+                String errorMsg = msg.getData().getString("errorMessage");
+                activity.showToast(errorMsg);
+                activity.gotoLogin();
+                break;
+            // 请求数据失败弹出
+            case 200:
+            case 201:
+            case 202:
+                activity.hideLoading();
+                errorMsg = msg.getData().getString("errorMessage");
+                activity.showToast(errorMsg);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.ralvovan.successcase;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ralvovan.entity.SuccessCase;
+
+class AdmissionCaseItemClickListener implements AdapterView.OnItemClickListener {
+    final AdmissionCaseSection section;
+
+    AdmissionCaseItemClickListener(AdmissionCaseSection section) {
+        this.section = section;
+    }
+
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        final SuccessCase profile = (SuccessCase) section.listView.getAdapter().getItem(position);
+        CaseDetailActivity.launch(section.activity, profile.getSchoolId(), profile.getExtraInfo(), String.valueOf(profile.getCountry())
+                + profile.getProject(), false);
+    }
+}

@@ -1,0 +1,18 @@
+package com.ralvovan.successcase;
+
+import android.view.View;
+
+class CaseDetailClickListener implements View.OnClickListener {
+    final CaseDetailActivity.OfferAdapter listener;
+    private final int position;
+
+    CaseDetailClickListener(CaseDetailActivity.OfferAdapter listener,
+                            int position) {
+        this.listener = listener;
+        this.position = position;
+    }
+
+    public void onClick(View v) {
+        CaseDetailActivity.access$600(listener.activity, this.position);
+    }
+}

@@ -1,0 +1,22 @@
+package com.ralvovan.ui;
+
+import com.ralvovan.interaction.ApiRequest;
+import com.ralvovan.storage.UserSession;
+
+class BannerLoadThread extends Thread {
+
+    final BannerManager manager;
+    private final ApiRequest request;
+
+    BannerLoadThread(BannerManager manager, ApiRequest request) {
+        this.manager = manager;
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+        String value = UserSession.getCachedJson("banner_list_cache");
+        request.deliverCachedData(value);
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.ralvovan.ui.abroadplan;
+
+import com.ralvovan.ui.ListDialogHelper;
+
+class AbroadPlanMajorListener implements ListDialogHelper.ListDialogListener {
+    final AbroadPlanIntentActivity activity;
+
+    AbroadPlanMajorListener(AbroadPlanIntentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFinish() {
+    }
+
+    @Override
+    public void onItemSelected(int index, String[] items,
+                               String item) {
+        this.activity.gradeInput.setText(item);
+        this.activity.gradeIndex = (1 + index);
+    }
+}

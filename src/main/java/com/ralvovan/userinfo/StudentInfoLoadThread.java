@@ -1,0 +1,26 @@
+package com.ralvovan.userinfo;
+
+import com.ralvovan.cache.CacheUtils;
+import com.ralvovan.interaction.ApiRequest;
+
+/**
+ * 申请顾问-顾问信息、动态、标签
+ */
+class StudentInfoLoadThread extends Thread
+{
+    final StudentInfoActivity activity;
+
+    private final ApiRequest callback;
+
+    StudentInfoLoadThread(StudentInfoActivity activity, ApiRequest callback)
+    {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run()
+    {
+        callback.handleResponse(CacheUtils.read("counselor_info_cache" + activity.counselorId));
+    }
+}
