@@ -124,9 +124,9 @@ public class AnswerDetailActivity extends BaseActivity implements
 		answer.setAddTime(extras.getString("addTime"));
 		answer.setAgreeCount(extras.getString("agree_count"));
 		UserInfo user = new UserInfo();
-		user.setUid(extras.getString("uid"));
-		user.setUserName(extras.getString("user_name"));
-		user.setAvatarFile(extras.getString("avatar_file"));
+		user.setUserId(extras.getString("uid"));
+		user.setDisplayName(extras.getString("user_name"));
+		user.setAvatarUrl(extras.getString("avatar_file"));
 		answer.setUser(user);
 		question = new Question();
 		question.setId(extras.getString("question_id"));
@@ -139,10 +139,10 @@ public class AnswerDetailActivity extends BaseActivity implements
 			/** 头像配置 */
 			
 			if (answer.getUser() != null) {
-				nameView.setText(answer.getUser().getUserName());
-				String avatar = answer.getUser().getAvatarFile();
+				nameView.setText(answer.getUser().getDisplayName());
+				String avatar = answer.getUser().getAvatarUrl();
 				ImageLoaderHelper.getInstance().display(avatar, avatarView);
-				signatureView.setText(answer.getUser().getSignature());
+				signatureView.setText(answer.getUser().getMotto());
 			}
 			
 			/** 回答配置 */
@@ -283,7 +283,7 @@ public class AnswerDetailActivity extends BaseActivity implements
 	}
 	
 	private void openAuthorProfile() {
-		UserProfileNavigator.open(this, answer.getUser());
+		UserProfileNavigator.openUserInfo(this, answer.getUser());
 	}
 	
 	private void shareAnswer() {
@@ -381,9 +381,9 @@ public class AnswerDetailActivity extends BaseActivity implements
 			questionContent = question.getContent();
 		}
 		if (user != null) {
-			userName = user.getUserName();
-			uid = user.getUid();
-			avatarfile = user.getAvatarFile();
+			userName = user.getDisplayName();
+			uid = user.getUserId();
+			avatarfile = user.getAvatarUrl();
 		}
 		if (answer != null) {
 			answerId = answer.getId();

@@ -129,7 +129,7 @@ public class BrowserShareActivity extends BaseActivity {
 	@JavascriptInterface
 	public String getEvaluate() {
 		if (checkLogin()) {// 判断是否登录
-			return UserSession.getCurrentUser() == null ? "" : UserSession.getCurrentUser().getUserToken();
+			return UserSession.getUserInfo() == null ? "" : UserSession.getUserInfo().getToken();
 		}
 		return "";
 	}

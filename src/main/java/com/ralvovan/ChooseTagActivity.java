@@ -56,12 +56,12 @@ public class ChooseTagActivity extends BaseActivity {
 		ApiRequest request = new ApiRequest(mainHandler);
 		request.setRequestCode(227);
 		request.setCacheKey("hot_topic_cache");
-		request.setResultKey("hot_topics");
+		request.setDataKey("hot_topics");
 		
 		HashMap params = new HashMap();// 参数容器
 		
 		// 有本地缓存时先加载缓存
-		if (withLocalData && UserSession.getCache("hot_topic_cache") != null) {
+		if (withLocalData && UserSession.getString("hot_topic_cache") != null) {
 			new HotTopicsLoader(this, request).start();
 		}
 		ApiClient.postAsync(getApplicationContext(), "http://api.app.example/topic/api/hot_topics/", params, request);

@@ -177,10 +177,10 @@ public class FreeApplyActivity extends BaseActivity {
         if (!checkLogin()) {
             return;
         }
-        if (UserSession.getInstance().isNotStudent()) {
+        if (UserSession.getUserInfo().isFollowedByAdvisor()) {
             showToast(R.string.tip_used_for_student);
         } else {
-            if (TextUtils.isEmpty(UserSession.getInstance().getPhone())) {
+            if (TextUtils.isEmpty(UserSession.getUserInfo().getMobile())) {
                 BindPhoneDialog bindDialog = new BindPhoneDialog(this);
                 bindDialog.setCallback(new LoginCallback(this));
                 bindDialog.showDialog();
@@ -213,15 +213,15 @@ public class FreeApplyActivity extends BaseActivity {
 
         paramsMap.put("qudao_details", "留学申请");
 
-        ApiClient.post(getApplicationContext(), "http://api.app.example/account/api/study_oversea/",
+        ApiClient.postAsync(getApplicationContext(), "http://api.app.example/account/api/study_oversea/",
                 paramsMap, request);
     }
 
     private void refreshPlanResult() {
         if (layoutInput != null) {
-            String country = UserSession.getValue("plan_country");
-            String degree = UserSession.getValue("plan_degree");
-            String year = UserSession.getValue("plan_year");
+            String country = UserSession.getString("plan_country");
+            String degree = UserSession.getString("plan_degree");
+            String year = UserSession.getString("plan_year");
             if (!UserSession.isLoggedIn() || TextUtils.isEmpty(country)
                     || TextUtils.isEmpty(degree) || TextUtils.isEmpty(year)) {
                 layoutInput.setVisibility(View.VISIBLE);
@@ -244,8 +244,8 @@ public class FreeApplyActivity extends BaseActivity {
     }
 
     public static void savePlan(String year, String country, String degree) {
-        UserSession.saveValue("plan_year", year);
-        UserSession.saveValue("plan_country", country);
-        UserSession.saveValue("plan_degree", degree);
+        UserSession.putString("plan_year", year);
+        UserSession.putString("plan_country", country);
+        UserSession.putString("plan_degree", degree);
     }
 }

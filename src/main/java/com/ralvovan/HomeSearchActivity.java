@@ -16,12 +16,12 @@ import com.ralvovan.adapter.QuestionResultAdapter;
 import com.ralvovan.adapter.TopicResultAdapter;
 import com.ralvovan.adapter.UserResultAdapter;
 import com.ralvovan.base.BaseActivity;
-import com.ralvovan.core.ApiRequest;
-import com.ralvovan.core.HttpClient;
+import com.ralvovan.interaction.ApiRequest;
+import com.ralvovan.interaction.ApiClient;
 import com.ralvovan.core.UserProfileDialog;
-import com.ralvovan.dal.Question;
-import com.ralvovan.dal.TopicInfo;
-import com.ralvovan.dal.UserInfo;
+import com.ralvovan.entity.Question;
+import com.ralvovan.entity.TopicInfo;
+import com.ralvovan.entity.UserInfo;
 import com.ralvovan.storage.UserSession;
 import com.ralvovan.util.JsonUtil;
 
@@ -416,7 +416,7 @@ public class HomeSearchActivity extends BaseActivity {
 		params.put("q", inputSearch.getText().toString().trim());
 		params.put("limit", "5");
 
-		HttpClient.send(getApplicationContext(), "http://apitemp.app.example/search/api/search/", params, request);
+		ApiClient.postAsync(getApplicationContext(), "http://apitemp.app.example/search/api/search/", params, request);
 
  	}
 

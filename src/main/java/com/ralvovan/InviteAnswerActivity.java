@@ -122,17 +122,17 @@ public class InviteAnswerActivity extends BaseActivity implements
                 map = CommonUtils.getMap((HashMap) resultArrays.get(i),
                         "detail");
                 user = new UserInfo();
-                user.setUid(CommonUtils.getString((HashMap) resultArrays.get(i),
+                user.setUserId(CommonUtils.getString((HashMap) resultArrays.get(i),
                         "uid"));
-                user.setName(CommonUtils.getString((HashMap) resultArrays.get(i),
+                user.setDisplayName(CommonUtils.getString((HashMap) resultArrays.get(i),
                         "name"));
-                user.setAvatar(CommonUtils.getString(map, "avatar_file"));
-                user.setSignature(CommonUtils.getString(map, "signature"));
+                user.setAvatarUrl(CommonUtils.getString(map, "avatar_file"));
+                user.setMotto(CommonUtils.getString(map, "signature"));
                 user.setAgreeCount(CommonUtils.getString(map, "agree_count"));
                 user.setFansCount(CommonUtils.getString(map, "fans_count"));
                 user.setViewsCount(CommonUtils.getString(map, "views_count"));
                 user.setAnswerCount(CommonUtils.getString(map, "answer_count"));
-                user.setUserType(CommonUtils.getString(map, "user_type"));
+                user.setRelation(CommonUtils.getString(map, "user_type"));
                 users.add(user);
             }
         }
@@ -143,7 +143,7 @@ public class InviteAnswerActivity extends BaseActivity implements
     @Override
     public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
         showLoading();
-        inviteUser(((UserInfo) answerAdapter.getList().get(position)).getUid());
+        inviteUser(((UserInfo) answerAdapter.getList().get(position)).getUserId());
     }
 
     @Override

@@ -23,14 +23,14 @@ import com.ralvovan.storage.UserSession;
 import com.ralvovan.adapter.ViewPagerAdapter;
 import com.ralvovan.base.BaseActivity;
 import com.ralvovan.base.BaseFragment;
-import com.ralvovan.common.ApiRequest;
+import com.ralvovan.interaction.ApiRequest;
 import com.ralvovan.common.AppUpdateManager;
-import com.ralvovan.common.HttpClient;
+import com.ralvovan.interaction.ApiClient;
 import com.ralvovan.common.ImageLoader;
 import com.ralvovan.common.UserProfileDialog;
-import com.ralvovan.dal.Answer;
-import com.ralvovan.dal.Question;
-import com.ralvovan.dal.UserInfo;
+import com.ralvovan.entity.Answer;
+import com.ralvovan.entity.Question;
+import com.ralvovan.entity.UserInfo;
 import com.ralvovan.login.LoginDialog;
 import com.ralvovan.fragment.AbroadPlanFragment;
 import com.ralvovan.fragment.CommunityFragment;
@@ -83,13 +83,13 @@ public class MainAcitity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initBaseConfig();
-		showStartView = UserSession.isFirstStart();
+		showStartView = UserSession.isShowGuide();
 		if (savedInstanceState != null) {
 			selectedMenuId = savedInstanceState.getInt("id", -1);
 		}
 		if (showStartView) {
 			showStartView = false;
-			UserSession.setFirstStart(showStartView);
+			UserSession.setShowGuide(showStartView);
 			showStartPages();
 		} else {
 			initMainView();
@@ -108,7 +108,7 @@ public class MainAcitity extends BaseActivity{
 
 	private void updateMyQuestionMenu() {
 		if (findViewById(R.id.menu_my_question) != null) {
-			if (UserSession.isLogin() && UserSession.getUserInfo().isCounselor()) {
+			if (UserSession.isLoggedIn() && UserSession.getUserInfo().isFollowedByAdvisor()) {
 				findViewById(R.id.menu_my_question).setVisibility(View.GONE);
 				findViewById(R.id.my_question_devider)
 						.setVisibility(View.GONE);
@@ -182,14 +182,14 @@ public class MainAcitity extends BaseActivity{
 	final void refreshUserHead() {
 		Bitmap defaultHead = BitmapFactory.decodeResource(this.getResources(), R.drawable.user_head);
 		Bitmap defaultFirstPageHead = BitmapFactory.decodeResource(this.getResources(), R.drawable.default_head_src_first_page);
-		if (UserSession.isLogin() && userInfo != null) {
-			userNameView.setText(userInfo.getUserName());
-			ImageLoader.getInstance().displayImage(userInfo.getAvatar(), headImageView);
-			ImageLoader.getInstance().displayImage(userInfo.getAvatar(),
+		if (UserSession.isLoggedIn() && userInfo != null) {
+			userNameView.setText(userInfo.getDisplayName());
+			ImageLoader.getInstance().displayImage(userInfo.getAvatarUrl(), headImageView);
+			ImageLoader.getInstance().displayImage(userInfo.getAvatarUrl(),
 					((FirstPageFragment) fragments[0]).getHeadImage(), R.drawable.default_head_src_first_page);
-			ImageLoader.getInstance().displayImage(userInfo.getAvatar(),
+			ImageLoader.getInstance().displayImage(userInfo.getAvatarUrl(),
 					((CommunityFragment) fragments[1]).getHeadImage(), R.drawable.default_head_src_first_page);
-			ImageLoader.getInstance().displayImage(userInfo.getAvatar(),
+			ImageLoader.getInstance().displayImage(userInfo.getAvatarUrl(),
 					((AbroadPlanFragment) fragments[2]).getHeadImage(), R.drawable.default_head_src_first_page);
 		} else {
 			userNameView.setText(R.string.no_login);
@@ -308,8 +308,8 @@ public class MainAcitity extends BaseActivity{
 					MainAcitity.this,
 					"click_QA");
 			if (TextUtils.isEmpty(LoginDialog.getSavedAccount())
-					&& (!UserSession.isLogin() || !UserSession.getUserInfo()
-							.isCounselor())) {
+					&& (!UserSession.isLoggedIn() || !UserSession.getUserInfo()
+							.isFollowedByAdvisor())) {
 				LoginDialog loginDialog = new LoginDialog(this);
 				loginDialog.setCallback(new LoginCallback(this, id));
 				loginDialog.show();
@@ -421,7 +421,7 @@ public class MainAcitity extends BaseActivity{
 	}
 
 	final void requestProfile() {
-		if (UserSession.isLogin()) {
+		if (UserSession.isLoggedIn()) {
 			if (requestParams == null) {
 				requestParams = new HashMap();
 			} else {
@@ -431,8 +431,8 @@ public class MainAcitity extends BaseActivity{
 					requestParams);
 			request.setRequestCode(240);
 			HashMap params = new HashMap();
-			params.put("uid", userInfo.getUid());
-			HttpClient.post(getApplicationContext(),
+			params.put("uid", userInfo.getUserId());
+			ApiClient.postAsync(getApplicationContext(),
 					"http://api.example/account/api/get_profile/", params, request);
 		}
 	}
@@ -468,7 +468,7 @@ public class MainAcitity extends BaseActivity{
 	protected void onResume() {
 		initBaseConfig();
 		updateMyQuestionMenu();
-		if (UserSession.isLogin()) {
+		if (UserSession.isLoggedIn()) {
 			userInfo = UserSession.getUserInfo();
 		} else {
 			userInfo = null;

@@ -149,7 +149,7 @@ public class QuestionDetailActivity extends BaseActivity implements PullToRefres
                 responseData = new HashMap();
             }
             ApiRequest request = new ApiRequest(mainHandler, responseData);
-            request.setWhat(208);
+            request.setRequestCode(208);
             HashMap params = new HashMap();
             params.put("id", questionId);
             params.put("page", String.valueOf(page));
@@ -169,7 +169,7 @@ public class QuestionDetailActivity extends BaseActivity implements PullToRefres
                 followResponse = new HashMap();
             }
             ApiRequest request = new ApiRequest(mainHandler, followResponse);
-            request.setWhat(210);
+            request.setRequestCode(210);
             HashMap params = new HashMap();
             params.put("question_id", question.getId());
             ApiClient.postAsync(getApplicationContext(), "http://api.service.example/question/api/focus/", params, request);
@@ -180,7 +180,7 @@ public class QuestionDetailActivity extends BaseActivity implements PullToRefres
         if (page == 1) {
             HashMap questionMap = CommonUtils.getMap(responseData, "question_info");
             question = QuestionParser.parseQuestion(questionMap);
-            UserInfo userInfo = UserInfoParser.parse(CommonUtils.getMap(questionMap,
+            UserInfo userInfo = UserInfoParser.parseUserInfo(CommonUtils.getMap(questionMap,
                     "user_info"));
             question.setUserInfo(userInfo);
             titleView.setText(question.getTitle());
@@ -204,7 +204,7 @@ public class QuestionDetailActivity extends BaseActivity implements PullToRefres
                 HashMap answerMap = (HashMap) localIterator.next();
                 Answer answer = AnswerParser.parse(answerMap);
 
-                answer.setUserInfo(UserInfoParser.parse(answerMap));
+                answer.setUserInfo(UserInfoParser.parseUserInfo(answerMap));
                 ArrayList commentData = CommonUtils.getArrayList(
                                 answerMap, "answer_comment");
                 if (commentData != null && !commentData.isEmpty()) {

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.ralvovan.common.UserSession;
+import com.ralvovan.storage.UserSession;
 import com.ralvovan.adapter.HotShareAdapter;
 import com.ralvovan.adapter.OldShareAdapter;
 import com.ralvovan.base.BaseActivity;
@@ -95,7 +95,7 @@ public class SourceShareActivity extends BaseActivity implements PullToRefreshLa
         }
         responseData.clear();
         ApiRequest request = new ApiRequest(mainHandler, responseData);
-        request.setWhat(261);
+        request.setRequestCode(261);
         request.setCacheKey("activity_list_cache");
         HashMap params = new HashMap();
         params.put("page", String.valueOf(page));

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.ralvovan.common.UserSession;
+import com.ralvovan.storage.UserSession;
 import com.ralvovan.adapter.ViewPagerAdapter;
 import com.ralvovan.base.BaseActivity;
 import com.ralvovan.interaction.UpdateManager;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.b.a.b;
-import com.ralvovan.account.UserSession;
+import com.ralvovan.storage.UserSession;
 import com.ralvovan.adapter.QuestionAdapter;
 import com.ralvovan.entity.QuestionAnswer;
 import com.ralvovan.entity.TopicInfo;

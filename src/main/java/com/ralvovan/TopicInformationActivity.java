@@ -192,7 +192,7 @@ public class TopicInformationActivity extends BaseActivity implements
 			for (HashMap row : (ArrayList<HashMap>) temp) {
 				question = QuestionParser.parseQuestion(row);
 
-				question.setUser(UserInfoParser.parse(CommonUtils.getMap(row,
+				question.setUser(UserInfoParser.parseUserInfo(CommonUtils.getMap(row,
 						"question_users")));
 				questions.add(question);
 				answer = null;
@@ -202,7 +202,7 @@ public class TopicInformationActivity extends BaseActivity implements
 							.get("answer_info"));
 					answer = AnswerParser.parseAnswer(answerInfo);
 					if (CommonUtils.hasValue(answerInfo, "user_info")) {
-						answer.setUser(UserInfoParser.parse(CommonUtils
+						answer.setUser(UserInfoParser.parseUserInfo(CommonUtils
 								.toHashMap(answerInfo.get("user_info"))));
 					}
 					answer.setAddTime(CommonUtils.getString(answerInfo,

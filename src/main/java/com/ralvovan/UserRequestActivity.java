@@ -13,7 +13,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ralvovan.account.UserSession;
+import com.ralvovan.storage.UserSession;
 import com.ralvovan.base.App;
 import com.ralvovan.base.BaseActivity;
 import com.ralvovan.counselor.ChooseTeacherActivity;
@@ -150,7 +150,7 @@ public class UserRequestActivity extends BaseActivity {
 
 		if (checkLogin()) {
 			if (UserSession.isLoggedIn()
-					&& UserSession.getUser().isCounselor()) {
+					&& UserSession.getUserInfo().isFollowedByAdvisor()) {
 				showToast("顾问不能提问");
 			} else {
 				if (contentInput.getText().length() < 5) {
@@ -171,8 +171,8 @@ public class UserRequestActivity extends BaseActivity {
 		BaseActivity topActivity = App.getInstance().getTopActivity();
 		com.b.a.b.a(topActivity, "click_ask");
 		if (UserSession.isLoggedIn()
-				&& UserSession.getUser() != null
-				&& UserSession.getUser().isCounselor()) {
+				&& UserSession.getUserInfo() != null
+				&& UserSession.getUserInfo().isFollowedByAdvisor()) {
 			topActivity.showToast("顾问不能提问");
 			return false;
 		} else {

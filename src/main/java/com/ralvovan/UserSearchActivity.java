@@ -15,12 +15,12 @@ import com.ralvovan.adapter.QuestionResultAdapter;
 import com.ralvovan.adapter.TopicResultAdapter;
 import com.ralvovan.adapter.UserResultAdapter;
 import com.ralvovan.base.BaseActivity;
-import com.ralvovan.common.ApiRequest;
-import com.ralvovan.common.HttpClient;
+import com.ralvovan.interaction.ApiRequest;
+import com.ralvovan.interaction.ApiClient;
 import com.ralvovan.common.UserProfileDialog;
-import com.ralvovan.dal.Question;
-import com.ralvovan.dal.TopicInfo;
-import com.ralvovan.dal.UserInfo;
+import com.ralvovan.entity.Question;
+import com.ralvovan.entity.TopicInfo;
+import com.ralvovan.entity.UserInfo;
 import com.ralvovan.util.JsonUtil;
 
 import java.util.ArrayList;
@@ -206,7 +206,7 @@ public class UserSearchActivity extends BaseActivity {
 		HashMap params = new HashMap();
 		params.put("q", searchInput.getText().toString().trim());
 		params.put("limit", "5");
-		HttpClient.post(getApplicationContext(),
+		ApiClient.postAsync(getApplicationContext(),
 				"http://api.example/search/api/search/", params, request);
 	}
 }

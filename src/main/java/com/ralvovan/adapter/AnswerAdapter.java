@@ -76,15 +76,15 @@ public class AnswerAdapter extends PullLayoutAdapter
         }
         else
         {
-            LogUtils.logPosition("#####", position);
+            LogUtils.log("#####", position);
             convertView.setVisibility(View.VISIBLE);
             
             if(answer.getUser() != null)
             {
-                holder.userNameText.setText(answer.getUser().getName());
-                String url = answer.getUser().getLogo();
+                holder.userNameText.setText(answer.getUser().getDisplayName());
+                String url = answer.getUser().getAvatarUrl();
                 ImageLoaderHelper.getInstance().displayImage(url, holder.logoImage);
-                holder.signatureText.setText(answer.getUser().getSignature());
+                holder.signatureText.setText(answer.getUser().getMotto());
                 
                 UserClickListener userClickListener = new UserClickListener(activity, answer);
                 holder.logoImage.setOnClickListener(userClickListener);

@@ -74,9 +74,9 @@ public class CounselorAdapter extends BaseAdapter {
 
         final UserInfo counselor = (UserInfo) counselors.get(position);
 
-        holder.nameText.setText(counselor.getName());
-        holder.workYearText.setText(counselor.getWorkYears());
-        holder.helpCountText.setText(counselor.getHelpedStudentCount());
+        holder.nameText.setText(counselor.getDisplayName());
+        holder.workYearText.setText(counselor.getServiceYears());
+        holder.helpCountText.setText(counselor.getOfferCount());
         holder.addressText.setText(counselor.getAddress());
 
         // 预约顾问

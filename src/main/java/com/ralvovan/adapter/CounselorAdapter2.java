@@ -45,16 +45,16 @@ public class CounselorAdapter2 extends PullLayoutAdapter {
 			holder = (CounselorViewHolder) convertView.getTag();
 		}
 		UserInfo couselor = (UserInfo) getItem(position);
-		String name = couselor.getName();
-		String avatar_url = couselor.getAvatar();
+		String name = couselor.getDisplayName();
+		String avatar_url = couselor.getAvatarUrl();
 		holder.name.setText(name);
-		holder.workYears.setText(couselor.getWorkYears());
-		holder.helpedStudents.setText(couselor.getHelpedStudentCount());
+		holder.workYears.setText(couselor.getServiceYears());
+		holder.helpedStudents.setText(couselor.getOfferCount());
 		holder.address.setText(couselor.getAddress());
 
 		if (couselor != null)
 			ImageLoaderHelper.getInstance().displayImage(avatar_url, holder.avatar);
-		if (!TextUtils.isEmpty(couselor.getCertification())) {
+		if (!TextUtils.isEmpty(couselor.getQualificationUrl())) {
 			holder.certification.setVisibility(View.VISIBLE);
 		} else {
 			holder.certification.setVisibility(View.GONE);

@@ -186,24 +186,24 @@ public class FeedAdapter extends BaseAdapter {
 			String headerUrl = null;
 			if (hasAnswer || answer.getUser() == null) {
 				if (question.getUser() != null) {
-					headerUrl = question.getUser().getAvatar();
+					headerUrl = question.getUser().getAvatarUrl();
 				}
 			} else {
-				headerUrl = answer.getUser().getAvatar();
+				headerUrl = answer.getUser().getAvatarUrl();
 			}
 			holder.questionTitle.setText(question.getTitle());
 			holder.answerContent.setText(answer.getContent());
 			holder.agreeCount.setText(answer.getAgreeCount());
 			String u_name;
 			if (hasAnswer) {
-				u_name = question.getUser().getName() + "   提出了问题";
+				u_name = question.getUser().getDisplayName() + "   提出了问题";
 				holder.answerView.setVisibility(View.GONE);
 				if (users.size() > j)
 					users.remove(j);
 				users.add(j, question.getUser());
 				holder.time.setText(question.getTime());
 			} else {
-				u_name = answer.getUser().getName() + "   回答了该问题";
+				u_name = answer.getUser().getDisplayName() + "   回答了该问题";
 				holder.answerView.setVisibility(View.VISIBLE);
 				if (users.size() > j)
 					users.remove(j);

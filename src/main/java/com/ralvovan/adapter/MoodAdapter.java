@@ -86,10 +86,10 @@ public class MoodAdapter extends BaseListAdapter {
 		Mood mood = (Mood)this.getItem(position);
 		convertView.setVisibility(View.VISIBLE);
 		if (mood.getUser() != null) {
-			holder.nameView.setText(mood.getUser().getName());
+			holder.nameView.setText(mood.getUser().getDisplayName());
 			String avatarUrl = mood.getUser().getAvatarUrl();
 			ImageLoaderHelper.getInstance().display(avatarUrl, holder.logoView);
-			holder.signatureView.setText(mood.getUser().getSignature());
+			holder.signatureView.setText(mood.getUser().getMotto());
 			holder.logoView.setOnClickListener(new MoodAuthorClickListener(this, activity, mood));
 		}
 

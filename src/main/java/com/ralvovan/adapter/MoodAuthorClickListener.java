@@ -19,6 +19,6 @@ class MoodAuthorClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		UserProfileNavigator.open(this.context, this.mood.getUser());
+		UserProfileNavigator.openUserInfo(this.context, this.mood.getUser());
 	}
 }

@@ -51,15 +51,15 @@ public class QuestionAdapter extends PullLayoutAdapter {
 		Answer answer = item.getAnswer();
 		UserInfo user = item.getUser();
 
-		String uurl = user.getAvatar();
+		String uurl = user.getAvatarUrl();
 
 		holder.questionTitle.setText(question.getTitle());
 		String text;
 		if (item.isQuestion()) {
-			text = user.getName() + "   提出了问题";
+			text = user.getDisplayName() + "   提出了问题";
 			holder.answerView.setVisibility(View.GONE);
 		} else {
-			text = user.getName() + "   回答了该问题";
+			text = user.getDisplayName() + "   回答了该问题";
 			holder.answerView.setVisibility(View.VISIBLE);
 			holder.answerContent.setText((answer.getContent()));
 			holder.agreeCount.setText((answer.getAgreeCount()));

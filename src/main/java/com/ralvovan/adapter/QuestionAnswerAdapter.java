@@ -62,8 +62,8 @@ public class QuestionAnswerAdapter extends BaseListAdapter {
 		final UserInfo user = questionAnswer.getUser();
 		String avatarUrl = user != null ? user.getAvatarUrl() : null;
 		holder.questionTitleView.setText(question.getTitle());
-		holder.nameView.setText(user.getName());
-		holder.signatureView.setText(user.getSignature());
+		holder.nameView.setText(user.getDisplayName());
+		holder.signatureView.setText(user.getMotto());
 		
 		ImageLoaderHelper.getInstance().display(avatarUrl, holder.headView);
 		

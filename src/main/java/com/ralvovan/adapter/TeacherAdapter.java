@@ -56,10 +56,10 @@ public class TeacherAdapter extends PullLayoutAdapter {
 
         UserInfo teacher = (UserInfo) getItem(position);
 
-        holder.nameText.setText(teacher.getName());
+        holder.nameText.setText(teacher.getDisplayName());
         holder.honorText.setText(teacher.getHonor());
-        holder.zanText.setText(teacher.getLikeCount());
-        holder.visitCountText.setText(teacher.getVisitCount());
+        holder.zanText.setText(teacher.getAgreeCount());
+        holder.visitCountText.setText(teacher.getViewsCount());
         holder.answerNameText.setText(teacher.getAnswerName());
 
         if (null != teacher) {

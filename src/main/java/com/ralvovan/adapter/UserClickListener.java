@@ -21,6 +21,6 @@ class UserClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        UserProfileNavigator.navigate(context, answer.getUser());
+        UserProfileNavigator.openUserInfo(context, answer.getUser());
     }
 }

@@ -60,7 +60,7 @@ public class ApplicationSummaryActivity extends BaseActivity {
         HashMap args = new HashMap();
         args.put("page", String.valueOf(page));
         ApiRequest request = new ApiRequest(mainHandler, params);
-        request.setWhat(265);
+        request.setRequestCode(265);
         ApiClient.postSignedAsync(getApplicationContext(), "http://api.app.example/question/api/get_article_pages/", args, request);
     }
 

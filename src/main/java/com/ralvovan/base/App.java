@@ -3,10 +3,10 @@ package com.ralvovan.base;
 import android.app.Application;
 import android.app.NotificationManager;
 
-import com.a.a.a.a.b.c;
-import com.a.a.b.a.g;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.igexin.sdk.PushManager;
 import com.ralvovan.R;
 import com.ralvovan.interaction.ApiClient;
@@ -71,14 +71,14 @@ public class App extends Application {
     }
 
     public static void initImageLoader() {
-        e_2.a_2 builder = new e_2.a_2(App.getInstance());
-        builder.a(3);
-        builder.a();
-        builder.a(new c());
-        builder.b(50 * 1024 * 1024);
-        builder.a(g.LIFO);
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(App.getInstance());
+        builder.threadPriority(3);
+        builder.denyCacheImageMultipleSizesInMemory();
+        builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        builder.diskCacheSize(50 * 1024 * 1024);
+        builder.tasksProcessingOrder(QueueProcessingType.LIFO);
 
-        d_2.a().a(builder.b());
+        ImageLoader.getInstance().init(builder.build());
     }
 
 }

@@ -84,7 +84,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
     public boolean checkLogin() {
         boolean isLogin = false;
-        if (!UserSession.isLogin()) {
+        if (!UserSession.isLoggedIn()) {
             gotoLogin();
         } else {
             isLogin = true;
@@ -264,7 +264,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
     protected void onReceiveIntent(Intent intent) {
         if (intent != null) {
-            LogUtils.info(className, "onReceive", intent.getAction());
+            LogUtils.log(className, "onReceive", intent.getAction());
             NotificationFactory.createFromBundle(intent.getExtras()).show();
         }
     }

@@ -20,8 +20,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener,
 	protected Handler handler = null;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -29,12 +29,12 @@ public class BaseFragment extends Fragment implements View.OnClickListener,
 	};
 
 	protected boolean checkLogin() {
-		return ((BaseActivity) h()).checkLogin();
+		return ((BaseActivity) getActivity()).checkLogin();
 	}
 
 	public void showLoading() {
 		if (progressDialog == null) {
-			progressDialog = CommonUtils.createProgressDialog(h());
+			progressDialog = CommonUtils.createProgressDialog(getActivity());
 		}
 		hideLoading();
 		progressDialog.setMessage("loading");
@@ -63,7 +63,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void r() {
+	public void onDestroy() {
 		if (progressDialog != null) {
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
@@ -79,7 +79,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener,
 		if (handler != null) {
 			handler.removeCallbacks(null);
 		}
-		super.r();
+		super.onDestroy();
 	}
 
 	@Override

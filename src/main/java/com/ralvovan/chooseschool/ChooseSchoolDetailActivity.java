@@ -129,7 +129,7 @@ public class ChooseSchoolDetailActivity extends BaseActivity {
 	}
 
 	private void openCounselorProfile() {
-		UserProfileNavigator.openProfile(ChooseSchoolDetailActivity.this, advisorInfo);
+		UserProfileNavigator.openUserInfo(ChooseSchoolDetailActivity.this, advisorInfo);
 	}
 
 	private void orderConsult() {
@@ -148,7 +148,7 @@ public class ChooseSchoolDetailActivity extends BaseActivity {
 		}
 
 		ApiRequest request = new ApiRequest(mainHandler, experienceData);
-		request.setMessageType(268);
+		request.setRequestCode(268);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", experience.getId());
 		ApiClient.postSignedAsync(getApplicationContext(),
@@ -254,7 +254,7 @@ public class ChooseSchoolDetailActivity extends BaseActivity {
 		HashMap aInfoData =
 				CommonUtils.getMap(experienceData, "advisor_info");
 
-		advisorInfo = UserInfoParser.parse(aInfoData);
+		advisorInfo = UserInfoParser.parseUserInfo(aInfoData);
 	}
 
 	final void refreshViews() {
@@ -300,13 +300,13 @@ public class ChooseSchoolDetailActivity extends BaseActivity {
 	private void fillAdvisorViews() {
 		UserInfo advisorInfo = this.advisorInfo;
 
-		counselorNameText.setText(advisorInfo.getName());
+		counselorNameText.setText(advisorInfo.getDisplayName());
 		counselorAddressText.setText(advisorInfo.getAddress());
 		ImageLoaderHelper.getInstance().displayImage(advisorInfo.getAvatarUrl(),
 				counselorHeadImage);
 
-		counselorWorkYearText.setText(advisorInfo.getWorkYears());
-		counselorHelpNumText.setText(advisorInfo.getHelpedStudentCount());
+		counselorWorkYearText.setText(advisorInfo.getServiceYears());
+		counselorHelpNumText.setText(advisorInfo.getOfferCount());
 	}
 
 	private void shareCase() {

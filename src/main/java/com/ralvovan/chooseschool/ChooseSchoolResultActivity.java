@@ -148,13 +148,13 @@ public class ChooseSchoolResultActivity extends BaseActivity {
                 //解析顾问信息
                 UserInfo userInfo = new UserInfo();
                 HashMap advisorInfo = CommonUtils.getMap(resultMap, "advisor_info");
-                userInfo.setName(CommonUtils.getString(advisorInfo, "first_name") + CommonUtils.getString(advisorInfo, "last_name"));
+                userInfo.setDisplayName(CommonUtils.getString(advisorInfo, "first_name") + CommonUtils.getString(advisorInfo, "last_name"));
                 userInfo.setAddress(CommonUtils.getString(advisorInfo, "address_province") + " "
                         + CommonUtils.getString(advisorInfo, "address_city") + " "
                         + CommonUtils.getString(advisorInfo, "address_district"));
                 userInfo.setServiceYears(CommonUtils.getString(advisorInfo, "service_years"));
                 userInfo.setOfferCount(CommonUtils.getString(advisorInfo, "offer_count"));
-                userInfo.setAvatar(CommonUtils.getString(advisorInfo, "avatar_file"));
+                userInfo.setAvatarUrl(CommonUtils.getString(advisorInfo, "avatar_file"));
                 counselorInfoList.add(userInfo);
             }
         }
@@ -197,13 +197,13 @@ public class ChooseSchoolResultActivity extends BaseActivity {
     private void showCounselorInfo(int position) {
         UserInfo userInfo = (UserInfo) counselorInfoList.get(position - 1);
         selectedUid = CommonUtils.getString((HashMap) resultMapList.get(position - 1), "uid");
-        String imagePath = userInfo.getAvatar();
+        String imagePath = userInfo.getAvatarUrl();
         ImageLoaderHelper.getInstance().display(imagePath,counselorHeadView);
-        if(!TextUtils.isEmpty(userInfo.getName())){
-            counselorNameView.setText(userInfo.getName());
+        if(!TextUtils.isEmpty(userInfo.getDisplayName())){
+            counselorNameView.setText(userInfo.getDisplayName());
         }
-        if(!TextUtils.isEmpty(userInfo.getWorkYears())){
-            counselorWorkYearView.setText(userInfo.getWorkYears());
+        if(!TextUtils.isEmpty(userInfo.getServiceYears())){
+            counselorWorkYearView.setText(userInfo.getServiceYears());
         }
         if (!TextUtils.isEmpty(userInfo.getAddress())){
             counselorAddressView.setText(userInfo.getAddress());

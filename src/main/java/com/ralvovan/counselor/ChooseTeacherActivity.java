@@ -92,8 +92,8 @@ public class ChooseTeacherActivity extends BaseActivity implements PullToRefresh
  
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		selectedUserName = ((UserInfo)adapter.getData().get(position)).getUserName();
-		selectedUid = ((UserInfo)adapter.getData().get(position)).getUid();
+		selectedUserName = ((UserInfo)adapter.getData().get(position)).getDisplayName();
+		selectedUid = ((UserInfo)adapter.getData().get(position)).getUserId();
 		returnSelectedTeacher();
 	}
 	
@@ -116,7 +116,7 @@ public class ChooseTeacherActivity extends BaseActivity implements PullToRefresh
 	}
 
 	final void parseTeachers(){
-		teachers = UserInfoParser.parse(CommonUtils.getList(cache, "search_advisor"));
+		teachers = UserInfoParser.parseUserList(CommonUtils.getList(cache, "search_advisor"));
 		showTeachers(teachers);
 	}
 
@@ -126,7 +126,7 @@ public class ChooseTeacherActivity extends BaseActivity implements PullToRefresh
 			try {
 				data = (ArrayList) value;
 			} catch (Exception e) {
-				LogUtils.error(className, e);
+				LogUtils.log(className, e);
 			}
 			if (page == 1) {
 				if (data == null || data.size() == 0) {

@@ -77,7 +77,7 @@ public class CounselorInfoActivity extends BaseActivity {
 			loadAdvisorInfo(false);
 			break;
 		case 103:
-            UserSession.put("chat_person_id_aaaa", null);
+            UserSession.putString("chat_person_id_aaaa", null);
             break;
 
 		}
@@ -101,8 +101,8 @@ public class CounselorInfoActivity extends BaseActivity {
 		Bundle b = getIntent().getExtras();
 		name = b.getString("name");
 		advisorId = b.getString("id");
-		advisor.setUserName(name);
-		advisor.setUid(advisorId);
+		advisor.setDisplayName(name);
+		advisor.setUserId(advisorId);
 		
 		titleView.setText(name);
 		manager = new UserProfileNavigator(this, advisor);
@@ -143,7 +143,7 @@ public class CounselorInfoActivity extends BaseActivity {
 		request.setCacheKey("counselor_info_cache" + advisorId);
 		// show the cached profile first while the fresh one is loading
 		if(isLocal)
-			if(UserSession.get("counselor_info_cache" + advisorId)!=null){
+			if(UserSession.getString("counselor_info_cache" + advisorId)!=null){
 				new CounselorInfoLoadThread(this, request).start();
 			}
 		HashMap params = new HashMap();
@@ -321,7 +321,7 @@ public class CounselorInfoActivity extends BaseActivity {
 			} else {
 				introduceView.setText(CommonUtils.getString(brand,
 						"personal_description"));
-				advisor.setDescription(CommonUtils.getString(brand, "personal_description"));
+				advisor.setIntroduction(CommonUtils.getString(brand, "personal_description"));
 			}
 		}
 	}
@@ -382,7 +382,7 @@ public class CounselorInfoActivity extends BaseActivity {
 	@Override
 	public void onFollowStateChanged() {
 		advisor = manager.getUser();
-		if (advisor.isFollowed()) {
+		if (advisor.isVerified()) {
 			showToast("关注成功");
 			setFollowButton(true);
 		} else {
@@ -461,8 +461,8 @@ public class CounselorInfoActivity extends BaseActivity {
 	}
 	
 	private void share(){
-		ShareUtil.share((TextUtils.isEmpty(countryName)?"":countryName)+"留学顾问"+advisor.getUserName(),
-				advisor.getDescription(), ShareLinkBuilder.buildCounselorUrl(advisorId));
+		ShareUtil.share((TextUtils.isEmpty(countryName)?"":countryName)+"留学顾问"+advisor.getDisplayName(),
+				advisor.getIntroduction(), ShareLinkBuilder.buildCounselorUrl(advisorId));
 	}
 	private String certificationUrl = null;
 	private void showCertification() {
@@ -488,9 +488,9 @@ public class CounselorInfoActivity extends BaseActivity {
     private void reserve(){
         com.b.a.b.a(this, "click_reserve");
         if(UserSession.isLoggedIn()){
-        	if(UserSession.getUser().isAdvisor()){
+        	if(UserSession.getUserInfo().isFollowedByAdvisor()){
         		showToast("您是顾问，无法预约");
-        	}else if(TextUtils.isEmpty(UserSession.getUser().getPhone())){
+        	}else if(TextUtils.isEmpty(UserSession.getUserInfo().getMobile())){
         		BindPhoneDialog dialog = new BindPhoneDialog(this);
         		dialog.setListener(new CounselorInfoCallback(this));
     			dialog.show();

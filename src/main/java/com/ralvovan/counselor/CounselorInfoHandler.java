@@ -3,7 +3,7 @@ package com.ralvovan.counselor;
 import android.os.Handler;
 import android.os.Message;
 
-import com.ralvovan.app.UserSession;
+import com.ralvovan.storage.UserSession;
 import com.ralvovan.entity.UserInfo;
 
 class CounselorInfoHandler extends Handler {
@@ -25,8 +25,8 @@ class CounselorInfoHandler extends Handler {
 		case 235:
 			activity.hideLoading();
 			if (UserSession.isLoggedIn() && activity.userPhone != null) {
-				UserInfo userInfo = UserSession.getUser();
-				userInfo.setPhone(activity.userPhone);
+				UserInfo userInfo = UserSession.getUserInfo();
+				userInfo.setMobile(activity.userPhone);
 			}
 			activity.showReserveSuccess();
 			break;

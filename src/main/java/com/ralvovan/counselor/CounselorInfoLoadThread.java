@@ -1,6 +1,6 @@
 package com.ralvovan.counselor;
 
-import com.ralvovan.app.UserSession;
+import com.ralvovan.storage.UserSession;
 import com.ralvovan.interaction.ApiRequest;
 
 /**
@@ -17,7 +17,7 @@ class CounselorInfoLoadThread extends Thread {
 	
 	@Override
 	public void run() {
-		request.deliverCache(UserSession.loadCache(
+		request.deliverCache(UserSession.getString(
 				"counselor_info_cache" + activity.advisorId));
 	}
 	

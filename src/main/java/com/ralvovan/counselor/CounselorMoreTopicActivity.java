@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import com.ralvovan.R;
 import com.ralvovan.TopicActivity;
 import com.ralvovan.adapter.SearchTopicAdapter;
-import com.ralvovan.app.UserSession;
+import com.ralvovan.storage.UserSession;
 import com.ralvovan.entity.TopicInfo;
 import com.ralvovan.list.PullRefreshTempleteActivity;
 
@@ -24,8 +24,8 @@ public class CounselorMoreTopicActivity extends PullRefreshTempleteActivity {
 		super.onCreate(savedInstanceState);
 		userId = getIntent().getExtras().getString("id");
 		
-		if (UserSession.getUser() != null 
-				&& userId.equalsIgnoreCase(UserSession.getUser().getUid())) {
+		if (UserSession.getUserInfo() != null 
+				&& userId.equalsIgnoreCase(UserSession.getUserInfo().getUserId())) {
 			titleView.setText(getResources().getString(R.string.mytopic));
 		}
 	}

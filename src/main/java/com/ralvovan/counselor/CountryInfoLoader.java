@@ -17,6 +17,6 @@ class CountryInfoLoader extends Thread {
 
 	@Override
 	public void run() {
-		request.setCache(UserSession.getCache("country_info_cache"));
+		request.deliverCache(UserSession.getString("country_info_cache"));
 	}
 }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.ralvovan.R;
 import com.ralvovan.adapter.CounselorAdapter2;
 import com.ralvovan.app.RankDataProvider;
-import com.ralvovan.app.UserSession;
+import com.ralvovan.storage.UserSession;
 import com.ralvovan.base.BaseActivity;
 import com.ralvovan.entity.TextEntity;
 import com.ralvovan.entity.UserInfo;
@@ -166,7 +166,7 @@ public class SearchCounselorActivity extends BaseActivity implements
 				if (advisors == null || advisors.size() == 0) {
 					showToast(R.string.no_more);
 				} else {
-					UserInfo.appendList(counselors, parseAdvisors(advisors));
+					UserInfo.appendUsers(counselors, parseAdvisors(advisors));
 					((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
 				}
 			}
@@ -180,8 +180,8 @@ public class SearchCounselorActivity extends BaseActivity implements
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(this, CounselorInfoActivity.class);
-		intent.putExtra("name", ((UserInfo) counselors.get(position)).getName());
-		intent.putExtra("id", ((UserInfo) counselors.get(position)).getUid());
+		intent.putExtra("name", ((UserInfo) counselors.get(position)).getDisplayName());
+		intent.putExtra("id", ((UserInfo) counselors.get(position)).getUserId());
 		startActivity(intent);
 	}
 
@@ -292,13 +292,13 @@ public class SearchCounselorActivity extends BaseActivity implements
 					userInfoData = CommonUtils.toHashMap(data
 							.get("user_info"));
 					if (userInfoData != null) {
-						advisor = UserInfoParser.parse(userInfoData);
+						advisor = UserInfoParser.parseUserInfo(userInfoData);
 					}
 					if (CommonUtils.hasValue(userInfoData, "uid")) {
-						advisor.setUid(userInfoData.get("uid").toString());
+						advisor.setUserId(userInfoData.get("uid").toString());
 					}
 					if (CommonUtils.hasValue(userInfoData, "user_name")) {
-						advisor.setName(userInfoData.get("user_name")
+						advisor.setDisplayName(userInfoData.get("user_name")
 								.toString());
 					}
 				}
@@ -332,16 +332,16 @@ public class SearchCounselorActivity extends BaseActivity implements
 						if (CommonUtils
 								.hasValue(advisorInfo, "first_name")) {
 
-							advisor.setName(advisorInfo.get("first_name")
+							advisor.setDisplayName(advisorInfo.get("first_name")
 									.toString());
 						}
 						if (CommonUtils
 								.hasValue(advisorInfo, "last_name")) {
-							if (advisor.getName() == null) {
-								advisor.setName(advisorInfo.get(
+							if (advisor.getDisplayName() == null) {
+								advisor.setDisplayName(advisorInfo.get(
 										"last_name").toString());
 							} else {
-								advisor.setName(advisor.getName()
+								advisor.setName(advisor.getDisplayName()
 										+ advisorInfo.get("last_name")
 												.toString());
 							}
@@ -349,12 +349,12 @@ public class SearchCounselorActivity extends BaseActivity implements
 
 						if (CommonUtils.hasValue(advisorInfo,
 								"avatar_file")) {
-							advisor.setAvatar(advisorInfo.get("avatar_file")
+							advisor.setAvatarUrl(advisorInfo.get("avatar_file")
 									.toString());
 						}
 
 						if (CommonUtils.hasValue(advisorInfo, "uid")) {
-							advisor.setUid(advisorInfo.get("uid").toString());
+							advisor.setUserId(advisorInfo.get("uid").toString());
 						}
 						
 						String certImageUrl = CommonUtils.getString(advisorInfo, "main_quali_url");

@@ -291,8 +291,8 @@ public class UserInfo extends BaseEntity implements Parcelable {
     }
 
     public boolean isSelf() {
-        if (userId != null && UserSession.getInstance() != null && UserSession.getInstance().getUserId() != null) {
-            return userId.equals(UserSession.getInstance().getUserId());
+        if (userId != null && UserSession.getUserInfo() != null && UserSession.getUserInfo().getUserId() != null) {
+            return userId.equals(UserSession.getUserInfo().getUserId());
         }
         return false;
     }

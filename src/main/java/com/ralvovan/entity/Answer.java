@@ -162,7 +162,7 @@ public class Answer extends BaseEntity implements Parcelable
     @Override
     public String toString()
     {
-        return super.toDebugString(this);
+        return super.describe(this);
     }
 
 }

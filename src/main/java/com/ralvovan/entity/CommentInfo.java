@@ -32,7 +32,7 @@ public class CommentInfo extends BaseEntity {
 
     @Override
     public String toString() {
-        return super.objectToString(this);
+        return super.describe(this);
     }
 
     public static CommentInfo parseComment(HashMap map) {

@@ -113,11 +113,11 @@ public class Mood extends BaseEntity {
 		}
 		item.setReplyCount(CommonUtils.getString(map, "reply_count"));
 		UserInfo user = new UserInfo();
-		user.setUid(CommonUtils.getString(map, "uid"));
-		user.setUserName(CommonUtils.getString(map, "user_name"));
-		user.setSignature(CommonUtils.getString(map, "signature"));
-		user.setAvatarFile(CommonUtils.getString(map, "avatar_file"));
-		user.setUserType(CommonUtils.getString(map, "user_type"));
+		user.setUserId(CommonUtils.getString(map, "uid"));
+		user.setDisplayName(CommonUtils.getString(map, "user_name"));
+		user.setMotto(CommonUtils.getString(map, "signature"));
+		user.setAvatarUrl(CommonUtils.getString(map, "avatar_file"));
+		user.setRelation(CommonUtils.getString(map, "user_type"));
 		item.setUser(user);
 		item.setComments(CommentInfo.parseCommentList(CommonUtils.getArrayList(map, "comment_list")));
 		return item;

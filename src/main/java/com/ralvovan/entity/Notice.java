@@ -27,7 +27,7 @@ public class Notice {
 	 * 判断是否是自己的操作
 	 */
 	private void initSelf(UserInfo user) {
-		String targetId = user == null ? null : user.getUid();
+		String targetId = user == null ? null : user.getUserId();
 		this.updateSelf(targetId);
 	}
 	
@@ -35,7 +35,7 @@ public class Notice {
 	 * 更新自己操作状态
 	 */
 	private void updateSelf(String targetId) {
-		selfAction = UserSession.isLoggedIn() && UserSession.getUser().getUid().equals(targetId);
+		selfAction = UserSession.isLoggedIn() && UserSession.getUserInfo().getUserId().equals(targetId);
 	}
 
 	public String getMessage() {
@@ -97,13 +97,13 @@ public class Notice {
 		} else if (type == 1) {
 			setMessage("您关注的问题有了新回答");
 		} else if (type == 2) {
-			setMessage((user == null ? "匿名用户" : user.getUserName()) + "邀请您回答问题");
+			setMessage((user == null ? "匿名用户" : user.getDisplayName()) + "邀请您回答问题");
 		} else if (type == 3) {
 			setMessage("您提出的问题有了新回答");
 		} else if (type == 4) {
-			setMessage((user == null ? "匿名用户" : user.getUserName()) + "赞了您的回答");
+			setMessage((user == null ? "匿名用户" : user.getDisplayName()) + "赞了您的回答");
 		} else if (type == 7) {
-			setMessage((user == null ? "匿名用户" : user.getUserName()) + "向您提出问题");
+			setMessage((user == null ? "匿名用户" : user.getDisplayName()) + "向您提出问题");
 		} else if (type == 5) {
 			setMessage("我的回答有了新评论");
 		} else if (type == 6) {

@@ -281,7 +281,7 @@ public class SchoolEntityFactory {
 					"mailing_address"));
 			HashMap advisor = CommonUtils.getMap(school, "advisor_info");
 			if (advisor != null && !advisor.isEmpty()) {
-				schoolDetailEntity.setAdvisor(UserInfoParser.parse(advisor));
+				schoolDetailEntity.setAdvisor(UserInfoParser.parseUserInfo(advisor));
 			}
 			schoolDetailEntity.setMajors(CommonUtils.getArrayListOrNull(school,
 					"school_majors"));
@@ -399,7 +399,7 @@ public class SchoolEntityFactory {
 			highSchool.setMailingAddress(CommonUtils.getString(school, "mailing_address"));
 			HashMap advisor = CommonUtils.getMap(school, "advisor_info");
 			if (advisor != null && !advisor.isEmpty()) {
-				highSchool.setAdvisor(UserInfoParser.parse(advisor));
+				highSchool.setAdvisor(UserInfoParser.parseUserInfo(advisor));
 			}
 			
 		}
@@ -498,7 +498,7 @@ public class SchoolEntityFactory {
 			
 			HashMap advisor = CommonUtils.getMap(school, "advisor_info");
 			if (advisor != null && !advisor.isEmpty()) {
-				schoolEntity.setContact(UserInfoParser.parse(advisor));
+				schoolEntity.setContact(UserInfoParser.parseUserInfo(advisor));
 			}
 			schoolEntity.setEmail(CommonUtils.getString(school, "the_guardian_2014"));
 			schoolEntity.setWebsite2(CommonUtils.getString(school, "the_times_ranking_2014"));

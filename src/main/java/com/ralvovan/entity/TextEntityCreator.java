@@ -23,7 +23,7 @@ class TextEntityCreator implements Parcelable.Creator {
 		TextEntity retTextEntity = new TextEntity();
 		//按顺序读出，注意写入顺序和读出顺序必须一样
 		retTextEntity.setTitle(in.readString());
-		retTextEntity.setContent(in.readString());
+		retTextEntity.setText(in.readString());
 		return retTextEntity;
 	}
 	

@@ -42,6 +42,18 @@ public class UserInfo extends BaseEntity implements Parcelable
     private String cover = null;
     private String website = null;
     private String introduction = null;
+    private String address = null;
+    private String serviceYears = null;
+    private String offerCount = null;
+    private String fansCount = null;
+    private String answerCount = null;
+    private String agreeCount = null;
+    private String viewsCount = null;
+    private String qualificationUrl = null;
+    private String honor = null;
+    private String answerName = null;
+    private String educationId = null;
+    private String educationYears = null;
 
     public String getAvatarUrl()
     {
@@ -326,9 +338,9 @@ public class UserInfo extends BaseEntity implements Parcelable
 
     public boolean isCurrentUser()
     {
-        return this.userId != null && UserSession.getCurrentUser() != null
-                && UserSession.getCurrentUser().getUserId() != null
-                && this.userId.equals(UserSession.getCurrentUser().getUserId());
+        return this.userId != null && UserSession.getUserInfo() != null
+                && UserSession.getUserInfo().getUserId() != null
+                && this.userId.equals(UserSession.getUserInfo().getUserId());
     }
 
     public String getIntroduction()
@@ -339,6 +351,126 @@ public class UserInfo extends BaseEntity implements Parcelable
     public void setIntroduction(String introduction)
     {
         this.introduction = introduction;
+    }
+
+    public String getAddress()
+    {
+        return this.address;
+    }
+
+    public void setAddress(String address)
+    {
+        this.address = address;
+    }
+
+    public String getServiceYears()
+    {
+        return this.serviceYears;
+    }
+
+    public void setServiceYears(String serviceYears)
+    {
+        this.serviceYears = serviceYears;
+    }
+
+    public String getOfferCount()
+    {
+        return this.offerCount;
+    }
+
+    public void setOfferCount(String offerCount)
+    {
+        this.offerCount = offerCount;
+    }
+
+    public String getFansCount()
+    {
+        return this.fansCount;
+    }
+
+    public void setFansCount(String fansCount)
+    {
+        this.fansCount = fansCount;
+    }
+
+    public String getAnswerCount()
+    {
+        return this.answerCount;
+    }
+
+    public void setAnswerCount(String answerCount)
+    {
+        this.answerCount = answerCount;
+    }
+
+    public String getAgreeCount()
+    {
+        return this.agreeCount;
+    }
+
+    public void setAgreeCount(String agreeCount)
+    {
+        this.agreeCount = agreeCount;
+    }
+
+    public String getViewsCount()
+    {
+        return this.viewsCount;
+    }
+
+    public void setViewsCount(String viewsCount)
+    {
+        this.viewsCount = viewsCount;
+    }
+
+    public String getQualificationUrl()
+    {
+        return this.qualificationUrl;
+    }
+
+    public void setQualificationUrl(String qualificationUrl)
+    {
+        this.qualificationUrl = qualificationUrl;
+    }
+
+    public String getHonor()
+    {
+        return this.honor;
+    }
+
+    public void setHonor(String honor)
+    {
+        this.honor = honor;
+    }
+
+    public String getAnswerName()
+    {
+        return this.answerName;
+    }
+
+    public void setAnswerName(String answerName)
+    {
+        this.answerName = answerName;
+    }
+
+    public String getEducationId()
+    {
+        return this.educationId;
+    }
+
+    public void setEducationId(String educationId)
+    {
+        this.educationId = educationId;
+    }
+
+    public String getEducationYears()
+    {
+        return this.educationYears;
+    }
+
+    public void setEducationYears(String educationYears)
+    {
+        this.educationYears = educationYears;
     }
 
     @Override
@@ -397,6 +529,6 @@ public class UserInfo extends BaseEntity implements Parcelable
     @Override
     public String toString()
     {
-        return super.toDebugString(this);
+        return super.describe(this);
     }
 }

@@ -19,13 +19,13 @@ import com.ralvovan.R;
 import com.ralvovan.base.BaseActivity;
 import com.ralvovan.base.BaseFragment;
 import com.ralvovan.counselor.CounselorInfoActivity;
-import com.ralvovan.dal.UserInfo;
+import com.ralvovan.entity.UserInfo;
 import com.ralvovan.dal.UserInfoFactory;
 import com.ralvovan.dialog.AuthDialog;
 import com.ralvovan.dialog.ListPickerDialog;
 import com.ralvovan.dialog.YearPickerDialog;
-import com.ralvovan.net.ApiRequest;
-import com.ralvovan.net.HttpClient;
+import com.ralvovan.interaction.ApiRequest;
+import com.ralvovan.interaction.ApiClient;
 import com.ralvovan.net.ImageLoader;
 import com.ralvovan.storage.SortOptions;
 import com.ralvovan.storage.UserSession;
@@ -143,7 +143,7 @@ public class AbroadPlanFragment extends BaseFragment implements
 					holder = (CounselorHolder) view.getTag();
 				}
 				UserInfo counselor = (UserInfo) getItem(position);
-				holder.nameView.setText(counselor.getName());
+				holder.nameView.setText(counselor.getDisplayName());
 				holder.workYearView.setText(counselor.getServiceYears());
 				holder.helpCountView.setText(counselor.getOfferCount());
 				holder.addressView.setText(counselor.getAddress());
@@ -151,7 +151,7 @@ public class AbroadPlanFragment extends BaseFragment implements
 					String filename = counselor.getAvatarUrl();
 					ImageLoader.getInstance().loadImage(filename, holder.headImage);
 				}
-				if (!TextUtils.isEmpty(counselor.getMainQualiUrl())) {
+				if (!TextUtils.isEmpty(counselor.getQualificationUrl())) {
 					holder.certificationView.setVisibility(View.VISIBLE);
 				} else {
 					holder.certificationView.setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public class AbroadPlanFragment extends BaseFragment implements
 		if (UserSession.isLoggedIn()) {
 			ImageLoader
 					.getInstance()
-					.displayImage(UserSession.getUser().getAvatarUrl(),
+					.displayImage(UserSession.getUserInfo().getAvatarUrl(),
 							headImage, R.drawable.default_head_src_first_page);
 		} else {
 			headImage
@@ -279,9 +279,9 @@ public class AbroadPlanFragment extends BaseFragment implements
 			Intent intent = new Intent(getActivity(),
 					CounselorInfoActivity.class);
 			intent.putExtra("name", ((UserInfo) counselors.get(position - 2))
-					.getName());
+					.getDisplayName());
 			intent.putExtra("id", ((UserInfo) counselors.get(position - 2))
-					.getUid());
+					.getUserId());
 			startActivity(intent);
 		}
 	}
@@ -308,7 +308,7 @@ public class AbroadPlanFragment extends BaseFragment implements
 			if (UserSession.isLoggedIn()) {
 				ImageLoader
 						.getInstance()
-						.displayImage(UserSession.getUser()
+						.displayImage(UserSession.getUserInfo()
 								.getAvatarUrl(), headImage,
 								R.drawable.default_head_src_first_page);
 			} else {
@@ -372,10 +372,10 @@ public class AbroadPlanFragment extends BaseFragment implements
 			params.put("sort", sortFilter);
 		}
 		params.put("page", String.valueOf(pageNumber));
-		if (useCache && UserSession.getCache("counselor_list_cache") != null) {
+		if (useCache && UserSession.getString("counselor_list_cache") != null) {
 			new ListCacheLoader(this, request).start();
 		}
-		HttpClient.get(getActivity().getApplicationContext(),
+		ApiClient.get(getActivity().getApplicationContext(),
 				"http://apitemp.app.example/consultant/api/advisor_list/",
 				params, request);
 	}
@@ -388,10 +388,10 @@ public class AbroadPlanFragment extends BaseFragment implements
 		ApiRequest request = new ApiRequest(handler, countryInfoCache);
 		request.setRequestCode(217);
 		request.setCacheKey("country_info_cache");
-		if (UserSession.getCache("country_info_cache") != null) {
+		if (UserSession.getString("country_info_cache") != null) {
 			new CountryCacheLoader(this, request).start();
 		}
-		HttpClient.get(getActivity().getApplicationContext(),
+		ApiClient.get(getActivity().getApplicationContext(),
 				"http://apitemp.app.example/consultant/api/advisor_list/", null,
 				request);
 	}
@@ -547,9 +547,9 @@ public class AbroadPlanFragment extends BaseFragment implements
 
 	private void submitApply() {
 		if (validateForm() && ((BaseActivity) getActivity()).checkLogin()) {
-			if (UserSession.getUser().isCounselor()) {
+			if (UserSession.getUserInfo().isFollowedByAdvisor()) {
 				showToast(R.string.tip_used_for_student);
-			} else if (TextUtils.isEmpty(UserSession.getUser().getPhone())) {
+			} else if (TextUtils.isEmpty(UserSession.getUserInfo().getMobile())) {
 				// mobile
 				AuthDialog authDialog = new AuthDialog((BaseActivity) getActivity());
 				authDialog.setListener(new ApplyStepListener(this));
@@ -582,7 +582,7 @@ public class AbroadPlanFragment extends BaseFragment implements
 		if (userPhone != null) {
 			params.put("user_phone", userPhone);
 		}
-		HttpClient.post(getActivity().getApplicationContext(),
+		ApiClient.postAsync(getActivity().getApplicationContext(),
 				"https://apitemp.app.example/account/api/study_oversea/", params,
 				request);
 	}
@@ -629,17 +629,17 @@ public class AbroadPlanFragment extends BaseFragment implements
 				}
 				if (JsonUtil.hasValue(advisorInfoMap,
 						"first_name")) {
-					info.setName(advisorInfoMap
+					info.setDisplayName(advisorInfoMap
 							.get("first_name").toString());
 				}
 				if (JsonUtil.hasValue(advisorInfoMap,
 						"last_name")) {
-					if (info.getName() == null) {
-						info.setName(advisorInfoMap
+					if (info.getDisplayName() == null) {
+						info.setDisplayName(advisorInfoMap
 								.get("last_name").toString());
 					} else {
 						info.setName(""
-								+ info.getName()
+								+ info.getDisplayName()
 								+ advisorInfoMap.get(
 										"last_name").toString());
 					}

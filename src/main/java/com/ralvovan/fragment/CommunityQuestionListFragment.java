@@ -165,7 +165,7 @@ public class CommunityQuestionListFragment extends BaseFragment implements
 		}
 		ApiRequest request = new ApiRequest(handler,
 				params);
-		request.setWhat(207);
+		request.setRequestCode(207);
 		request.setDataKey("question_list");
 		
 		HashMap<String, String> map = new HashMap<String, String>();

@@ -26,8 +26,8 @@ import com.ralvovan.chooseschool.ChooseSchoolDetailActivity;
 import com.ralvovan.chooseschool.ChooseSchoolInputActivity;
 import com.ralvovan.dal.SchoolCase;
 import com.ralvovan.gpacalculation.GradeInputActivity;
-import com.ralvovan.net.ApiRequest;
-import com.ralvovan.net.HttpClient;
+import com.ralvovan.interaction.ApiRequest;
+import com.ralvovan.interaction.ApiClient;
 import com.ralvovan.net.ImageLoader;
 import com.ralvovan.storage.UserSession;
 import com.ralvovan.ui.abroadplan.AbroadPlanIntentActivity;
@@ -127,7 +127,7 @@ public class FirstPageFragment extends BaseFragment implements PullToRefreshLayo
 		}
 		ApiRequest handlerRequest = new ApiRequest(handler, applyListData);
 		handlerRequest.setCacheKey("first_page_apply_list_cache");
-		handlerRequest.setWhat(269);
+		handlerRequest.setRequestCode(269);
 		HashMap params = new HashMap();
 		params.put("page", String.valueOf(page));
 		params.put("page_size", "10");
@@ -146,10 +146,10 @@ public class FirstPageFragment extends BaseFragment implements PullToRefreshLayo
 			params.put("customer_current_major_type", majorFilter);
 		}
 
-		if (usingCache && UserSession.getCache("first_page_apply_list_cache") != null) {
+		if (usingCache && UserSession.getString("first_page_apply_list_cache") != null) {
 			new CacheLoadThread(this, handlerRequest).start(); // invoke for cache, if any
 		}
-		HttpClient.post(g().getApplicationContext(), "http://api.app.example/case/api/get_indexexperiences_list/", params, handlerRequest);
+		ApiClient.postAsync(g().getApplicationContext(), "http://api.app.example/case/api/get_indexexperiences_list/", params, handlerRequest);
 
 	}
 
@@ -158,11 +158,11 @@ public class FirstPageFragment extends BaseFragment implements PullToRefreshLayo
 			upsData = new HashMap();
 		}
 		ApiRequest handlerRequest = new ApiRequest(handler, upsData);
-		handlerRequest.setWhat(274);
+		handlerRequest.setRequestCode(274);
 
 		HashMap params = new HashMap();
 		params.put("1", "1");
-		HttpClient.post(g().getApplicationContext(), "http://api.app.example/home/api/get_ups/", params, handlerRequest);
+		ApiClient.postAsync(g().getApplicationContext(), "http://api.app.example/home/api/get_ups/", params, handlerRequest);
 	}
 
 	private void bindClickListeners(View view) {
@@ -173,8 +173,8 @@ public class FirstPageFragment extends BaseFragment implements PullToRefreshLayo
 		accessView.findViewById(R.id.today_news).setOnClickListener(this);
 		refreshLayout.setOnRefreshListener(this);
 		if (headImage != null) {
-			if (UserSession.isLogin()) {
-				ImageLoader.getInstance().displayImage(UserSession.getUserInfo().getHeadUrl(), headImage, R.drawable.default_head_src_first_page);
+			if (UserSession.isLoggedIn()) {
+				ImageLoader.getInstance().displayImage(UserSession.getUserInfo().getAvatarUrl(), headImage, R.drawable.default_head_src_first_page);
 			} else {
 				headImage.setImageResource(R.drawable.default_head_src_first_page);
 			}
@@ -263,7 +263,7 @@ public class FirstPageFragment extends BaseFragment implements PullToRefreshLayo
 
 	private void openStudyPlan() {
 		com.a.a.b.a(g(), "click_studyingplan");
-		if (UserSession.getUserInfo() != null && UserSession.getUserInfo().isAdvisor()) {
+		if (UserSession.getUserInfo() != null && UserSession.getUserInfo().isFollowedByAdvisor()) {
 			showToast(R.string.tip_used_for_student);
 		} else {
 			g().startActivity(new Intent(g(), AbroadPlanIntentActivity.class));
@@ -424,8 +424,8 @@ public class FirstPageFragment extends BaseFragment implements PullToRefreshLayo
 	@Override
 	public void o() {
 		if (headImage != null) {
-			if (UserSession.isLogin()) {
-				ImageLoader.getInstance().displayImage(UserSession.getUserInfo().getHeadUrl(), headImage, R.drawable.default_head_src_first_page);
+			if (UserSession.isLoggedIn()) {
+				ImageLoader.getInstance().displayImage(UserSession.getUserInfo().getAvatarUrl(), headImage, R.drawable.default_head_src_first_page);
 			} else {
 				headImage.setImageResource(R.drawable.default_head_src_first_page);
 			}
@@ -463,17 +463,17 @@ public class FirstPageFragment extends BaseFragment implements PullToRefreshLayo
 
 	private void loadRecommend(boolean usingCache) {
 		ApiRequest request = new ApiRequest(handler);
-		request.setWhat(260);
+		request.setRequestCode(260);
 		request.setCacheKey("source_share_list_cache");
-		request.setResultKey("recommend");
+		request.setDataKey("recommend");
 		HashMap params = new HashMap();
 		params.put("limit", "1");
 		params.put("alias", "day-top");
 		params.put("page", "1");
-		if (usingCache && UserSession.getCache("source_share_list_cache") != null) {
+		if (usingCache && UserSession.getString("source_share_list_cache") != null) {
 			new RecommendCacheThread(this, request).start(); // invoke for cache, if any
 		}
-		HttpClient.get(g().getApplicationContext(), "http://api.app.example/home/api/get_recommend/", params, request);
+		ApiClient.get(g().getApplicationContext(), "http://api.app.example/home/api/get_recommend/", params, request);
 	}
 
 	private void showRecommend(Object obj) {

@@ -37,7 +37,7 @@ public class FollowByFriendFragment extends PullRefreshTempleteFragment {
 
     @Override
     protected ArrayList parseList(ArrayList data) {
-        ArrayList arrayList = UserInfoParser.parseUserInfoList(data);
+        ArrayList arrayList = UserInfoParser.parseUserList(data);
         return arrayList;
     }
 
@@ -45,7 +45,7 @@ public class FollowByFriendFragment extends PullRefreshTempleteFragment {
     public void onItemClick(AdapterView parent, View view, int position,
                             long id) {
         UserInfo entity = (UserInfo) listView.getAdapter().getItem(position);
-        UserProfileNavigator.openProfile(getActivity(), entity);
+        UserProfileNavigator.openUserInfo(getActivity(), entity);
     }
 
 }

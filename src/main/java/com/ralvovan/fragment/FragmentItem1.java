@@ -26,7 +26,7 @@ import com.ralvovan.list.PullRefreshTempleteFragment;
 import com.ralvovan.pulllayout.PullLayoutAdapter;
 import com.ralvovan.search.HomeSearchInputActivity;
 import com.ralvovan.search.SearchSchoolActivity;
-import com.ralvovan.store.UserSession;
+import com.ralvovan.storage.UserSession;
 import com.ralvovan.ui.BannerManager;
 import com.ralvovan.ui.InterestTagDialog;
 import com.ralvovan.ui.MessageCountManager;
@@ -120,7 +120,7 @@ public class FragmentItem1 extends PullRefreshTempleteFragment {
 			upsData = new HashMap();
 		}
 		ApiRequest request = new ApiRequest(handler, upsData);
-		request.setWhat(274);
+		request.setRequestCode(274);
 
 		HashMap params = new HashMap();
 		params.put("1", "1");
@@ -142,7 +142,7 @@ public class FragmentItem1 extends PullRefreshTempleteFragment {
 		ApiRequest request = new ApiRequest(handler);
 		request.setCacheKey("first_page_news_cache");
 		request.setDataKey("recommend");
-		request.setWhat(260);
+		request.setRequestCode(260);
 
 		HashMap params = new HashMap();
 		params.put("identity", InterestTagDialog.loadTagType());
@@ -156,7 +156,7 @@ public class FragmentItem1 extends PullRefreshTempleteFragment {
 		// Show the cached news first while the request is running
 		if (expireUseHistoryCache && !TextUtils.isEmpty(getSortKey())
 				&& !TextUtils.isEmpty(UserSession.getString("first_page_news_cache"))) {
-			request.setCachedData(UserSession.getCachedData("first_page_news_cache"));
+			request.deliverCache(UserSession.getString("first_page_news_cache"));
 
 		}
 

@@ -97,13 +97,13 @@ public class FragmentItem4 extends BaseFragment {
 
     final void showUserInfo() {
         if (UserSession.isLoggedIn() && userInfo != null) {
-            nameView.setText(userInfo.getName());
+            nameView.setText(userInfo.getDisplayName());
             ImageLoaderHelper.getInstance().displayImage(userInfo.getAvatarUrl(), headImageView);
             planView.setText(InterestTagDialog.getSelectedPlan());
-            if(TextUtils.isEmpty(userInfo.getSignature())){
+            if(TextUtils.isEmpty(userInfo.getMotto())){
             	signatureView.setVisibility(View.GONE);
             }else{
-            	signatureView.setText(userInfo.getSignature());
+            	signatureView.setText(userInfo.getMotto());
             	signatureView.setVisibility(View.VISIBLE);
             }
         } else {
@@ -129,7 +129,7 @@ public class FragmentItem4 extends BaseFragment {
             ApiRequest request = new ApiRequest(handler, requestParams);
             request.setRequestCode(240);
             HashMap params = new HashMap();
-            params.put("uid", userInfo.getUid());
+            params.put("uid", userInfo.getUserId());
             ApiClient.postAsync(h().getApplicationContext(), "http://api.app.example/account/api/get_profile/", params, request);
         }
     }
@@ -196,7 +196,7 @@ public class FragmentItem4 extends BaseFragment {
 
     private void updateMenuVisibility() {
         if(rootView!=null && rootView.findViewById(R.id.menu_my_question)!=null){
-            if (UserSession.isLoggedIn() && UserSession.getUserInfo().isExpert()) {
+            if (UserSession.isLoggedIn() && UserSession.getUserInfo().isFollowedByAdvisor()) {
                 rootView.findViewById(R.id.menu_my_question).setVisibility(View.GONE);
                 rootView.findViewById(R.id.my_question_devider).setVisibility(View.GONE);
             } else {
@@ -209,7 +209,7 @@ public class FragmentItem4 extends BaseFragment {
     private void openUserInfo() {
     	com.b.a.b.a(h(),"click_myinformation");
         if (checkLogin()) {
-            UserProfileNavigator.open(h(), userInfo);
+            UserProfileNavigator.openUserInfo(h(), userInfo);
         }
     }
 

@@ -3,7 +3,7 @@ package com.ralvovan.fragment;
 import android.os.Handler;
 import android.os.Message;
 
-import com.ralvovan.account.UserSession;
+import com.ralvovan.storage.UserSession;
 import com.ralvovan.base.BaseActivity;
 import com.ralvovan.util.CommonUtils;
 
@@ -48,8 +48,8 @@ class FragmentItem4Handler extends Handler {
                     } else {
                         educationInfo = (HashMap) educationExperienceList.get(0);
                     }
-                    UserSession.saveUser(userInfo, educationInfo);
-                    UserSession.saveParams(this.fragment.requestParams);
+                    UserSession.saveAccount(userInfo, educationInfo);
+                    UserSession.saveLoginData(this.fragment.requestParams);
                     this.fragment.userInfo = UserSession.getUserInfo();
                 } else {
                     if (this.fragment.requestParams != null) {

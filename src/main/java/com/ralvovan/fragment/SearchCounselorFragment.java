@@ -21,10 +21,10 @@ import com.ralvovan.base.BaseFragment;
 import com.ralvovan.common.CacheManager;
 import com.ralvovan.common.SortOptions;
 import com.ralvovan.counselor.CounselorInfoActivity;
-import com.ralvovan.dal.TextEntity;
-import com.ralvovan.dal.UserInfo;
-import com.ralvovan.dal.UserInfoParser;
-import com.ralvovan.net.HttpRequest;
+import com.ralvovan.entity.TextEntity;
+import com.ralvovan.entity.UserInfo;
+import com.ralvovan.entity.UserInfoParser;
+import com.ralvovan.interaction.ApiClient;
 import com.ralvovan.net.RequestCallback;
 import com.ralvovan.util.MapUtils;
 import com.ralvovan.view.ExpandTabView;
@@ -222,7 +222,7 @@ public class SearchCounselorFragment extends BaseFragment implements PullToRefre
 				}
 			} else {
 				if (old != null && old.size() != 0) {
-					UserInfo.merge(advisors,
+					UserInfo.appendUsers(advisors,
 							SearchCounselorFragment.toUserInfoList(old));
 					((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
 				} else {
@@ -239,8 +239,8 @@ public class SearchCounselorFragment extends BaseFragment implements PullToRefre
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(getActivity(), CounselorInfoActivity.class);
-		intent.putExtra("name", advisors.get(position).getName());
-		intent.putExtra("id", advisors.get(position).getUid());
+		intent.putExtra("name", advisors.get(position).getDisplayName());
+		intent.putExtra("id", advisors.get(position).getUserId());
 		startActivity(intent);
 	}
 
@@ -282,7 +282,7 @@ public class SearchCounselorFragment extends BaseFragment implements PullToRefre
 			new CounselorCacheThread(this, listener).start();
 		}
 
-		HttpRequest.request(getActivity().getApplicationContext(),
+		ApiClient.postAsync(getActivity().getApplicationContext(),
 				"http://api.app.example/consultant/api/advisor_list/", params, listener);
 	}
 
@@ -298,7 +298,7 @@ public class SearchCounselorFragment extends BaseFragment implements PullToRefre
 		if (CacheManager.get("country_info_cache") != null) {
 			new CountryInfoCacheThread(this, listener).start();
 		}
-		HttpRequest.request(getActivity().getApplicationContext(),
+		ApiClient.postAsync(getActivity().getApplicationContext(),
 				"http://api.app.example/consultant/api/advisor_list/", null, listener);
 	}
 
@@ -357,13 +357,13 @@ public class SearchCounselorFragment extends BaseFragment implements PullToRefre
 				HashMap<String, Object> userMap = MapUtils.toMap(advisorMap
 						.get("user_info"));
 				if (userMap != null) {
-					advisorInfo = UserInfoParser.parse(userMap);
+					advisorInfo = UserInfoParser.parseUserInfo(userMap);
 				}
 				if (MapUtils.hasKey(userMap, "uid")) {
-					advisorInfo.setUid(userMap.get("uid").toString());
+					advisorInfo.setUserId(userMap.get("uid").toString());
 				}
 				if (MapUtils.hasKey(userMap, "user_name")) {
-					advisorInfo.setName(userMap.get("user_name").toString());
+					advisorInfo.setDisplayName(userMap.get("user_name").toString());
 				}
 			}
 			if (MapUtils.hasKey(advisorMap, "advisor_info")) {
@@ -386,23 +386,23 @@ public class SearchCounselorFragment extends BaseFragment implements PullToRefre
 								+ advisorMapObj.get("address_district").toString());
 					}
 					if (MapUtils.hasKey(advisorMapObj, "first_name")) {
-						advisorInfo.setName(advisorMapObj.get("first_name").toString());
+						advisorInfo.setDisplayName(advisorMapObj.get("first_name").toString());
 					}
 					if (MapUtils.hasKey(advisorMapObj, "last_name")) {
-						if (advisorInfo.getName() == null) {
-							advisorInfo.setName(advisorMapObj.get("last_name").toString());
+						if (advisorInfo.getDisplayName() == null) {
+							advisorInfo.setDisplayName(advisorMapObj.get("last_name").toString());
 						} else {
-							advisorInfo.setName(advisorInfo.getName()
+							advisorInfo.setName(advisorInfo.getDisplayName()
 									+ advisorMapObj.get("last_name").toString());
 						}
 					}
 
 					if (MapUtils.hasKey(advisorMapObj, "avatar_file")) {
-						advisorInfo.setAvatar(advisorMapObj.get("avatar_file").toString());
+						advisorInfo.setAvatarUrl(advisorMapObj.get("avatar_file").toString());
 					}
 
 					if (MapUtils.hasKey(advisorMapObj, "uid")) {
-						advisorInfo.setUid(advisorMapObj.get("uid").toString());
+						advisorInfo.setUserId(advisorMapObj.get("uid").toString());
 					}
 				}
 			}

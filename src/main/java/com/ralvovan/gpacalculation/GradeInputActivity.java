@@ -218,7 +218,7 @@ public class GradeInputActivity extends BaseActivity {
 			params = new HashMap();
 		}
 		ApiRequest request = new ApiRequest(mainHandler, params);
-		request.setWhat(272);
+		request.setRequestCode(272);
 		HashMap map = new HashMap();
 		map.put("gpa", gpa);
 		ApiClient.postSignedAsync(getApplicationContext(), "http://api.service.example/case/api/get_gpa_counter/", map, request);

@@ -4,9 +4,10 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.a.a.b.c.b;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.ralvovan.R;
 import com.ralvovan.storage.UserSession;
 import com.ralvovan.userinfo.EditUserHeadImage;
@@ -25,28 +26,28 @@ public class ImageLoaderHelper {
         return instance;
     }
 
-    public void display(String url, ImageView imageView, c_2 options, com.a.a.b.f.a_2 listener) {
+    public void display(String url, ImageView imageView, DisplayImageOptions options, ImageLoadingListener listener) {
         if (isUserImage(url)) {
             Bitmap bitmap = EditUserHeadImage.loadUserBitmap();
             if (bitmap != null) {
-                imageView.setImageDrawable(new b.a_2(bitmap, 0, 0.0F));
+                imageView.setImageDrawable(new CircleBitmapDisplayer.CircleDrawable(bitmap, 0, 0.0F));
                 return;
             }
         }
         if (url != null) {
             url = url.replaceAll("mi[dn]", "max");
         }
-        d_2.a().a(url, imageView, options, listener);
+        ImageLoader.getInstance().displayImage(url, imageView, options, listener);
     }
 
     public void display(String url, ImageView imageView, int defaultImageResId) {
-        display(url, imageView, new c_2.a_2().a(defaultImageResId).b(defaultImageResId)
-                .c(defaultImageResId).a(true).b(true).c(true).a(), null);
+        display(url, imageView, new DisplayImageOptions.Builder().showImageOnLoading(defaultImageResId).showImageForEmptyUri(defaultImageResId)
+                .showImageOnFail(defaultImageResId).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build(), null);
     }
 
     public void displayRounded(String url, ImageView logoLeft, int defaultImageResId) {
-        display(url, logoLeft, new c_2.a_2().a(defaultImageResId).b(defaultImageResId)
-                .c(defaultImageResId).a(true).b(true).c(true).a(new b(Integer.valueOf(0), 0.0F)).a(), null);
+        display(url, logoLeft, new DisplayImageOptions.Builder().showImageOnLoading(defaultImageResId).showImageForEmptyUri(defaultImageResId)
+                .showImageOnFail(defaultImageResId).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).displayer(new CircleBitmapDisplayer(Integer.valueOf(0), 0.0F)).build(), null);
 
     }
 
@@ -60,10 +61,10 @@ public class ImageLoaderHelper {
 
     public static boolean isUserImage(String url) {
         boolean isUserImage = false;
-        if (!TextUtils.isEmpty(url) && UserSession.getInstance() != null
-                && !TextUtils.isEmpty(UserSession.getInstance().getHeadImage())) {
+        if (!TextUtils.isEmpty(url) && UserSession.getUserInfo() != null
+                && !TextUtils.isEmpty(UserSession.getUserInfo().getAvatarUrl())) {
             url = url.replaceAll("mi[dn]", "max");
-            String userUrl = UserSession.getInstance().getHeadImage().replaceAll("mi[dn]", "max");
+            String userUrl = UserSession.getUserInfo().getAvatarUrl().replaceAll("mi[dn]", "max");
             if (url.contains(userUrl) || userUrl.contains(url)) {
                 isUserImage = true;
             }

@@ -73,7 +73,7 @@ public class AnswerHelper implements ResponseHandler.MessageListener {
 			if (params == null)
 				params = new HashMap();
 			ApiRequest request = new ApiRequest(handler, params);
-			request.setWhat(211);
+			request.setRequestCode(211);
 			final HashMap map = new HashMap();
 			if (answer != null)
 				map.put("answer_id", answer.getId());

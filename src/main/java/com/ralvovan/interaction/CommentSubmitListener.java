@@ -47,10 +47,10 @@ class CommentSubmitListener implements View.OnClickListener {
 				}
                 final CommentInfo newComment = new CommentInfo();
 				newComment.content = input.getText().toString();
-				newComment.criticId = UserSession.getCurrentUser().getId();
-				newComment.criticName = UserSession.getCurrentUser().getName();
-				newComment.avatarFile = UserSession.getCurrentUser().getAvatarFile();
-				newComment.signature = UserSession.getCurrentUser().getSignature();
+				newComment.criticId = UserSession.getUserInfo().getUserId();
+				newComment.criticName = UserSession.getUserInfo().getDisplayName();
+				newComment.avatarFile = UserSession.getUserInfo().getAvatarUrl();
+				newComment.signature = UserSession.getUserInfo().getMotto();
 				if (isReply) {
 					newComment.recipientId = comment.criticId;
 					newComment.recipientName = comment.criticName;
@@ -59,7 +59,7 @@ class CommentSubmitListener implements View.OnClickListener {
                 final CommentResultHandler impl = new CommentResultHandler(this, answer, newComment, listener);
                 final ResponseHandler handler = new ResponseHandler(activity, impl);
 				final ApiRequest request = new ApiRequest(handler, new HashMap());
-				request.setWhat(292);
+				request.setRequestCode(292);
 				final HashMap map = new HashMap();
 				map.put("answer_id", answer.getId());
 				if(isReply){

@@ -32,14 +32,14 @@ class DownloadTask implements Runnable {
             final HashMap map = new HashMap();
             map.put("dfda", "dfa");
             HttpResponse response = new ApiClient().get(manager.activity, url);
-            LogUtils.debug("UpdateManager", "response getStatusCode : ",
+            LogUtils.log("UpdateManager", "response getStatusCode : ",
                     response.getStatusLine().getStatusCode());
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 long available = 0;
                 int count = 0;
                 InputStream in = response.getEntity().getContent();
                 File file = UpdateManager.createFile(manager.activity.getFilesDir(), UpdateManager.appName);
-                LogUtils.logHeaders(response.getAllHeaders());
+                LogUtils.log(response.getAllHeaders());
                 // 从响应头读取文件长度
                 if (response != null && response.getAllHeaders() != null) {
                     for (Header header : response.getAllHeaders()) {
@@ -72,9 +72,9 @@ class DownloadTask implements Runnable {
                     bufSize+=len;
                     if(len!=0&&bufSize>=bytes.length){
                         int progress = (int) (((float)count / (float)available) * 100);
-                        LogUtils.debug("UpdateManager", "count: ", count);
-                        LogUtils.debug("UpdateManager", "progress: ", progress);
-                        LogUtils.debug("UpdateManager", "ava: ", available);
+                        LogUtils.log("UpdateManager", "count: ", count);
+                        LogUtils.log("UpdateManager", "progress: ", progress);
+                        LogUtils.log("UpdateManager", "ava: ", available);
                         bufSize=0;
                         final Message mes = Message.obtain();
                         mes.what = 231;

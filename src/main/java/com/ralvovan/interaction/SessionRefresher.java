@@ -42,7 +42,7 @@ public class SessionRefresher {
 			}
 			studyOverseaCache.clear();
 			ApiRequest apiRequest = new ApiRequest(handler, studyOverseaCache);
-			apiRequest.setActionCode(282);
+			apiRequest.setRequestCode(282);
 			
 			HashMap postParams = new HashMap();
 			postParams.put("mobile", UserSession.getUserInfo().getMobile());

@@ -124,7 +124,7 @@ public class UpdateManager {
 		if (params == null)
 			params = new HashMap();
 		ApiRequest request = new ApiRequest(handler, params);
-		request.setWhat(230);
+		request.setRequestCode(230);
 		final HashMap map = new HashMap();
 		map.put("version", getVersionName());
 		ApiClient.postAsync(activity.getApplicationContext(),

@@ -48,7 +48,7 @@ public class UserProfileNavigator {
 	 */
 	public void follow(){
         ApiRequest action  = new ApiRequest(followHandler, requestParams);
-        action.setActionCode(236);
+        action.setRequestCode(236);
         
         // 2. Build post params
         HashMap postParams = new HashMap();

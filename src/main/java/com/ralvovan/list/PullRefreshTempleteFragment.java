@@ -124,8 +124,8 @@ public abstract class PullRefreshTempleteFragment extends BaseFragment implement
 		if (!TextUtils.isEmpty(getSortKey()) && page == 1) {
 			request.setCacheKey(getSortKey());
 		}
-		request.setWhat(getMessageWhat());
-		if (needNewSign && !TextUtils.isEmpty(getSortKey()) && !TextUtils.isEmpty(UserSession.read(getSortKey()))) {
+		request.setRequestCode(getMessageWhat());
+		if (needNewSign && !TextUtils.isEmpty(getSortKey()) && !TextUtils.isEmpty(UserSession.getString(getSortKey()))) {
 			request.setSignature(UserSession.sign(getSortKey()));
 		}
 		ApiClient.postAsyncDefault("http://api.service.example/" + getApiPath(), buildParams(), request);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ralvovan.MainActivity;
 import com.ralvovan.R;
-import com.ralvovan.account.UserSession;
+import com.ralvovan.storage.UserSession;
 import com.ralvovan.base.BaseActivity;
 import com.ralvovan.interaction.ApiClient;
 import com.ralvovan.interaction.ApiRequest;
@@ -60,7 +60,7 @@ public class ConsummatePersonalInfoActivity extends BaseActivity implements Resp
     }
 
     private void loadLocalUserData() {
-        nameEditText.setText(UserSession.getInstance().getNickname());
+        nameEditText.setText(UserSession.getUserInfo().getDisplayName());
         intentTextView.setText(InterestTagDialog.getSelectedSummary());
     }
 
@@ -125,7 +125,7 @@ public class ConsummatePersonalInfoActivity extends BaseActivity implements Resp
                 Bitmap bitmap = EditUserHeadImage.loadTempBitmap();
                 headImagePath = EditUserHeadImage.bitmapToBase64(bitmap);
                 if (bitmap != null) {
-                    headImageView.setImageDrawable(new com.a.a.b.c.b.a_2(bitmap, 0, 0.0f));
+                    headImageView.setImageDrawable(new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer.CircleDrawable(bitmap, 0, 0.0f));
                 }
                 break;
             default:
@@ -156,9 +156,9 @@ public class ConsummatePersonalInfoActivity extends BaseActivity implements Resp
             HashMap userProfileMap = CommonUtils.getMap(profileInfo, "user_info");
             ArrayList educationExperience = CommonUtils.getArrayList(profileInfo, "education_experience_list");
             if (educationExperience != null && educationExperience.size() > 0) {
-                UserSession.saveProfile(userProfileMap, (HashMap) educationExperience.get(0));
+                UserSession.saveAccount(userProfileMap, (HashMap) educationExperience.get(0));
             } else {
-                UserSession.saveProfile(userProfileMap, null);
+                UserSession.saveAccount(userProfileMap, null);
             }
         }
     }

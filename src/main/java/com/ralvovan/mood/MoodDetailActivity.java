@@ -82,11 +82,11 @@ public class MoodDetailActivity extends PullRefreshTempleteActivity implements C
 			return;
 		// 用户信息
 		if (mood.getUser() != null) {
-			nameView.setText(mood.getUser().getName());
+			nameView.setText(mood.getUser().getDisplayName());
 			String logoUrl = mood.getUser().getAvatarUrl();
 			ImageLoaderHelper.getInstance().displayImage(logoUrl,
 					logoView);
-			signatureView.setText(mood.getUser().getSignature());
+			signatureView.setText(mood.getUser().getMotto());
 		}
 		// 内容
 		contentView.setText(mood.getContent());
@@ -126,7 +126,7 @@ public class MoodDetailActivity extends PullRefreshTempleteActivity implements C
 			finish();
 			break;
 		case R.id.logo: // 用户头像
-			UserProfileNavigator.openUserProfile(this, mood.getUser());
+			UserProfileNavigator.openUserInfo(this, mood.getUser());
 			break;
 		case R.id.tv_agreecount: // 赞同
 			new CommentController(this, mood, this).start();

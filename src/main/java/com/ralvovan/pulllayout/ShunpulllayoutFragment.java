@@ -115,7 +115,7 @@ public abstract class ShunpulllayoutFragment extends BaseFragment implements Pul
         try {
             list = (ArrayList) data;
         } catch (Exception e) {
-            LogUtils.c(tag, e);
+            LogUtils.log(tag, e);
         }
         if (pageIndex == 1) {
             if (list == null || list.size() == 0) {

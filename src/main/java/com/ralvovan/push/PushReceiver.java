@@ -38,7 +38,7 @@ public class PushReceiver extends BroadcastReceiver {
 
     void handlePayload(Context context, Bundle bundle) {
         if (bundle == null) {
-            LogUtils.c(getClass().getSimpleName(), " bundle null ");
+            LogUtils.log(getClass().getSimpleName(), " bundle null ");
             return;
         }
         switch (bundle.getInt("action")) {
@@ -51,14 +51,14 @@ public class PushReceiver extends BroadcastReceiver {
 
                 // 第三方回执调用接口
                 boolean result = PushManager.getInstance().sendFeedbackMessage(context, taskid, messageid, 90001);
-                LogUtils.a("第三方回执接口调用" + (result ? "成功" : "失败"));
+                LogUtils.log("第三方回执接口调用" + (result ? "成功" : "失败"));
 
                 if (payload != null) {
                     String data = new String(payload);
                     messageLog.append(data);
                     messageLog.append("\n");
-                    LogUtils.c("onReceive", "data : ", data);
-                    LogUtils.c("onReceive", "NewsSixinChatActivity.get_sender_id() : ", NewsSixinChatActivity.getChatPersonId());
+                    LogUtils.log("onReceive", "data : ", data);
+                    LogUtils.log("onReceive", "NewsSixinChatActivity.get_sender_id() : ", NewsSixinChatActivity.getChatPersonId());
                     // 对于私信 比较发消息的人和聊天中的人是否是同一个人
                     if (!"message".equalsIgnoreCase(data)) {
                         try {
@@ -111,7 +111,7 @@ public class PushReceiver extends BroadcastReceiver {
     }
 
     final void updateFrontUI(Context context, Notification2 item) {
-        LogUtils.c(getClass(), "updateFrontUI");
+        LogUtils.log(getClass(), "updateFrontUI");
         switch (item.getType()) {
             case 1:
             case 2:

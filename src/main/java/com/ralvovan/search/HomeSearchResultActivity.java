@@ -166,17 +166,17 @@ public class HomeSearchResultActivity extends BaseActivity {
 					questions.add(question);
 				} else if ("users".equals(type) && values[HomeSearchInputActivity.TYPE_USER]) {
 					UserInfo user = new UserInfo();
-					user.e(CommonUtils.getString(map, "uid"));
-					user.h(CommonUtils.getString(map, "name"));
-					user.q(CommonUtils.getString(map, "follow_status"));
+					user.setUserId(CommonUtils.getString(map, "uid"));
+					user.setDisplayName(CommonUtils.getString(map, "name"));
+					user.setVerified(CommonUtils.getString(map, "follow_status"));
 
 					response = CommonUtils.getMap(map, "detail");
-					user.g(CommonUtils.getString(response, "avatar_file"));
-					user.i(CommonUtils.getString(response, "fans_count"));
-					user.k(CommonUtils.getString(response, "views_count"));
-					user.j(CommonUtils.getString(response, "agree_count"));
-					user.l(CommonUtils.getString(response, "answer_count"));
-					user.f(CommonUtils.getString(response, "user_type"));
+					user.setAvatarUrl(CommonUtils.getString(response, "avatar_file"));
+					user.setFansCount(CommonUtils.getString(response, "fans_count"));
+					user.setViewsCount(CommonUtils.getString(response, "views_count"));
+					user.setAgreeCount(CommonUtils.getString(response, "agree_count"));
+					user.setAnswerCount(CommonUtils.getString(response, "answer_count"));
+					user.setRelation(CommonUtils.getString(response, "user_type"));
 					users.add(user);
 				}
 			}
@@ -281,9 +281,9 @@ public class HomeSearchResultActivity extends BaseActivity {
 			intent.putExtra("text_entity", topic);
 			startActivity(intent);
 		} else if (view.equals(userListView)) {
-			UserProfileNavigator.open(this, (UserInfo) users.get(pos));
+			UserProfileNavigator.openUserInfo(this, (UserInfo) users.get(pos));
 		} else if (view.equals(counselorListView)) {
-			UserProfileNavigator.open(this, (UserInfo) counselors.get(pos));
+			UserProfileNavigator.openUserInfo(this, (UserInfo) counselors.get(pos));
 		} else if (view.equals(newsListView)) {
 			BrowserShareActivity.start(((NewsInfo) newsAdapter.getItems().get(pos)).getTitle(),
 					((NewsInfo) newsAdapter.getItems().get(pos)).getLink(), true);
@@ -311,7 +311,7 @@ public class HomeSearchResultActivity extends BaseActivity {
 			searchResponse = new HashMap();
 		}
 		ApiRequest request = new ApiRequest(mainHandler, searchResponse);
-		request.setWhat(220);
+		request.setRequestCode(220);
 		HashMap data = new HashMap();
 		data.put("q", keyword);
 		data.put("limit", String.valueOf(pageSize));
@@ -323,7 +323,7 @@ public class HomeSearchResultActivity extends BaseActivity {
 			advisorResponse = new HashMap();
 		}
 		ApiRequest request = new ApiRequest(mainHandler, advisorResponse);
-		request.setWhat(216);
+		request.setRequestCode(216);
 		HashMap data = new HashMap();
 		if (keyword.length() > 0) {
 			data.put("user_name", keyword);
@@ -335,7 +335,7 @@ public class HomeSearchResultActivity extends BaseActivity {
 
 	private void requestRecommend() {
 		ApiRequest req = new ApiRequest(mainHandler);
-		req.setWhat(264);
+		req.setRequestCode(264);
 		req.setTag("recommend");
 		HashMap data = new HashMap();
 		data.put("limit", String.valueOf(pageSize));

@@ -113,12 +113,12 @@ public class HomeSearchResultMoreActivity extends BaseActivity implements
 						questionList.add(q);
 					} else if ("users".equals(type)) {
 						UserInfo teacher = new UserInfo();
-						teacher.setUid(CommonUtils.getString(temp, "uid"));
-						teacher.setUserName(CommonUtils.getString(temp, "name"));
-						teacher.setFollowStatus(CommonUtils.getString(temp, "follow_status"));
+						teacher.setUserId(CommonUtils.getString(temp, "uid"));
+						teacher.setDisplayName(CommonUtils.getString(temp, "name"));
+						teacher.setVerified(CommonUtils.getString(temp, "follow_status"));
 						// 数据细节
 						HashMap detailMap = CommonUtils.getMap(temp, "detail");
-						teacher.setAvatarFile(CommonUtils.getString(detailMap,
+						teacher.setAvatarUrl(CommonUtils.getString(detailMap,
 								"avatar_file"));
 						teacher.setFansCount(CommonUtils.getString(detailMap, "fans_count"));
 						teacher.setViewsCount(CommonUtils.getString(detailMap,
@@ -126,7 +126,7 @@ public class HomeSearchResultMoreActivity extends BaseActivity implements
 						teacher.setAgreeCount(CommonUtils.getString(detailMap, "agree_count"));
 						teacher.setAnswerCount(CommonUtils.getString(detailMap,
 								"answer_count"));
-						teacher.setUserType(CommonUtils.getString(detailMap,
+						teacher.setRelation(CommonUtils.getString(detailMap,
 								"user_type"));
 						teacherList.add(teacher);
 					}
@@ -272,10 +272,10 @@ public class HomeSearchResultMoreActivity extends BaseActivity implements
 			startActivity(intent);
 			break;
 		case R.id.student_more:
-			UserProfileNavigator.openUserPage(this, (UserInfo) adapter.getList().get(position));
+			UserProfileNavigator.openUserInfo(this, (UserInfo) adapter.getList().get(position));
 			break;
 		case R.id.counselor_more:
-			UserProfileNavigator.openUserPage(this, (UserInfo) adapter.getList().get(position));
+			UserProfileNavigator.openUserInfo(this, (UserInfo) adapter.getList().get(position));
 			break;
 		case R.id.question_more:
 			QuestionDetailActivity.start2(this, (Question) adapter.getList().get(position),

@@ -11,7 +11,7 @@ import android.widget.ToggleButton;
 import com.ralvovan.AdviceCommitActivity;
 import com.ralvovan.BrowserShareActivity;
 import com.ralvovan.R;
-import com.ralvovan.account.UserSession;
+import com.ralvovan.storage.UserSession;
 import com.ralvovan.base.BaseActivity;
 import com.ralvovan.interaction.ApiClient;
 import com.ralvovan.interaction.ApiRequest;
@@ -31,7 +31,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
   }
 
   private void syncNewsToggle() {
-    newsToggle.setChecked(UserSession.isNewsSyncEnabled());
+    newsToggle.setChecked(UserSession.isNewsEnabled());
   }
 
   private void bindClickListeners() {
@@ -100,7 +100,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
   }
 
   @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-    UserSession.setNewsSyncEnabled(isChecked);
+    UserSession.setNewsEnabled(isChecked);
   }
 
   @Override protected void onDestroy() {

@@ -44,7 +44,7 @@ public class AdmissionCaseSection implements ResponseHandler.MessageListener {
     private void requestPage() {
         if (requestParams == null) requestParams = new HashMap();
         ApiRequest request = new ApiRequest(handler, requestParams);
-        request.setWhat(278);
+        request.setRequestCode(278);
         HashMap mRequestParams = new HashMap();
         mRequestParams.put("page", "1");
         mRequestParams.put("page_size", String.valueOf(pageSize));

@@ -48,7 +48,7 @@ public class SuccessCaseListAcitivity extends BaseActivity {
         showLoading();
         if (responseCache == null) responseCache = new HashMap();
         final ApiRequest request = new ApiRequest(mainHandler, responseCache);
-        request.setWhat(278);
+        request.setRequestCode(278);
         HashMap mRequestParams = new HashMap();
         mRequestParams.put("page", String.valueOf(page));
         mRequestParams.put("page_size", "10");

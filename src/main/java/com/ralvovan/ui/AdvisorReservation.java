@@ -31,9 +31,9 @@ public class AdvisorReservation {
 		com.b.a.b.a(activity, "click_reserve");
 
 		if (activity.checkLogin()) {
-			if (UserSession.getInstance().isAdvisor()) {
+			if (UserSession.getUserInfo().isFollowedByAdvisor()) {
 				activity.showToast("您是顾问，无法预约");
-			} else if (!TextUtils.isEmpty(UserSession.getInstance().getPhone())) {
+			} else if (!TextUtils.isEmpty(UserSession.getUserInfo().getMobile())) {
 				submitReservation();
 			} else {
 				BindPhoneDialog dialog = new BindPhoneDialog(activity);
@@ -61,7 +61,7 @@ public class AdvisorReservation {
 		HashMap requestParams = new HashMap();
 		requestParams.put("advisor_uid", advisorUid);
 
-		if (UserSession.getInstance().needsPhoneBinding()) {
+		if (UserSession.getUserInfo().hasNoMobile()) {
 			requestParams.put("user_phone", phone);
 			requestParams.put("code", verifyCode);
 		}

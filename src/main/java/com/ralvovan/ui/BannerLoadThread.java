@@ -15,8 +15,8 @@ class BannerLoadThread extends Thread {
 
     @Override
     public void run() {
-        String value = UserSession.getCachedJson("banner_list_cache");
-        request.deliverCachedData(value);
+        String value = UserSession.getString("banner_list_cache");
+        request.deliverCache(value);
     }
 
 }

@@ -84,7 +84,7 @@ public class BannerManager {
         parameters.put("alias", "index-carousel");
         // 读缓存
         if (withCache) {
-            String value = UserSession.getValue("banner_list_cache");
+            String value = UserSession.getString("banner_list_cache");
             if (value != null) {
                 Thread thread = new BannerLoadThread(this, apiRequest);
                 thread.start();

@@ -65,7 +65,7 @@ public class BindPhoneDialog {
     request.setRequestCode(204);
 
     HashMap parameters = new HashMap();
-    parameters.put("user_phone", UserSession.getCurrentUser().getPhone());
+    parameters.put("user_phone", UserSession.getUserInfo().getMobile());
     parameters.put("pollcode_type", "bind");
 
     ApiClient

@@ -266,22 +266,22 @@ public class InterestTagDialog implements View.OnClickListener {
 
   /** 保存用户选择的兴趣标签类型 */
   private static void saveTagType(String type) {
-    UserSession.putValue(KEY_LOCAL_TAG_TYPE_CACHE, type);
+    UserSession.putString(KEY_LOCAL_TAG_TYPE_CACHE, type);
   }
 
   /** 从本地取出用户选择的兴趣标签类型,如果为新用户,请至少调用一次saveTagType,否则将为空 */
   public static String loadTagType() {
-    return UserSession.getValue(KEY_LOCAL_TAG_TYPE_CACHE);
+    return UserSession.getString(KEY_LOCAL_TAG_TYPE_CACHE);
   }
 
   /** 将国家列表保存为String */
   private static void saveCountry(String country) {
-    UserSession.putValue(KEY_LOCAL_COUNTRY_CACHE, country);
+    UserSession.putString(KEY_LOCAL_COUNTRY_CACHE, country);
   }
 
   /** 将申请 专业保存为String */
   private static void saveProject(String project) {
-    UserSession.putValue(KEY_LOCAL_PROJECT_CACHE, project);
+    UserSession.putString(KEY_LOCAL_PROJECT_CACHE, project);
   }
 
   /** 从本地返回意向国家列表 */
@@ -312,12 +312,12 @@ public class InterestTagDialog implements View.OnClickListener {
 
   /** 返回用户选择的意向国家，加[]括号，用于服务器提交 */
   public static String loadCountryString() {
-    return UserSession.getValue(KEY_LOCAL_COUNTRY_CACHE);
+    return UserSession.getString(KEY_LOCAL_COUNTRY_CACHE);
   }
 
   /** 返回申请专业字符串,加[]括号，用于服务器提交 */
   public static String loadProjectString() {
-    return UserSession.getValue(KEY_LOCAL_PROJECT_CACHE);
+    return UserSession.getString(KEY_LOCAL_PROJECT_CACHE);
   }
 
   /** 显示前两个国家，专业及其他。例如： 三个国家及，以、分割数字，多于两个加省略符， ”美国、英国、中国等/ 硕士、研究型硕士等” */

@@ -63,7 +63,7 @@ public class MessageCountManager implements ResponseHandler.MessageListener {
 			dynamicNumbers = new HashMap();
 
 		HashMap params = new HashMap();
-		params.put("uid", UserSession.getInstance().getUid());
+		params.put("uid", UserSession.getUserInfo().getUserId());
 		ApiRequest request = new ApiRequest(handler, dynamicNumbers);
 		request.setRequestCode(284);
 		ApiClient
@@ -92,7 +92,7 @@ public class MessageCountManager implements ResponseHandler.MessageListener {
 		}
 
 		HashMap params = new HashMap();
-		params.put("uid", UserSession.getInstance().getUid());
+		params.put("uid", UserSession.getUserInfo().getUserId());
 		params.put("type", type);
 		ApiRequest request = new ApiRequest(handler, new HashMap());
 		request.setRequestCode(286);

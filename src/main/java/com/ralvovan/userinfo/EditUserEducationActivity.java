@@ -177,14 +177,14 @@ public class EditUserEducationActivity extends BaseActivity {
     	
         if(UserSession.getUserInfo()!=null){
             userInfo = UserSession.getUserInfo();
-            if (!TextUtils.isEmpty(userInfo.getSchoolName())) {
-            	schoolLayout.setTextContent(userInfo.getSchoolName());
+            if (!TextUtils.isEmpty(userInfo.getSchool())) {
+            	schoolLayout.setTextContent(userInfo.getSchool());
             }
-            if (!TextUtils.isEmpty(userInfo.getDepartments())) {
-            	majorLayout.setTextContent(userInfo.getDepartments());
+            if (!TextUtils.isEmpty(userInfo.getMajor())) {
+            	majorLayout.setTextContent(userInfo.getMajor());
             }
-            if (!TextUtils.isEmpty(userInfo.getAcademic())) {
-            	gradeLayout.setTextContent(userInfo.getAcademic());
+            if (!TextUtils.isEmpty(userInfo.getGrade())) {
+            	gradeLayout.setTextContent(userInfo.getGrade());
             }
             if (!TextUtils.isEmpty(userInfo.getEducationYears())) {
             	enterSchoolLayout.setTextContent(userInfo.getEducationYears());

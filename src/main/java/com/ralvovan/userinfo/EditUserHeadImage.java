@@ -69,7 +69,7 @@ public class EditUserHeadImage extends BaseActivity {
      */
     protected void openCamera() {
         try {
-            captureFile = new File(imageDirectory, UserSession.getUserInfo().getUid());
+            captureFile = new File(imageDirectory, UserSession.getUserInfo().getUserId());
             Intent intent = createCaptureIntent(captureFile);
             intent.putExtra("editContent", "");
             startActivityForResult(intent, 3021);
@@ -178,7 +178,7 @@ public class EditUserHeadImage extends BaseActivity {
     }
 
     private static String userImageName() {
-        return UserSession.getUserInfo()!=null?FileNameHasher.hash(UserSession.getUserInfo().getUid()):FileNameHasher.hash("default_uid");
+        return UserSession.getUserInfo()!=null?FileNameHasher.hash(UserSession.getUserInfo().getUserId()):FileNameHasher.hash("default_uid");
     }
 
     public static Bitmap rotateBitmap(int rotation, Bitmap bitmap) {

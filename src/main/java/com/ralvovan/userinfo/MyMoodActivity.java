@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.ralvovan.R;
 import com.ralvovan.adapter.MyMoodAdapter;
-import com.ralvovan.session.UserSession;
+import com.ralvovan.storage.UserSession;
 import com.ralvovan.base.BaseActivity;
 import com.ralvovan.entity.Mood;
 import com.ralvovan.interaction.ApiClient;
@@ -88,7 +88,7 @@ public class MyMoodActivity extends BaseActivity implements
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("page", String.valueOf(page));
 		params.put("limit", "10");
-		params.put("uid", UserSession.getCurrentUser().getUid());
+		params.put("uid", UserSession.getUserInfo().getUserId());
 		ApiClient.postAsyncDefault("https://api.study.example/question/api/get_mood_list/", params, request);
 	}
 

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.ralvovan.QuestionDetailActivity;
 import com.ralvovan.R;
-import com.ralvovan.session.UserSession;
+import com.ralvovan.storage.UserSession;
 import com.ralvovan.adapter.QuestionSearchAdapter;
 import com.ralvovan.entity.Question;
 import com.ralvovan.entity.QuestionParser;
@@ -32,7 +32,7 @@ public class MyRequestActivity extends PullRefreshTempleteActivity {
 		if (bundle != null && bundle.containsKey("user_info")) {
 			userInfo = (UserInfo) bundle.getParcelable("user_info");
 		} else if (checkLogin()) {
-			userInfo = UserSession.getCurrentUser();
+			userInfo = UserSession.getUserInfo();
 		} else {
 			finish();
 		}
@@ -40,7 +40,7 @@ public class MyRequestActivity extends PullRefreshTempleteActivity {
 
 	@Override
 	protected HashMap buildParams() {
-		super.buildParams().put("uid", userInfo.getUid());
+		super.buildParams().put("uid", userInfo.getUserId());
 		return super.buildParams();
 	}
 
@@ -53,7 +53,7 @@ public class MyRequestActivity extends PullRefreshTempleteActivity {
 
 	@Override
 	protected int getTitleRes() {
-		return userInfo != null && userInfo.isSelf() ? R.string.menu_my_question : R.string.ta_community_ask;
+		return userInfo != null && userInfo.isCurrentUser() ? R.string.menu_my_question : R.string.ta_community_ask;
 	}
 
 	@Override

@@ -79,7 +79,7 @@ public class NewsFensiDetailsActivity extends BaseActivity implements
 		} else {
 			ArrayList nextCommonts = UserInfoParser.parseUserList(datas);
 			if (nextCommonts != null && nextCommonts.size() != 0) {
-				UserInfo.mergeList(fans, nextCommonts);
+				UserInfo.appendUsers(fans, nextCommonts);
 				((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
 			} else {
 				showToast(R.string.no_more);

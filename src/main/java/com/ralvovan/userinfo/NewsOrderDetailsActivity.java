@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.ralvovan.R;
-import com.ralvovan.account.UserSession;
+import com.ralvovan.storage.UserSession;
 import com.ralvovan.adapter.NotifyAdapter;
 import com.ralvovan.base.BaseActivity;
-import com.ralvovan.net.ApiRequest;
-import com.ralvovan.net.HttpHelper;
+import com.ralvovan.interaction.ApiRequest;
+import com.ralvovan.interaction.ApiClient;
 import com.ralvovan.util.JsonUtils;
 import com.ralvovan.view.PullToRefreshLayout;
 
@@ -84,20 +84,20 @@ public class NewsOrderDetailsActivity extends BaseActivity implements PullToRefr
 
         ApiRequest request = new ApiRequest(handler);
         request.setRequestCode(252);
-        request.setCacheKey("my_news_consult_cache"+UserSession.getInstance().getUserId());
-        request.setApiName("subscribe_list");
+        request.setCacheKey("my_news_consult_cache"+UserSession.getUserInfo().getUserId());
+        request.setDataKey("subscribe_list");
 
         HashMap<String, String> params = new HashMap<String, String>();
 
         params.put("page",String.valueOf(page));
         params.put("limit", "10");
 
-        if(isCache && UserSession.getCache(
-                "my_news_consult_cache"+UserSession.getInstance().getUserId()) != null){
+        if(isCache && UserSession.getString(
+                "my_news_consult_cache"+UserSession.getUserInfo().getUserId()) != null){
             new CacheLoadTask(this, request).start();
         }
 
-        HttpHelper.sendRequest(getApplicationContext(),
+        ApiClient.postAsync(getApplicationContext(),
                     "http://api.example/home/api/subscribe_list/",
                     params, request);
     }

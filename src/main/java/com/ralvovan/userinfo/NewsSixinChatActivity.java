@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvovan.R;
-import com.ralvovan.session.UserSession;
+import com.ralvovan.storage.UserSession;
 import com.ralvovan.adapter.ChatAdapter;
 import com.ralvovan.base.App;
 import com.ralvovan.base.BaseActivity;

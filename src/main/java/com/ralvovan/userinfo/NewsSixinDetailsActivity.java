@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ralvovan.R;
-import com.ralvovan.session.UserSession;
+import com.ralvovan.storage.UserSession;
 import com.ralvovan.adapter.SixinAdapter;
 import com.ralvovan.list.PullRefreshTempleteActivity;
 import com.ralvovan.pulllayout.PullLayoutAdapter;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralvovan.R;
-import com.ralvovan.session.UserSession;
+import com.ralvovan.storage.UserSession;
 import com.ralvovan.list.PullRefreshTempleteActivity;
 import com.ralvovan.pulllayout.PullLayoutAdapter;
 import com.ralvovan.util.CommonUtils;
@@ -48,7 +48,7 @@ public class NewsTaskDetailsActivity extends PullRefreshTempleteActivity {
 
 	@Override
 	protected String getSortKey() {
-		return "my_news_task_cache" + UserSession.getCurrentUser().getUid();
+		return "my_news_task_cache" + UserSession.getUserInfo().getUserId();
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class PartnerActivity extends PullRefreshTempleteActivity {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		UserInfo userInfo = (UserInfo) listView.getAdapter().getItem(position);
 		if (userInfo != null) {
-			UserProfileNavigator.open(PartnerActivity.this, userInfo);
+			UserProfileNavigator.openUserInfo(PartnerActivity.this, userInfo);
 		}
 	}
 

@@ -11,12 +11,12 @@ import android.widget.ToggleButton;
 import com.ralvovan.AdviceCommitActivity;
 import com.ralvovan.BrowserActivity;
 import com.ralvovan.R;
-import com.ralvovan.data.UserSession;
+import com.ralvovan.storage.UserSession;
 import com.ralvovan.data.remote.api.AboutUrls;
 import com.ralvovan.base.BaseActivity;
-import com.ralvovan.util.ApiRequest;
+import com.ralvovan.interaction.ApiRequest;
 import com.ralvovan.util.AppUpdateManager;
-import com.ralvovan.util.HttpClient;
+import com.ralvovan.interaction.ApiClient;
 
 import java.util.HashMap;
 
@@ -105,8 +105,8 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         // 建立数据回调
         ApiRequest request = new ApiRequest(mHandler, data);
 
-        HttpClient.request(getApplicationContext(), "http://api.example/account/api/logout/", null, request);
-        UserSession.clearSession();
+        ApiClient.postAsync(getApplicationContext(), "http://api.example/account/api/logout/", null, request);
+        UserSession.clear();
         finish();
     }
 

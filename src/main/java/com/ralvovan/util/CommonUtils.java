@@ -734,22 +734,22 @@ public class CommonUtils {
 	public static void appendPage(BaseActivity activity, List data, PullLayoutAdapter adapter, int count, int PAGE_SIZE) {
 		int last = 0;
 
-		if (adapter == null || adapter.getPages() == null || data == null || count == 1) {
+		if (adapter == null || adapter.getItems() == null || data == null || count == 1) {
 			return;
 		}
-		if (adapter.getPages() == null) {
+		if (adapter.getItems() == null) {
 			last = 0;
 		} else {
-			last = adapter.getPages().size() % PAGE_SIZE;
+			last = adapter.getItems().size() % PAGE_SIZE;
 		}
 		if (data == null || data.size() == 0 || last == data.size()) {
 			activity.showToast(R.string.no_more);
 		} else {
 			while (last > 0) {
-				adapter.getPages().remove((adapter.getPages().size() - 1));
+				adapter.getItems().remove((adapter.getItems().size() - 1));
 				last--;
 			}
-			adapter.getPages().addAll(data);
+			adapter.getItems().addAll(data);
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -146,7 +146,7 @@ public class DynamicView extends LinearLayout implements View.OnClickListener {
         if (null != data.getUser()) {
             findViewById(R.id.follow_linear_layout).setVisibility(View.VISIBLE);
             followTipText.setText(data.getMessage());
-            nameText.setText(data.getUser().getName());
+            nameText.setText(data.getUser().getDisplayName());
         } else {
             findViewById(R.id.follow_linear_layout).setVisibility(View.GONE);
             nameText.setText("");

@@ -158,11 +158,11 @@ public class InputActivity extends BaseActivity {
             return;
         }
 
-        if (UserSession.getInstance().isNonStudent()) {
+        if (UserSession.getUserInfo().isFollowedByAdvisor()) {
             this.showToast(R.string.tip_used_for_student);
 
         } else {
-            if (TextUtils.isEmpty(UserSession.getInstance().getPhone())) {
+            if (TextUtils.isEmpty(UserSession.getUserInfo().getMobile())) {
                 BindPhoneDialog dialog = new BindPhoneDialog(this);
                 dialog.setListener(new VerifyResultListener(this));
                 dialog.show();

@@ -23,7 +23,7 @@ class InputActivityHandler extends Handler {
             case 247: // 提交成功
                 this.owner.hideLoading();
                 if (UserSession.isLoggedIn() && this.owner.phone != null)
-                    UserSession.getInstance().setPhone(this.owner.phone);
+                    UserSession.getUserInfo().setMobile(this.owner.phone);
                 this.owner.openResultPage();
                 break;
 

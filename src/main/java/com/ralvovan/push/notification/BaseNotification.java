@@ -3,7 +3,7 @@ package com.ralvovan.push.notification;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.ralvovan.account.UserSession;
+import com.ralvovan.storage.UserSession;
 import com.ralvovan.base.App;
 import com.ralvovan.base.BaseActivity;
 
@@ -35,7 +35,7 @@ public abstract class BaseNotification extends Notification2 {
         if (getExtras() != null && "1".equals(getExtras().get("debug"))) {
             return false;
         }
-        boolean enabled = usesGlobalSwitch() ? UserSession.isNotificationEnabled() : true;
+        boolean enabled = usesGlobalSwitch() ? UserSession.isNewsEnabled() : true;
         return enabled;
     }
 

@@ -17,7 +17,7 @@ public class NewFanNotification extends BaseNotification {
 
     @Override
     public Class getTargetActivity() {
-        LogUtils.debug("NewFanNotification", "getTargetActivityClass");
+        LogUtils.log("NewFanNotification", "getTargetActivityClass");
         return NewsFensiDetailsActivity.class;
     }
 

@@ -14,7 +14,7 @@ public class NewResourceNotification extends BaseNotification {
 
     @Override
     public Class getTargetActivity() {
-        LogUtils.debug("",NewsTaskDetailsActivity.class.getName());
+        LogUtils.log("",NewsTaskDetailsActivity.class.getName());
         return NewsTaskDetailsActivity.class;
     }
 

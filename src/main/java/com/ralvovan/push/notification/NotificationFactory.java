@@ -78,7 +78,7 @@ public class NotificationFactory {
         try {
             map = CommonUtils.toHashMap(PayloadDecoder.decode(payload));
         } catch (Exception e) {
-            LogUtils.error("NotificationFactory", "push data parse exception  :", e);
+            LogUtils.log("NotificationFactory", "push data parse exception  :", e);
         }
         String type = CommonUtils.getString(map, "type");
         HashMap data = CommonUtils.getMap(map, "data");

@@ -215,11 +215,11 @@ public class AmericaCollegeDetailActivity extends BaseActivity {
         if (school.getCounselor() != null) {
             UserInfo info = school.getCounselor();
 
-            this.counselorNameView.setText(info.getName());
+            this.counselorNameView.setText(info.getDisplayName());
             this.counselorAddressView.setText(info.getAddress());
-            ImageLoaderHelper.getInstance().display(info.getHeadUrl(), this.counselorHeadView);
-            this.counselorWorkYearView.setText(info.getWorkYears());
-            this.counselorHelpStudentNumView.setText(info.getHelpStudentNum());
+            ImageLoaderHelper.getInstance().display(info.getAvatarUrl(), this.counselorHeadView);
+            this.counselorWorkYearView.setText(info.getServiceYears());
+            this.counselorHelpStudentNumView.setText(info.getOfferCount());
         } else {
             findViewById(R.id.layout_counslor).setVisibility(View.GONE);
         }
@@ -230,17 +230,17 @@ public class AmericaCollegeDetailActivity extends BaseActivity {
             boolean b = answer == null || answer.isDeleted();
             if (!b) {
                 if (answer.getUser() != null) {
-                    answerUserNameView.setText(answer.getUser().getName() + " 回答了该问题");
+                    answerUserNameView.setText(answer.getUser().getDisplayName() + " 回答了该问题");
 
-                    ImageLoaderHelper.getInstance().display(answer.getUser().getHeadUrl(), headView);
+                    ImageLoaderHelper.getInstance().display(answer.getUser().getAvatarUrl(), headView);
                 }
                 answerAgreeNumberView.setText(answer.getAgreeNumber());
                 answerContentView.setText(answer.getContent());
             } else {
                 if (question.getUser() != null) {
-                    answerUserNameView.setText(question.getUser().getName() + " 提出了该问题");
+                    answerUserNameView.setText(question.getUser().getDisplayName() + " 提出了该问题");
 
-                    ImageLoaderHelper.getInstance().display(question.getUser().getHeadUrl(), headView);
+                    ImageLoaderHelper.getInstance().display(question.getUser().getAvatarUrl(), headView);
                 }
                 findViewById(R.id.answer_view).setVisibility(View.GONE);
             }
@@ -300,7 +300,7 @@ public class AmericaCollegeDetailActivity extends BaseActivity {
     }
 
     private void orderConsultation() {
-        if (checkLogin() && UserSession.getCurrentUser().isAdvisor()) {
+        if (checkLogin() && UserSession.getUserInfo().isFollowedByAdvisor()) {
             this.showToast("您是顾问，无法预约");
             return;
         }
@@ -320,7 +320,7 @@ public class AmericaCollegeDetailActivity extends BaseActivity {
     }
 
     private void openCounselorProfile() {
-        UserProfileNavigator.open(this, school.getCounselor());
+        UserProfileNavigator.openUserInfo(this, school.getCounselor());
     }
 
     private void orderCounselor() {
@@ -348,7 +348,7 @@ public class AmericaCollegeDetailActivity extends BaseActivity {
                 info = question.getUser();
             }
         }
-        UserProfileNavigator.open(this, info);
+        UserProfileNavigator.openUserInfo(this, info);
     }
 
     private void openQuestionDetail() {
@@ -477,7 +477,7 @@ public class AmericaCollegeDetailActivity extends BaseActivity {
 	private void loadQuestions() {
         ApiRequest request = new ApiRequest(this.mainHandler);
         request.setRequestCode(207);
-        request.setListKey("question_list");
+        request.setDataKey("question_list");
 
         HashMap params = new HashMap();
         params.put("page", "1");

@@ -212,11 +212,11 @@ public class AmericaHighSchoolDetailActivity extends BaseActivity {
 	private void showCounselor() {
 		if (school.getCounselor() != null) {
 			UserInfo info = school.getCounselor();
-			counselorNameView.setText(info.getUserName());
+			counselorNameView.setText(info.getDisplayName());
 			counselorAddressView.setText(info.getAddress());
 			ImageLoaderHelper.getInstance().displayImage(info.getAvatarUrl(), counselorHeadView);
-			counselorWorkYearView.setText(info.getWorkYears());
-			counselorHelpCountView.setText(info.getHelpStudentCount());
+			counselorWorkYearView.setText(info.getServiceYears());
+			counselorHelpCountView.setText(info.getOfferCount());
 		} else {
 			findViewById(R.id.layout_counslor).setVisibility(View.GONE);
 		}
@@ -230,14 +230,14 @@ public class AmericaHighSchoolDetailActivity extends BaseActivity {
 			boolean answerEmpty = answer == null || answer.isEmpty();
 			if (!answerEmpty) { // 可能会出现有问题无回答的情况
 				if (answer.getUser() != null) {
-					answerUserNameView.setText(answer.getUser().getUserName() + " 回答了该问题");
+					answerUserNameView.setText(answer.getUser().getDisplayName() + " 回答了该问题");
 					ImageLoaderHelper.getInstance().displayImage(answer.getUser().getAvatarUrl(), headView);
 				}
 				agreeNumberView.setText(answer.getAgreeCount()); // 点赞
 				answerContentView.setText(answer.getContent()); // 回答内容
 			} else {
 				if (question.getUser() != null) {
-					answerUserNameView.setText(question.getUser().getUserName() + " 提出了该问题");
+					answerUserNameView.setText(question.getUser().getDisplayName() + " 提出了该问题");
 					ImageLoaderHelper.getInstance().displayImage(question.getUser().getAvatarUrl(), headView);
 				}
 				findViewById(R.id.answer_view).setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class AmericaHighSchoolDetailActivity extends BaseActivity {
 	}
 	
 	private void openCounselorProfile() {
-		UserProfileNavigator.openProfile(this, school.getCounselor());
+		UserProfileNavigator.openUserInfo(this, school.getCounselor());
 	}
 	
 	private void openCounselorChat() {
@@ -346,7 +346,7 @@ public class AmericaHighSchoolDetailActivity extends BaseActivity {
 			user = question != null ? question.getUser() : null;
 		}
 
-		UserProfileNavigator.openProfile(this, user);
+		UserProfileNavigator.openUserInfo(this, user);
 	}
 
 	private void openQuestionDetail() {
@@ -461,7 +461,7 @@ public class AmericaHighSchoolDetailActivity extends BaseActivity {
 	private void loadQuestions() {
 		ApiRequest req = new ApiRequest(mainHandler);
 		req.setRequestCode(207);
-		req.setResultKey("question_list");
+		req.setDataKey("question_list");
 		HashMap params = new HashMap();
 		params.put("page", "1");
 		params.put("tag", school.getChineseName());

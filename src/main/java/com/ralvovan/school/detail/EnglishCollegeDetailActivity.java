@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.analytics.agent.EventTracker;
 import com.ralvovan.QuestionDetailActivity;
 import com.ralvovan.R;
-import com.ralvovan.account.UserSession;
+import com.ralvovan.storage.UserSession;
 import com.ralvovan.base.BaseActivity;
 import com.ralvovan.entity.Answer;
 import com.ralvovan.entity.AnswerParser;
@@ -160,11 +160,11 @@ public class EnglishCollegeDetailActivity extends BaseActivity {
     private void bindCounselor() {
         if (school.getContact() != null) {
             UserInfo counselor = school.getContact();
-            counselorNameText.setText(counselor.getName());
+            counselorNameText.setText(counselor.getDisplayName());
             counselorAddressText.setText(counselor.getAddress());
-            ImageLoaderHelper.getInstance().displayImage(counselor.getAvatar(), counselorHeadImage);
-            counselorWorkYearText.setText(counselor.getWorkYear());
-            counselorHelpNumText.setText(counselor.getHelpStudentCount());
+            ImageLoaderHelper.getInstance().displayImage(counselor.getAvatarUrl(), counselorHeadImage);
+            counselorWorkYearText.setText(counselor.getServiceYears());
+            counselorHelpNumText.setText(counselor.getOfferCount());
         } else {
             findViewById(R.id.layout_counslor).setVisibility(View.GONE);
         }
@@ -175,15 +175,15 @@ public class EnglishCollegeDetailActivity extends BaseActivity {
             boolean noAnswer = (answer == null || answer.isHidden());
             if (!noAnswer) {
                 if (answer.getUser() != null) {
-                    answerUserNameText.setText(answer.getUser().getName() + " 回答了该问题");
-                    ImageLoaderHelper.getInstance().displayImage(answer.getUser().getAvatar(), headImage);
+                    answerUserNameText.setText(answer.getUser().getDisplayName() + " 回答了该问题");
+                    ImageLoaderHelper.getInstance().displayImage(answer.getUser().getAvatarUrl(), headImage);
                 }
                 answerAgreeText.setText(answer.getAgreeCount());
                 answerContentText.setText(answer.getContent());
             } else {
                 if (question.getUser() != null) {
-                    answerUserNameText.setText(question.getUser().getName() + " 提出了该问题");
-                    ImageLoaderHelper.getInstance().displayImage(question.getUser().getAvatar(), headImage);
+                    answerUserNameText.setText(question.getUser().getDisplayName() + " 提出了该问题");
+                    ImageLoaderHelper.getInstance().displayImage(question.getUser().getAvatarUrl(), headImage);
                 }
                 findViewById(R.id.answer_view).setVisibility(View.GONE);
             }
@@ -238,14 +238,14 @@ public class EnglishCollegeDetailActivity extends BaseActivity {
     private void orderConsultation() {
         showLoading();
         ApiRequest request = new ApiRequest(mainHandler, new HashMap());
-        request.setWhat(270);
+        request.setRequestCode(270);
         HashMap params = new HashMap();
         params.put("id", school.getWebsite());
         ApiClient.postSignedAsync(getApplicationContext(), "https://api.campus-app.example/account/api/consultation/", params, request);
     }
 
     private void openCounselorProfile() {
-        UserProfileNavigator.open(this, school.getContact());
+        UserProfileNavigator.openUserInfo(this, school.getContact());
     }
 
     private void openCounselorOrder() {
@@ -265,7 +265,7 @@ public class EnglishCollegeDetailActivity extends BaseActivity {
         if (user == null) {
             user = (question != null) ? question.getUser() : null;
         }
-        UserProfileNavigator.open(this, user);
+        UserProfileNavigator.openUserInfo(this, user);
     }
 
     private void openQuestionDetail() {
@@ -310,7 +310,7 @@ public class EnglishCollegeDetailActivity extends BaseActivity {
         for (Object object : list) {
             HashMap data = (HashMap) object;
             question = QuestionParser.parseQuestion(data);
-            UserInfo questionUser = UserInfoParser.parse(CommonUtils.getMap(data, "question_users"));
+            UserInfo questionUser = UserInfoParser.parseUserInfo(CommonUtils.getMap(data, "question_users"));
             question.setUser(questionUser);
             questionList.add(question);
 
@@ -319,7 +319,7 @@ public class EnglishCollegeDetailActivity extends BaseActivity {
                 answer = AnswerParser.parse(answerValue);
 
                 if (CommonUtils.hasValue(answerValue, "user_info")) {
-                    UserInfo answerUser = UserInfoParser.parse(CommonUtils.toHashMap(answerValue.get("user_info")));
+                    UserInfo answerUser = UserInfoParser.parseUserInfo(CommonUtils.toHashMap(answerValue.get("user_info")));
                     answer.setUser(answerUser);
                 }
                 answer.setAddTime(CommonUtils.getString(answerValue, "add_time"));
@@ -337,7 +337,7 @@ public class EnglishCollegeDetailActivity extends BaseActivity {
             collegeData.clear();
         }
         ApiRequest request = new ApiRequest(mainHandler, collegeData);
-        request.setWhat(267);
+        request.setRequestCode(267);
         HashMap params = new HashMap();
         params.put("id", school.getWebsite());
         params.put("chinese_name", school.getName());
@@ -352,7 +352,7 @@ public class EnglishCollegeDetailActivity extends BaseActivity {
             topicFocusData = new HashMap();
         }
         ApiRequest request = new ApiRequest(mainHandler, topicFocusData);
-        request.setWhat(239);
+        request.setRequestCode(239);
         HashMap params = new HashMap();
         params.put("topic_title", school.getName());
         ApiClient.postAsync(getApplicationContext(), "https://api.campus-app.example/topic/api/check_focus/", params, request);
@@ -368,7 +368,7 @@ public class EnglishCollegeDetailActivity extends BaseActivity {
             followResult = new HashMap();
         }
         ApiRequest request = new ApiRequest(mainHandler, followResult);
-        request.setWhat(229);
+        request.setRequestCode(229);
         HashMap params = new HashMap();
         params.put("topic_title", school.getName());
         ApiClient.postAsync(getApplicationContext(), "https://api.campus-app.example/topic/api/focus_topic/", params, request);
@@ -376,7 +376,7 @@ public class EnglishCollegeDetailActivity extends BaseActivity {
 
     private void requestQuestionList() {
         ApiRequest request = new ApiRequest(mainHandler);
-        request.setWhat(207);
+        request.setRequestCode(207);
         request.setDataKey("question_list");
         HashMap params = new HashMap();
         params.put("page",   String.valueOf(1));

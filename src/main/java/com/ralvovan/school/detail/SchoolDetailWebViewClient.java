@@ -35,8 +35,8 @@ class SchoolDetailWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode,
                                 String description, String failingUrl) {
-        LogUtils.error(activity.className, " h5 error code : ", errorCode);
-        LogUtils.error(activity.className, " h5 error description : ",
+        LogUtils.log(activity.className, " h5 error code : ", errorCode);
+        LogUtils.log(activity.className, " h5 error description : ",
                 description);
         activity.isLoaded = true;
         activity.webView.setVisibility(View.GONE);

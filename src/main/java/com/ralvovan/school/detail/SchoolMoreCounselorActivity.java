@@ -84,7 +84,7 @@ public class SchoolMoreCounselorActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		UserProfileNavigator.open(SchoolMoreCounselorActivity.this,
+		UserProfileNavigator.openUserInfo(SchoolMoreCounselorActivity.this,
 				(UserInfo) adapter.getCounselors().get(position));
 
 	}
@@ -103,7 +103,7 @@ public class SchoolMoreCounselorActivity extends BaseActivity implements
 			params = new HashMap();
 		}
 		ApiRequest request = new ApiRequest(mainHandler, params);
-		request.setSuccessCode(207);
+		request.setRequestCode(207);
 
 		HashMap map = new HashMap();
 		map.put("page", String.valueOf(pageIndex));
@@ -133,7 +133,7 @@ public class SchoolMoreCounselorActivity extends BaseActivity implements
 		ArrayList counselorList = new ArrayList<>();
 		if (advisorInfos != null && !advisorInfos.isEmpty()) {
 			for (HashMap m : (ArrayList<HashMap>) advisorInfos) {
-				counselorList.add(UserInfoParser.parse(m));
+				counselorList.add(UserInfoParser.parseUserInfo(m));
 			}
 		}
 		if (pageIndex == 1) {
@@ -151,7 +151,7 @@ public class SchoolMoreCounselorActivity extends BaseActivity implements
 			if (advisorInfos == null || advisorInfos.size() == 0) {
 				showToast(R.string.no_more);
 			} else {
-				UserInfo.merge(adapter.getCounselors(),
+				UserInfo.appendUsers(adapter.getCounselors(),
 						counselorList);
 				adapter.notifyDataSetChanged();
 			}

@@ -168,7 +168,7 @@ public class AmericaHighSchoolRankActivity extends BaseActivity{
     		requestParams.clear();
     	}
 		ApiRequest req = new ApiRequest(mainHandler, requestParams);
-    	req.setRequestType(265);
+    	req.setRequestCode(265);
 		ApiClient.postAsync(getApplicationContext(),   
 			     "http://api.ralvovan.com/college/api/get_usa_highschools/",
 					AmericaCollegeParam.toHashMap(searchParam), req);		
@@ -205,7 +205,7 @@ public class AmericaHighSchoolRankActivity extends BaseActivity{
 		    	resetFilter();
 		    	break;
 		    case R.id.help4:
-		    	DialogHelper.showTipDialog(this, R.string.school_rank_tip_title_4, R.string.school_rank_tip_4);
+		    	DialogHelper.showHelpDialog(this, R.string.school_rank_tip_title_4, R.string.school_rank_tip_4);
 		    	break;
 		    case R.id.filter_toggle_button_parent:
 		    	findViewById(R.id.filter_toggle_button).performClick();

@@ -56,7 +56,7 @@ public class AbroadPlanChooseSchoolActivity extends BaseActivity {
 	private void submit() {
 		if (!validateInput()) return;
 		if (!checkLogin()) return;
-		if (TextUtils.isEmpty(UserSession.getInstance().getPhone())) {
+		if (TextUtils.isEmpty(UserSession.getUserInfo().getMobile())) {
 			BindPhoneDialog dialog = new BindPhoneDialog(this);
 			dialog.setListener(new CheckCodeListener(this));
 			dialog.show();
@@ -150,7 +150,7 @@ public class AbroadPlanChooseSchoolActivity extends BaseActivity {
 		}
 		requestParams.clear();
 		ApiRequest request = new ApiRequest(mainHandler, requestParams);
-		request.setWhat(247);
+		request.setRequestCode(247);
 		HashMap mRequestParams = new HashMap();
 		if (code != null) {
 			mRequestParams.put("code", code);

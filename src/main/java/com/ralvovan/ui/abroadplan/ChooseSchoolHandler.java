@@ -19,7 +19,7 @@ class ChooseSchoolHandler extends Handler {
             case 247:
                 this.activity.hideLoading();
                 if (UserSession.isLoggedIn() && (this.activity.phone != null)) {
-                    UserSession.getInstance().setPhone(this.activity.phone);
+                    UserSession.getUserInfo().setMobile(this.activity.phone);
                 }
                 this.activity.openResult();
                 break;
