@@ -14,6 +14,11 @@ public class b {
         Log.d("analytics", "event " + event);
     }
 
+    /** Names the signed-in user the next events belong to. */
+    public static void setUserId(String uid) {
+        Log.d("analytics", "user " + uid);
+    }
+
     /** The page goes to the background. */
     public static void a(Context context) {
         Log.d("analytics", "pause " + context.getClass().getSimpleName());

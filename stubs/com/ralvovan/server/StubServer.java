@@ -77,6 +77,26 @@ public class StubServer {
         routes.put(path, endpoint);
     }
 
+    /** Serves downloads (raw bytes, no envelope) under a path prefix: content maps the request path to its bytes, null for 404. */
+    public void download(String prefix, java.util.function.Function<String, byte[]> content) {
+        http.createContext(prefix, exchange -> {
+            byte[] body;
+            synchronized (this) {
+                body = content.apply(exchange.getRequestURI().getPath());
+            }
+            if (body == null) {
+                exchange.sendResponseHeaders(404, -1);
+            } else {
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                exchange.sendResponseHeaders(200, body.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(body);
+                out.close();
+            }
+            exchange.close();
+        });
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         Map<String, Object> reply = new HashMap<String, Object>();
         try {

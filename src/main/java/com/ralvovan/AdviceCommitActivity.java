@@ -37,7 +37,7 @@ public class AdviceCommitActivity extends BaseActivity {
 		feedbackEdit.addTextChangedListener(new AdviceTextWatcher(this));
 	}
 	
-	private void initViews() {
+	public void initViews() {
 		feedbackEdit = (EditText) findViewById(R.id.modify_answer_edit_text);
 		submitView = (TextView) findViewById(R.id.text_view_submit);
 		titleView = (TextView) findViewById(R.id.text_view_title);

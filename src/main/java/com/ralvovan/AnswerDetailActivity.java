@@ -89,7 +89,7 @@ public class AnswerDetailActivity extends BaseActivity implements
 		listView.setOnItemClickListener(this);
 	}
 	
-	private void initViews() {
+	public void initViews() {
 		titleView = (TextView) findViewById(R.id.text_view_title);
 		refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
 		listView = (ListView) findViewById(R.id.content_view);
@@ -130,7 +130,7 @@ public class AnswerDetailActivity extends BaseActivity implements
 		answer.setUser(user);
 		question = new Question();
 		question.setId(extras.getString("question_id"));
-		question.setContent(extras.getString("question_content"));
+		question.setTitle(extras.getString("question_content"));
 	}
 	
 	// 数据填充
@@ -147,7 +147,7 @@ public class AnswerDetailActivity extends BaseActivity implements
 			
 			/** 回答配置 */
 			answerContentView.setText(answer.getContent());
-			timeView.setText(answer.getFormattedTime());
+			timeView.setText(answer.getTime());
 			if ("0".equals(answer.getCommentCount())) {
 				commentCountView.setText("评论");
 			} else {
@@ -157,7 +157,7 @@ public class AnswerDetailActivity extends BaseActivity implements
 			updateAgreeView();
 		}
 		
-		questionTitleView.setText(question.getContent());
+		questionTitleView.setText(question.getTitle());
 	}
 	
 	// 更新点赞等view
@@ -237,10 +237,10 @@ public class AnswerDetailActivity extends BaseActivity implements
 		}
 		if (page == 1) {
 			answer = temp;
-			adapter = new AnswerCommentAdapter(temp.getCommentList());
+			adapter = new AnswerCommentAdapter(temp.getComments());
 			listView.setAdapter(adapter);
 		} else {
-			CommonUtils.appendPage(this, answer.getCommentList(), adapter, page, 10);
+			CommonUtils.appendPage(this, temp.getComments(), adapter, page, 10);
 		}
 		fillViews();
 	}
@@ -287,7 +287,7 @@ public class AnswerDetailActivity extends BaseActivity implements
 	}
 	
 	private void shareAnswer() {
-		String title = question.getContent();
+		String title = question.getTitle();
 		String description = answer.getContent();
 		String outLink = ShareLinkBuilder.buildAnswerLink(answer);
 		ShareUtil.share(title, description, outLink);
@@ -334,8 +334,8 @@ public class AnswerDetailActivity extends BaseActivity implements
 	
 	@Override
 	public void onLoadMore(PullToRefreshLayout source) {
-		if (adapter.getList() != null) {
-			page = adapter.getList().size() / 10;
+		if (adapter.getItems() != null) {
+			page = adapter.getItems().size() / 10;
 		}
 		loadAnswerDetail();
 	}
@@ -378,7 +378,7 @@ public class AnswerDetailActivity extends BaseActivity implements
 		String addTime = null;
 		if (question != null) {
 			questionId = question.getId();
-			questionContent = question.getContent();
+			questionContent = question.getTitle();
 		}
 		if (user != null) {
 			userName = user.getDisplayName();

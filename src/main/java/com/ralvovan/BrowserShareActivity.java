@@ -43,7 +43,7 @@ public class BrowserShareActivity extends BaseActivity {
 		titleView.setText(title);
 	}
 	
-	protected void initViews() {
+	public void initViews() {
 		titleView = (TextView) findViewById(R.id.text_view_title);
 		((TextView) findViewById(R.id.tv_error)).setText("加载失败，点击重试");
 		webView = (WebView) findViewById(R.id.ad_webview_id);

@@ -62,12 +62,12 @@ public class ChooseTagActivity extends BaseActivity {
 		
 		// 有本地缓存时先加载缓存
 		if (withLocalData && UserSession.getString("hot_topic_cache") != null) {
-			new HotTopicsLoader(this, request).start();
+			new CacheLoadThread(this, request).start();
 		}
 		ApiClient.postAsync(getApplicationContext(), "http://api.app.example/topic/api/hot_topics/", params, request);
 	}
 	
-	private void handleTopicsResponse(Object mapObject) {
+	void handleTopicsResponse(Object mapObject) {
 		
 		ArrayList array = CommonUtils.toArrayList(mapObject);
 		if (array != null && array.size() > 0) {
@@ -89,7 +89,7 @@ public class ChooseTagActivity extends BaseActivity {
 		submitView.setOnClickListener(this);
 	}
 	
-	private void initViews() {
+	public void initViews() {
 		tagGroup = (TagGroupCreate) findViewById(R.id.tags);
 		submitView = (TextView) findViewById(R.id.text_view_submit);
 		tagGroup.setAppendMode(false);

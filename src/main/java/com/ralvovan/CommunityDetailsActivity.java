@@ -12,7 +12,6 @@ import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.analytics.agent.EventAgent;
 import com.ralvovan.base.App;
 import com.ralvovan.base.BaseActivity;
 
@@ -51,7 +50,7 @@ public class CommunityDetailsActivity extends BaseActivity {
 		findViewById(R.id.share).setOnClickListener(this);
 	}
 	
-	private void initViews(){
+	public void initViews(){
 		titleView = (TextView) findViewById(R.id.text_view_title);
 		titleView.setMaxEms(8);
 		webView = (WebView)findViewById(R.id.htmlpage);
@@ -89,7 +88,7 @@ public class CommunityDetailsActivity extends BaseActivity {
 
 	@JavascriptInterface
 	public void startShare() {
-		EventAgent.onEvent(getApplicationContext(), "click_activity");
+		com.b.a.b.a(getApplicationContext(), "click_activity");
 		ShareSDK.initSDK(this);
 		OnekeyShare oks = new OnekeyShare();
 		// 直接分享，不显示编辑页

@@ -182,8 +182,8 @@ public class FreeApplyActivity extends BaseActivity {
         } else {
             if (TextUtils.isEmpty(UserSession.getUserInfo().getMobile())) {
                 BindPhoneDialog bindDialog = new BindPhoneDialog(this);
-                bindDialog.setCallback(new LoginCallback(this));
-                bindDialog.showDialog();
+                bindDialog.setListener(new LoginCallback(this));
+                bindDialog.show();
             } else {
                 requestApply();
             }

@@ -12,18 +12,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralvovan.adapter.QuestionResultAdapter;
-import com.ralvovan.adapter.TopicResultAdapter;
-import com.ralvovan.adapter.UserResultAdapter;
+import com.ralvovan.adapter.QuestionSearchAdapter;
+import com.ralvovan.adapter.SearchTopicAdapter;
+import com.ralvovan.adapter.TeacherAdapter;
 import com.ralvovan.base.BaseActivity;
 import com.ralvovan.interaction.ApiRequest;
 import com.ralvovan.interaction.ApiClient;
-import com.ralvovan.core.UserProfileDialog;
+import com.ralvovan.common.UserProfileDialog;
 import com.ralvovan.entity.Question;
 import com.ralvovan.entity.TopicInfo;
 import com.ralvovan.entity.UserInfo;
 import com.ralvovan.storage.UserSession;
-import com.ralvovan.util.JsonUtil;
+import com.ralvovan.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,9 +49,9 @@ public class HomeSearchActivity extends BaseActivity {
 	private View btnCancel;
 
 	// 适配器
-	private UserResultAdapter userAdapter = null;
-	private QuestionResultAdapter questionAdapter = null;
-	private TopicResultAdapter topicAdapter = null;
+	private TeacherAdapter userAdapter = null;
+	private QuestionSearchAdapter questionAdapter = null;
+	private SearchTopicAdapter topicAdapter = null;
 	// 搜索结果列表
 	private ArrayList<UserInfo> userList = new ArrayList<UserInfo>();
 	private ArrayList<Question> questionList = new ArrayList<Question>();
@@ -106,7 +106,7 @@ public class HomeSearchActivity extends BaseActivity {
 		clearHistoryBtn.setOnClickListener(this);
 	}
 
-	private void initViews() {
+	public void initViews() {
 		btnCancel = findViewById(R.id.btn_cancel); 
 		
 		// 标签搜索区域
@@ -120,7 +120,7 @@ public class HomeSearchActivity extends BaseActivity {
 		topicListView = (ListView) findViewById(R.id.search_topic_view);
 
 		inputSearch = (EditText) findViewById(R.id.input_search);
-		showSoftInput(inputSearch);
+		setFocusedEditText(inputSearch);
 		dataResultLayout = findViewById(R.id.data_result_layout);
 		displayKeyWordLayout = findViewById(R.id.display_key_word_layout);
 		clearHistoryBtn = findViewById(R.id.clear_history_btn);
@@ -159,7 +159,7 @@ public class HomeSearchActivity extends BaseActivity {
 	final void showResult() {
 		dataResultLayout.setVisibility(View.VISIBLE);
 		displayKeyWordLayout.setVisibility(View.GONE);
-		hideSoftInput(inputSearch);
+		hideKeyboard(inputSearch);
 	}
 
 	// 搜索处理器
@@ -173,67 +173,67 @@ public class HomeSearchActivity extends BaseActivity {
 
 	@SuppressWarnings("unchecked")
 	protected void parseResult() {
-		Object dataObj = JsonUtil.getValue(searchResult, "search_result");
-		HashMap hashMap = JsonUtil.toMap(dataObj);
+		Object dataObj = CommonUtils.getValue(searchResult, "search_result");
+		HashMap hashMap = CommonUtils.toHashMap(dataObj);
 		// 拿到整个Data对象。
-		Object arrayObj = JsonUtil.getValue(hashMap, "data");
+		Object arrayObj = CommonUtils.getValue(hashMap, "data");
 		// 所有结果在同一个List中，按type区分
-		ArrayList dataList = JsonUtil.toList(arrayObj);
+		ArrayList dataList = CommonUtils.toArrayList(arrayObj);
 		if (dataList != null) {
 			topicList.clear();
 			questionList.clear();
 			userList.clear();
 			for (HashMap map : (ArrayList<HashMap>) dataList) {
-				if (map == null || JsonUtil.hasKey(map, "type") == false) {
+				if (map == null || CommonUtils.hasValue(map, "type") == false) {
 					continue;
 				}
-				String type = JsonUtil.getString(map, "type");
+				String type = CommonUtils.getString(map, "type");
 				// 判断是话题，用户，还是问题
 				if ("topics".equals(type)) {
  					TopicInfo topic = new TopicInfo();
-					String topicName = JsonUtil.getString(map, "name");
-					topic.b(topicName);
-					HashMap detailMap = JsonUtil.toMap(JsonUtil.getValue(map, "detail"));
+					String topicName = CommonUtils.getString(map, "name");
+					topic.setTitle(topicName);
+					HashMap detailMap = CommonUtils.toHashMap(CommonUtils.getValue(map, "detail"));
 
-					String id = JsonUtil.getString(detailMap, "topic_id");
-					topic.a(id);
-					String topicPic = JsonUtil.getString(detailMap, "topic_pic");
-					topic.c(topicPic);
-					String discussCount = JsonUtil.getString(detailMap, "discuss_count");
-					topic.d(discussCount);
-					String focusCount = JsonUtil.getString(detailMap, "focus_count");
-					topic.e(focusCount);
+					String id = CommonUtils.getString(detailMap, "topic_id");
+					topic.setId(id);
+					String topicPic = CommonUtils.getString(detailMap, "topic_pic");
+					topic.setPicUrl(topicPic);
+					String discussCount = CommonUtils.getString(detailMap, "discuss_count");
+					topic.setCount(discussCount);
+					String focusCount = CommonUtils.getString(detailMap, "focus_count");
+					topic.setFocusCount(focusCount);
 					topicList.add(topic);
 				} else if ("questions".equals(type)) {
 					// 获取问题列表
 					Question question = new Question();
-					question.b(JsonUtil.getString(map, "name"));
-					HashMap detailMap = JsonUtil.toMap(JsonUtil.getValue(map, "detail"));
-					question.e(JsonUtil.getString(detailMap, "answer_count"));
-					question.c(JsonUtil.getString(detailMap, "focus_count"));
-					question.g(JsonUtil.getString(map, "search_id"));
+					question.setTitle(CommonUtils.getString(map, "name"));
+					HashMap detailMap = CommonUtils.toHashMap(CommonUtils.getValue(map, "detail"));
+					question.setAnswerCount(CommonUtils.getString(detailMap, "answer_count"));
+					question.setFocusCount(CommonUtils.getString(detailMap, "focus_count"));
+					question.setId(CommonUtils.getString(map, "search_id"));
 					questionList.add(question);
 				} else if ("users".equals(type)) {
 					// 用户处理
 					UserInfo user = new UserInfo();
-					user.e(JsonUtil.getString(map, "uid"));
-					user.h(JsonUtil.getString(map, "name"));
-					user.q(JsonUtil.getString(map, "follow_status"));
-					HashMap detailMap = JsonUtil.toMap(JsonUtil.getValue(map, "detail"));
-					user.g(JsonUtil.getString(detailMap, "avatar_file"));
-					user.i(JsonUtil.getString(detailMap, "fans_count"));
-					user.k(JsonUtil.getString(detailMap, "views_count"));
-					user.j(JsonUtil.getString(detailMap, "agree_count"));
-					user.l(JsonUtil.getString(detailMap, "answer_count"));
-					user.f(JsonUtil.getString(detailMap, "user_type"));
+					user.setUserId(CommonUtils.getString(map, "uid"));
+					user.setDisplayName(CommonUtils.getString(map, "name"));
+					user.setVerified(CommonUtils.getString(map, "follow_status"));
+					HashMap detailMap = CommonUtils.toHashMap(CommonUtils.getValue(map, "detail"));
+					user.setAvatarUrl(CommonUtils.getString(detailMap, "avatar_file"));
+					user.setFansCount(CommonUtils.getString(detailMap, "fans_count"));
+					user.setViewsCount(CommonUtils.getString(detailMap, "views_count"));
+					user.setAgreeCount(CommonUtils.getString(detailMap, "agree_count"));
+					user.setAnswerCount(CommonUtils.getString(detailMap, "answer_count"));
+					user.setRelation(CommonUtils.getString(detailMap, "user_type"));
 					userList.add(user);
 				}
 			}
 			
 			
-			topicAdapter = new TopicResultAdapter(this, topicList);
-			userAdapter = new UserResultAdapter(this, userList);
-			questionAdapter = new QuestionResultAdapter(this, questionList);
+			topicAdapter = new SearchTopicAdapter(topicList);
+			userAdapter = new TeacherAdapter(userList);
+			questionAdapter = new QuestionSearchAdapter(questionList);
  			
  			questionListView.setAdapter(questionAdapter);
 			topicListView.setAdapter(topicAdapter);
@@ -253,7 +253,7 @@ public class HomeSearchActivity extends BaseActivity {
 		case R.id.input_search:
   			if(displayKeyWordLayout.getVisibility() == View.VISIBLE && isSearching == true) {
 				showResult();
-				hideSoftInput(inputSearch);
+				hideKeyboard(inputSearch);
   			} else {
   				showHistory();
  			}
@@ -351,7 +351,7 @@ public class HomeSearchActivity extends BaseActivity {
 	}
 
 	// 保存历史记录
-	final void saveHistory() {
+	public final void saveHistory() {
 		if (historyKeywords == null || historyKeywords.isEmpty()) {
 			UserSession.putString("search_key_word_cache", null);
 			return;
@@ -365,7 +365,7 @@ public class HomeSearchActivity extends BaseActivity {
 	}
 	
 	// 添加历史关键词，已存在则不重复添加
-	private void addHistory(String keyword) {
+	final void addHistory(String keyword) {
 		if (historyKeywords != null) {
 			for (Object existing : historyKeywords) {
 				if (((String) existing).equals(keyword.trim())) {
@@ -380,7 +380,7 @@ public class HomeSearchActivity extends BaseActivity {
 
 
 	@Override
- 	public void onItemClick(AdapterView<?> parent, View view, int position,
+ 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 
  		if (parent.equals(questionListView)) {
@@ -389,8 +389,8 @@ public class HomeSearchActivity extends BaseActivity {
 			this.startActivity(intent);
 		} else if (parent.equals(topicListView)) {
 			TopicInfo topic = new TopicInfo();
-			topic.a(topicList.get(position).a());
-			topic.b(topicList.get(position).b());
+			topic.setId(topicList.get(position).getId());
+			topic.setTitle(topicList.get(position).getTitle());
 			Intent it = new Intent(this, TopicActivity.class);
 			it.putExtra("text_entity", topic);
 			startActivity(it);

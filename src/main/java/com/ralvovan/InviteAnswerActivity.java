@@ -143,7 +143,7 @@ public class InviteAnswerActivity extends BaseActivity implements
     @Override
     public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
         showLoading();
-        inviteUser(((UserInfo) answerAdapter.getList().get(position)).getUserId());
+        inviteUser(((UserInfo) answerAdapter.getItems().get(position)).getUserId());
     }
 
     @Override
@@ -185,9 +185,9 @@ public class InviteAnswerActivity extends BaseActivity implements
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        if (answerAdapter != null && answerAdapter.getList() != null
-                && answerAdapter.getList().size() > 0) {
-            page = answerAdapter.getList().size() / 10 + 1;
+        if (answerAdapter != null && answerAdapter.getItems() != null
+                && answerAdapter.getItems().size() > 0) {
+            page = answerAdapter.getItems().size() / 10 + 1;
         } else {
             page = 1;
         }

@@ -56,6 +56,7 @@ public class KeHuBaoActivity extends BaseActivity {
 
     private void bindViews() {
         webView = (WebView) findViewById(R.id.webpage);
+        findViewById(R.id.view_back).setOnClickListener(this);
     }
 
     @Override

@@ -18,19 +18,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.agent.StatService;
 import com.ralvovan.storage.UserSession;
 import com.ralvovan.adapter.ViewPagerAdapter;
 import com.ralvovan.base.BaseActivity;
 import com.ralvovan.base.BaseFragment;
 import com.ralvovan.interaction.ApiRequest;
-import com.ralvovan.common.AppUpdateManager;
 import com.ralvovan.interaction.ApiClient;
-import com.ralvovan.common.ImageLoader;
 import com.ralvovan.common.UserProfileDialog;
 import com.ralvovan.entity.Answer;
 import com.ralvovan.entity.Question;
 import com.ralvovan.entity.UserInfo;
+import com.ralvovan.imageloader.ImageLoaderHelper;
+import com.ralvovan.interaction.UpdateManager;
 import com.ralvovan.login.LoginDialog;
 import com.ralvovan.fragment.AbroadPlanFragment;
 import com.ralvovan.fragment.CommunityFragment;
@@ -42,8 +41,7 @@ import com.ralvovan.userinfo.MyNewsActivity;
 import com.ralvovan.userinfo.MyRequestActivity;
 import com.ralvovan.userinfo.NewsFensiDetailsActivity;
 import com.ralvovan.userinfo.SettingActivity;
-import com.ralvovan.util.StatUtil;
-import com.ralvovan.util.VersionUtil;
+import com.ralvovan.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +80,7 @@ public class MainAcitity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initBaseConfig();
+		resetFontScale();
 		showStartView = UserSession.isShowGuide();
 		if (savedInstanceState != null) {
 			selectedMenuId = savedInstanceState.getInt("id", -1);
@@ -94,7 +92,7 @@ public class MainAcitity extends BaseActivity{
 		} else {
 			initMainView();
 		}
-		StatUtil.record(context, VersionUtil.parse("2.2.2"));
+		com.b.a.b.a(this, CommonUtils.getVersionName());
 	}
 
 	private void findViews() {
@@ -155,9 +153,9 @@ public class MainAcitity extends BaseActivity{
 	}
 
 	private void initPush() {
-		AppUpdateManager manger = AppUpdateManager
+		UpdateManager manger = UpdateManager
 				.getInstance(MainAcitity.this);
-		manger.start();
+		manger.checkUpdate();
 	}
 	private void bindListeners() {
 		topTitleLayout.setOnClickListener(this);
@@ -184,12 +182,12 @@ public class MainAcitity extends BaseActivity{
 		Bitmap defaultFirstPageHead = BitmapFactory.decodeResource(this.getResources(), R.drawable.default_head_src_first_page);
 		if (UserSession.isLoggedIn() && userInfo != null) {
 			userNameView.setText(userInfo.getDisplayName());
-			ImageLoader.getInstance().displayImage(userInfo.getAvatarUrl(), headImageView);
-			ImageLoader.getInstance().displayImage(userInfo.getAvatarUrl(),
+			ImageLoaderHelper.getInstance().displayUserHead(userInfo.getAvatarUrl(), headImageView);
+			ImageLoaderHelper.getInstance().display(userInfo.getAvatarUrl(),
 					((FirstPageFragment) fragments[0]).getHeadImage(), R.drawable.default_head_src_first_page);
-			ImageLoader.getInstance().displayImage(userInfo.getAvatarUrl(),
+			ImageLoaderHelper.getInstance().display(userInfo.getAvatarUrl(),
 					((CommunityFragment) fragments[1]).getHeadImage(), R.drawable.default_head_src_first_page);
-			ImageLoader.getInstance().displayImage(userInfo.getAvatarUrl(),
+			ImageLoaderHelper.getInstance().display(userInfo.getAvatarUrl(),
 					((AbroadPlanFragment) fragments[2]).getHeadImage(), R.drawable.default_head_src_first_page);
 		} else {
 			userNameView.setText(R.string.no_login);
@@ -203,20 +201,18 @@ public class MainAcitity extends BaseActivity{
 	}
 
 	private void openMyQuestion() {
-		StatService.onEvent(
-                this,
+		com.b.a.b.a(this,
                 "click_myquestion");
-		if (isLoginOk()) {
+		if (checkLogin()) {
 			Intent i = new Intent(this, MyRequestActivity.class);
 			startActivity(i);
 		}
 	}
 
 	private void openMyAnswer() {
-		StatService.onEvent(
-				this,
+		com.b.a.b.a(this,
 				"click_myanswer");
-		if (isLoginOk()) {
+		if (checkLogin()) {
 			Intent i = new Intent(this, MyAnswerActivity.class);
 			startActivity(i);
 		}
@@ -228,27 +224,27 @@ public class MainAcitity extends BaseActivity{
 	}
 
 	private void openIntroduce() {
-		isLoginOk();
+		checkLogin();
 	}
 
 	private void openMyNews() {
-		if (isLoginOk()) {
+		if (checkLogin()) {
 			Intent i = new Intent(this, MyNewsActivity.class);
 			startActivity(i);
 		}
 	}
 
 	private void openMyFollow() {
-		StatService.onEvent(this,
+		com.b.a.b.a(this,
 				"click_myattention");
-		if (isLoginOk()) {
+		if (checkLogin()) {
 			Intent i = new Intent(this, MyFollowActivity.class);
 			startActivity(i);
 		}
 	}
 
 	private void openFans() {
-		if (isLoginOk()) {
+		if (checkLogin()) {
 			Intent i = new Intent(this, NewsFensiDetailsActivity.class);
 			startActivity(i);
 		}
@@ -263,7 +259,7 @@ public class MainAcitity extends BaseActivity{
 					.beginTransaction();
 			if (currentFragment != null) {
 				transaction.hide(currentFragment);
-				currentFragment.onHide();
+				currentFragment.onPause();
 			}
 			if (!baseFragment.isAdded()) {
 				transaction.add(R.id.fragment_container, baseFragment).commit();
@@ -271,7 +267,7 @@ public class MainAcitity extends BaseActivity{
 				transaction.show(baseFragment).commit();
 			}
 			currentFragment = baseFragment;
-			currentFragment.onShow();
+			currentFragment.onResume();
 		}
 	}
 
@@ -290,22 +286,19 @@ public class MainAcitity extends BaseActivity{
 	public void handleMenuClick(int id) {
 		switch (id) {
 		case R.id.radio_btn_first_page:
-			StatService.onEvent(
-					MainAcitity.this,
+			com.b.a.b.a(MainAcitity.this,
 					"click_home");
 			switchFragment(fragments[0]);
 			selectedMenuId = id;
 			break;
 		case R.id.radio_btn_find:
-			StatService.onEvent(
-					MainAcitity.this,
+			com.b.a.b.a(MainAcitity.this,
 					"click_studyabroad");
 			switchFragment(fragments[2]);
 			selectedMenuId = id;
 			break;
 		case R.id.radio_btn_community_page:
-			StatService.onEvent(
-					MainAcitity.this,
+			com.b.a.b.a(MainAcitity.this,
 					"click_QA");
 			if (TextUtils.isEmpty(LoginDialog.getSavedAccount())
 					&& (!UserSession.isLoggedIn() || !UserSession.getUserInfo()
@@ -319,8 +312,7 @@ public class MainAcitity extends BaseActivity{
 			}
 			break;
 		case R.id.radio_btn_rank:
-			StatService.onEvent(
-					MainAcitity.this,
+			com.b.a.b.a(MainAcitity.this,
 					"click_school");
 			switchFragment(fragments[3]);
 			selectedMenuId = id;
@@ -376,10 +368,9 @@ public class MainAcitity extends BaseActivity{
 	}
 
 	private void openUserInfo() {
-		StatService.onEvent(
-				MainAcitity.this,
+		com.b.a.b.a(MainAcitity.this,
 				"click_myinformation");
-		if (isLoginOk()) {
+		if (checkLogin()) {
 			UserProfileDialog.open(this, userInfo);
 		}
 	}
@@ -405,8 +396,7 @@ public class MainAcitity extends BaseActivity{
 	}
 
 	public void toggleDrawer() {
-		StatService.onEvent(
-				MainAcitity.this,
+		com.b.a.b.a(MainAcitity.this,
 				"click_sideslip");
 		if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
 			drawerLayout.closeDrawer(Gravity.LEFT);
@@ -466,7 +456,7 @@ public class MainAcitity extends BaseActivity{
 
 	@Override
 	protected void onResume() {
-		initBaseConfig();
+		resetFontScale();
 		updateMyQuestionMenu();
 		if (UserSession.isLoggedIn()) {
 			userInfo = UserSession.getUserInfo();
@@ -478,11 +468,11 @@ public class MainAcitity extends BaseActivity{
 			scheduleStartHide();
 		}
 		if (currentFragment != null) {
-			currentFragment.onShow();
+			currentFragment.onResume();
 		}
 		if (getIntent() != null && getIntent().getExtras() != null
 				&& getIntent().getExtras().containsKey("activity_type")) {
-			handleIntent(getIntent());
+			onReceiveIntent(getIntent());
 			getIntent().getExtras().remove("activity_type");
 		}
 		super.onResume();
@@ -490,9 +480,9 @@ public class MainAcitity extends BaseActivity{
 
 	@Override
 	protected void onDestroy() {
-		AppUpdateManager manger = AppUpdateManager
+		UpdateManager manger = UpdateManager
 				.getInstance(this);
-		manger.stop();
+		manger.release();
 		super.onDestroy();
 	}
 

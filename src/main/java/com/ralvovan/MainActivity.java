@@ -23,6 +23,8 @@ import com.ralvovan.fragment.FragmentItem3;
 import com.ralvovan.fragment.FragmentItem4;
 import com.ralvovan.fragment.OfferListFragment;
 import com.ralvovan.location.LocationReporter;
+import com.ralvovan.push.notification.Notification2;
+import com.ralvovan.push.notification.NotificationFactory;
 import com.ralvovan.search.HomeSearchInputActivity;
 import com.ralvovan.ui.MessageCountManager;
 import com.ralvovan.userinfo.MyNewsActivity;
@@ -93,7 +95,7 @@ public class MainActivity extends BaseActivity {
         this.findViewById(selectedTabId).performClick();
     }
 
-    private void initListeners() {
+    public void initListeners() {
         findViewById(R.id.radio_btn_1).setOnClickListener(this);
         findViewById(R.id.radio_btn_2).setOnClickListener(this);
         findViewById(R.id.radio_btn_3).setOnClickListener(this);
@@ -110,22 +112,22 @@ public class MainActivity extends BaseActivity {
         if (fragment.equals(currentFragment)) {
             fragment.initListeners();
         } else {
-            FragmentTransaction transaction = f()
-                    .a();
-            if (!fragment.l()) {
+            FragmentTransaction transaction = getSupportFragmentManager()
+                    .beginTransaction();
+            if (!fragment.isAdded()) {
                 if (currentFragment != null) {
-                    if (currentFragment.l()) {
-                        transaction.b(currentFragment);
+                    if (currentFragment.isAdded()) {
+                        transaction.hide(currentFragment);
                     }
                 }
-                transaction.a(R.id.fragment_container, fragment)
-                        .b();
+                transaction.add(R.id.fragment_container, fragment)
+                        .commit();
             } else {
-                transaction.b(currentFragment).c(fragment)
-                        .b();
+                transaction.hide(currentFragment).show(fragment)
+                        .commit();
             }
             currentFragment = fragment;
-            currentFragment.p();
+            currentFragment.onResume();
         }
     }
 
@@ -241,7 +243,7 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         resetFontScale();
         if (currentFragment != null) {
-            currentFragment.p();
+            currentFragment.onResume();
         }
 
         if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras()
@@ -252,6 +254,17 @@ public class MainActivity extends BaseActivity {
         MessageCountManager.getInstance()
                 .fetchCounts();
         super.onResume();
+    }
+
+    /**
+     * 推送带 type 参数打开主界面时，打开对应的页面（只处理一次）
+     */
+    private void handleIntent(Intent intent) {
+        Notification2 notification = NotificationFactory.createFromBundle(intent.getExtras());
+        intent.removeExtra("type");
+        if (notification != null) {
+            notification.dispatch();
+        }
     }
 
     @Override

@@ -38,14 +38,14 @@ public class ModifyAnswerActivity extends BaseActivity {
         initHandler();
     }
 
-    private void initListeners() {
+    public void initListeners() {
         findViewById(R.id.view_back).setOnClickListener(this);
         submitButton.setOnClickListener(this);
 
         answerEdit.addTextChangedListener(new AnswerTextWatcher(this));
     }
 
-    private void initViews() {
+    public void initViews() {
         submitButton = (TextView) findViewById(R.id.text_view_submit);
         titleView = (TextView) findViewById(R.id.text_view_title);
 

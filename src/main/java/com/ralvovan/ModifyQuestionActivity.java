@@ -37,13 +37,13 @@ public class ModifyQuestionActivity extends BaseActivity {
         initHandler();
     }
 
-    private void initListeners() {
+    public void initListeners() {
         submitButton.setOnClickListener(this);
         findViewById(R.id.view_back).setOnClickListener(this);
         questionEdit.addTextChangedListener(new QuestionTextWatcher(this));
     }
 
-    private void initViews() {
+    public void initViews() {
         titleView = (TextView) findViewById(R.id.text_view_title);
         questionEdit = (EditText) findViewById(R.id.modify_answer_edit_text);
         submitButton = (TextView) findViewById(R.id.text_view_submit);
@@ -57,7 +57,7 @@ public class ModifyQuestionActivity extends BaseActivity {
 
     private void bindQuestion() {
         titleView.setText("编辑问题");
-        questionEdit.setText(question.getContent());
+        questionEdit.setText(question.getTitle());
     }
 
     private void submitQuestionEdit() {
@@ -71,7 +71,7 @@ public class ModifyQuestionActivity extends BaseActivity {
         data.put("question_content", questionEdit.getText()
                 .toString()
                 .trim());
-        data.put("question_id", question.getQuestionId());
+        data.put("question_id", question.getId());
 
         ApiClient.postAsync(getApplicationContext(), "http://api.app-server.example/publish/api/modify_question/",
                 data, apiRequest);

@@ -17,8 +17,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.analytics.tracking.EventTracker;
-import com.ralvovan.common.ShareLinkBuilder;
 import com.ralvovan.adapter.AnswerAdapter;
 import com.ralvovan.base.BaseActivity;
 import com.ralvovan.entity.Answer;
@@ -31,6 +29,7 @@ import com.ralvovan.entity.UserInfo;
 import com.ralvovan.entity.UserInfoParser;
 import com.ralvovan.interaction.ApiClient;
 import com.ralvovan.interaction.ApiRequest;
+import com.ralvovan.storage.ShareLinkBuilder;
 import com.ralvovan.util.CommonUtils;
 import com.ralvovan.util.DialogHelper;
 import com.ralvovan.util.ShareUtil;
@@ -67,7 +66,7 @@ public class QuestionDetailActivity extends BaseActivity implements PullToRefres
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventTracker.onEvent(QuestionDetailActivity.this, "click_question");
+        com.b.a.b.a(QuestionDetailActivity.this, "click_question");
         setContentView(R.layout.activity_question_detail);
         initViews();
         initListeners();
@@ -76,7 +75,7 @@ public class QuestionDetailActivity extends BaseActivity implements PullToRefres
         loadQuestion();
     }
 
-    private void initViews() {
+    public void initViews() {
         titleView = ((TextView) findViewById(R.id.text_view_title));
         refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
         contentListView = (ListView) findViewById(R.id.content_view);
@@ -110,7 +109,7 @@ public class QuestionDetailActivity extends BaseActivity implements PullToRefres
     }
 
     // Initialize event listeners
-    private void initListeners() {
+    public void initListeners() {
         findViewById(R.id.view_back).setOnClickListener(this);
         findViewById(R.id.share).setOnClickListener(this);
         findViewById(R.id.question_more_operation).setOnClickListener(this);
@@ -160,7 +159,7 @@ public class QuestionDetailActivity extends BaseActivity implements PullToRefres
 
     // Follow questions / Cancel Follow
     private void followQuestion() {
-        EventTracker.onEvent(QuestionDetailActivity.this, "click_follow_question");
+        com.b.a.b.a(QuestionDetailActivity.this, "click_follow_question");
         if (TextUtils.isEmpty(question.getId())) {
             showToast("问题不存在");
         } else if (checkLogin()) {
@@ -182,9 +181,9 @@ public class QuestionDetailActivity extends BaseActivity implements PullToRefres
             question = QuestionParser.parseQuestion(questionMap);
             UserInfo userInfo = UserInfoParser.parseUserInfo(CommonUtils.getMap(questionMap,
                     "user_info"));
-            question.setUserInfo(userInfo);
+            question.setUser(userInfo);
             titleView.setText(question.getTitle());
-            question.setFocus(CommonUtils.getString(
+            question.setFocusStatus(CommonUtils.getString(
                     responseData, "question_focus"));
             ArrayList topics = TextEntity.parseList(CommonUtils.getArrayList(
                     responseData, "question_topics"), new String[]{"topic_id", "topic_title"});
@@ -202,9 +201,9 @@ public class QuestionDetailActivity extends BaseActivity implements PullToRefres
             for (Iterator localIterator = answersData.iterator(); localIterator
                     .hasNext();) {
                 HashMap answerMap = (HashMap) localIterator.next();
-                Answer answer = AnswerParser.parse(answerMap);
+                Answer answer = AnswerParser.parseAnswer(answerMap);
 
-                answer.setUserInfo(UserInfoParser.parseUserInfo(answerMap));
+                answer.setUser(UserInfoParser.parseUserInfo(answerMap));
                 ArrayList commentData = CommonUtils.getArrayList(
                                 answerMap, "answer_comment");
                 if (commentData != null && !commentData.isEmpty()) {
@@ -345,7 +344,7 @@ public class QuestionDetailActivity extends BaseActivity implements PullToRefres
     }
 
     private void inviteAnswer() {
-        EventTracker.onEvent(QuestionDetailActivity.this, "click_invite");
+        com.b.a.b.a(QuestionDetailActivity.this, "click_invite");
         if (TextUtils.isEmpty(question.getId())) {
             showToast("问题不存在");
         } else if (checkLogin()) {
@@ -382,7 +381,7 @@ public class QuestionDetailActivity extends BaseActivity implements PullToRefres
     private void showMoreMenu() {
         View contentView;
         PopupWindow popupWindow;
-        if (question.getUserInfo() != null && question.getUserInfo().isCurrentUser() && (answerAdapter == null || answerAdapter.getItems() == null || answerAdapter.getItems().size() <= 0)) {
+        if (question.getUser() != null && question.getUser().isCurrentUser() && (answerAdapter == null || answerAdapter.getItems() == null || answerAdapter.getItems().size() <= 0)) {
             contentView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.question_detail_more_coperation, null);
             contentView.findViewById(R.id.modify_question_text_view)
@@ -450,7 +449,7 @@ public class QuestionDetailActivity extends BaseActivity implements PullToRefres
         Answer answer = (Answer) contentListView.getAdapter()
                 .getItem(position);
         AnswerDetailActivity.startDetailFromEntities(question, answer,
-                answer.getDetailExtra(), this);
+                answer.getUser(), this);
     }
 
     @Override
@@ -511,9 +510,9 @@ public class QuestionDetailActivity extends BaseActivity implements PullToRefres
 
     final void updateCountdownText() {
         if (question != null) {
-            hourView.setText(question.getHoursLeft());
-            minuteView.setText(question.getMinutesLeft());
-            secondView.setText(question.getSecondsLeft());
+            hourView.setText(question.getHours());
+            minuteView.setText(question.getMinutes());
+            secondView.setText(question.getSeconds());
         }
     }
 

@@ -148,7 +148,7 @@ public class SourceShareActivity extends BaseActivity implements PullToRefreshLa
         }
     }
 
-    private void initViews() {
+    public void initViews() {
         hotListView = (ListView) findViewById(R.id.hot_activity_list_view);
         oldListView = (ListView) findViewById(R.id.old_activity_list_view);
         refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);

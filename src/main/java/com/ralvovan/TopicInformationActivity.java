@@ -169,11 +169,11 @@ public class TopicInformationActivity extends BaseActivity implements
 						.getTitle());
 			}
 			container.setVisibility(View.VISIBLE);
-			if (!fragment.l()) {
-				android.support.v4.app.w transaction = f().a();
-				transaction.a(R.id.container, fragment);
-				transaction.b();
-				fragment.p();
+			if (!fragment.isAdded()) {
+				android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+				transaction.add(R.id.container, fragment);
+				transaction.commit();
+				fragment.onResume();
 			}
 
 		}
@@ -209,6 +209,7 @@ public class TopicInformationActivity extends BaseActivity implements
 							"add_time"));
 				}
 				answers.add(answer);
+				entity = new TextEntity();
 				entity.setId(CommonUtils.getString(row, "topic_id"));
 				entity.setTitle(CommonUtils.getString(row, "topic_title"));
 				topics.add(entity);
@@ -227,8 +228,8 @@ public class TopicInformationActivity extends BaseActivity implements
 			}
 		} else {
 			if (temp != null && temp.size() != 0) {
-				Answer.appendAll(adapter.getAnswers(), answers);
-				Question.appendAll(adapter.getQuestions(), questions);
+				Answer.appendAnswers(adapter.getAnswers(), answers);
+				Question.appendQuestions(adapter.getQuestions(), questions);
 				adapter.getTopics().addAll(topics);
 				adapter.notifyDataSetChanged();
 			} else {

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralvovan.adapter.QuestionResultAdapter;
-import com.ralvovan.adapter.TopicResultAdapter;
-import com.ralvovan.adapter.UserResultAdapter;
+import com.ralvovan.adapter.QuestionSearchAdapter;
+import com.ralvovan.adapter.SearchTopicAdapter;
+import com.ralvovan.adapter.TeacherAdapter;
 import com.ralvovan.base.BaseActivity;
 import com.ralvovan.interaction.ApiRequest;
 import com.ralvovan.interaction.ApiClient;
@@ -21,7 +21,7 @@ import com.ralvovan.common.UserProfileDialog;
 import com.ralvovan.entity.Question;
 import com.ralvovan.entity.TopicInfo;
 import com.ralvovan.entity.UserInfo;
-import com.ralvovan.util.JsonUtil;
+import com.ralvovan.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,9 +35,9 @@ public class UserSearchActivity extends BaseActivity {
 	private ListView userListView = null;
 	private ListView topicListView = null;
 	EditText searchInput = null;
-	private UserResultAdapter userAdapter = null;
-	private QuestionResultAdapter questionAdapter = null;
-	private TopicResultAdapter topicAdapter = null;
+	private TeacherAdapter userAdapter = null;
+	private QuestionSearchAdapter questionAdapter = null;
+	private SearchTopicAdapter topicAdapter = null;
 	private ArrayList users = new ArrayList();
 	private ArrayList questions = new ArrayList();
 	private ArrayList topics = new ArrayList();
@@ -74,7 +74,7 @@ public class UserSearchActivity extends BaseActivity {
 		topicListView = (ListView) findViewById(R.id.search_topic_view);
 	
 		searchInput = (EditText) findViewById(R.id.input_search);
-	    showKeyboard(searchInput);
+	    setFocusedEditText(searchInput);
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -83,56 +83,56 @@ public class UserSearchActivity extends BaseActivity {
 	}
 
 	protected void parseSearchResults() {
-		Object resultSearchItem = JsonUtil.get(resultMap, "search_result");
-		HashMap resultSearchMap = JsonUtil.toMap(resultSearchItem);
-		ArrayList dataList = JsonUtil.toList(JsonUtil.get(resultSearchMap, "data"));
+		Object resultSearchItem = CommonUtils.getValue(resultMap, "search_result");
+		HashMap resultSearchMap = CommonUtils.toHashMap(resultSearchItem);
+		ArrayList dataList = CommonUtils.toArrayList(CommonUtils.getValue(resultSearchMap, "data"));
 		if (dataList != null) {
 			topics.clear();
 			questions.clear();
 			users.clear();
 			for (Object o : dataList) {
 				HashMap item = (HashMap) o;
-				if (item != null && JsonUtil.has(item, "type")) {
-					String type = JsonUtil.getString(item, "type");
+				if (item != null && CommonUtils.hasValue(item, "type")) {
+					String type = CommonUtils.getString(item, "type");
 					if ("topics".equals(type)) {
 						TopicInfo topic = new TopicInfo();
-						topic.setName(JsonUtil.getString(item, "name"));
-						HashMap detail = JsonUtil
-								.toMap(JsonUtil.get(item, "detail"));
-						topic.setTopicId(JsonUtil.getString(detail, "topic_id"));
-						topic.setTopicPic(JsonUtil.getString(detail, "topic_pic"));
-						topic.setDiscussCount(JsonUtil.getString(detail, "discuss_count"));
-						topic.setFocusCount(JsonUtil.getString(detail, "focus_count"));
+						topic.setTitle(CommonUtils.getString(item, "name"));
+						HashMap detail = CommonUtils
+								.toHashMap(CommonUtils.getValue(item, "detail"));
+						topic.setId(CommonUtils.getString(detail, "topic_id"));
+						topic.setPicUrl(CommonUtils.getString(detail, "topic_pic"));
+						topic.setCount(CommonUtils.getString(detail, "discuss_count"));
+						topic.setFocusCount(CommonUtils.getString(detail, "focus_count"));
 						topics.add(topic);
 					} else if ("questions".equals(type)) {
 						Question question = new Question();
-						question.setTitle(JsonUtil.getString(item, "name"));
-						HashMap detail = JsonUtil
-								.toMap(JsonUtil.get(item, "detail"));
-						question.setAnswerCount(JsonUtil.getString(detail, "answer_count"));
-						question.setFocusCount(JsonUtil.getString(detail, "focus_count"));
-						question.setQuestionId(JsonUtil.getString(item, "search_id"));
+						question.setTitle(CommonUtils.getString(item, "name"));
+						HashMap detail = CommonUtils
+								.toHashMap(CommonUtils.getValue(item, "detail"));
+						question.setAnswerCount(CommonUtils.getString(detail, "answer_count"));
+						question.setFocusCount(CommonUtils.getString(detail, "focus_count"));
+						question.setId(CommonUtils.getString(item, "search_id"));
 						questions.add(question);
 					} else if ("users".equals(type)) {
 						UserInfo user = new UserInfo();
-						user.setUid(JsonUtil.getString(item, "uid"));
-						user.setUserName(JsonUtil.getString(item, "name"));
-						user.setFollowStatus(JsonUtil.getString(item, "follow_status"));
-						HashMap detail = JsonUtil
-								.toMap(JsonUtil.get(item, "detail"));
-						user.setAvatar(JsonUtil.getString(detail, "avatar_file"));
-						user.setFansCount(JsonUtil.getString(detail, "fans_count"));
-						user.setViewsCount(JsonUtil.getString(detail, "views_count"));
-						user.setAgreeCount(JsonUtil.getString(detail, "agree_count"));
-						user.setAnswerCount(JsonUtil.getString(detail, "answer_count"));
-						user.setUserType(JsonUtil.getString(detail, "user_type"));
+						user.setUserId(CommonUtils.getString(item, "uid"));
+						user.setDisplayName(CommonUtils.getString(item, "name"));
+						user.setVerified(CommonUtils.getString(item, "follow_status"));
+						HashMap detail = CommonUtils
+								.toHashMap(CommonUtils.getValue(item, "detail"));
+						user.setAvatarUrl(CommonUtils.getString(detail, "avatar_file"));
+						user.setFansCount(CommonUtils.getString(detail, "fans_count"));
+						user.setViewsCount(CommonUtils.getString(detail, "views_count"));
+						user.setAgreeCount(CommonUtils.getString(detail, "agree_count"));
+						user.setAnswerCount(CommonUtils.getString(detail, "answer_count"));
+						user.setRelation(CommonUtils.getString(detail, "user_type"));
 						users.add(user);
 					}
 				}
 			}
-			topicAdapter = new TopicResultAdapter(this, topics);
-			userAdapter = new UserResultAdapter(this, users);
-			questionAdapter = new QuestionResultAdapter(this, questions);
+			topicAdapter = new SearchTopicAdapter(topics);
+			userAdapter = new TeacherAdapter(users);
+			questionAdapter = new QuestionSearchAdapter(questions);
 
 			questionListView.setAdapter(questionAdapter);
 			topicListView.setAdapter(topicAdapter);
@@ -175,7 +175,7 @@ public class UserSearchActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position,
+	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		if (parent.equals(questionListView)) {
 			Intent i = new Intent(this, QuestionDetailActivity.class);
@@ -183,8 +183,8 @@ public class UserSearchActivity extends BaseActivity {
 			startActivity(i);
 		} else if (parent.equals(topicListView)) {
 			TopicInfo info = new TopicInfo();
-			info.setTopicId(((TopicInfo)topics.get(position)).getTopicId());
-			info.setName(((TopicInfo)topics.get(position)).getName());
+			info.setId(((TopicInfo)topics.get(position)).getId());
+			info.setTitle(((TopicInfo)topics.get(position)).getTitle());
 			Intent i = new Intent(this, TopicActivity.class);
 			i.putExtra("text_entity", info);
 			startActivity(i);
@@ -193,6 +193,16 @@ public class UserSearchActivity extends BaseActivity {
 		}
 	}
 	
+
+	// 清空上一次的搜索结果
+	private void clearSearchFields() {
+		topics.clear();
+		questions.clear();
+		users.clear();
+		questionListView.setAdapter(null);
+		topicListView.setAdapter(null);
+		userListView.setAdapter(null);
+	}
 
 	final void doSearch() {
 		clearSearchFields();

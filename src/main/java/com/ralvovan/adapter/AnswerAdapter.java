@@ -68,7 +68,7 @@ public class AnswerAdapter extends PullLayoutAdapter
         
         final Answer answer = (Answer)getItem(position);
         
-        if(answer == null || answer.isHidden())
+        if(answer == null || answer.hasMissingFields())
         {
             // Missing or hidden answers collapse to an empty row
             convertView.setVisibility(View.GONE);
@@ -83,7 +83,7 @@ public class AnswerAdapter extends PullLayoutAdapter
             {
                 holder.userNameText.setText(answer.getUser().getDisplayName());
                 String url = answer.getUser().getAvatarUrl();
-                ImageLoaderHelper.getInstance().displayImage(url, holder.logoImage);
+                ImageLoaderHelper.getInstance().display(url, holder.logoImage);
                 holder.signatureText.setText(answer.getUser().getMotto());
                 
                 UserClickListener userClickListener = new UserClickListener(activity, answer);

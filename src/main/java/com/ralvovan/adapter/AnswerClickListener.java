@@ -23,7 +23,7 @@ class AnswerClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			adapter.selectedPosition = position;
-			QuestionDetailActivity.start2(App.getInstance().getTopActivity(),
+			QuestionDetailActivity.start(App.getInstance().getTopActivity(),
 					question, answer == null ? null : answer.getId());
 		}
 	}

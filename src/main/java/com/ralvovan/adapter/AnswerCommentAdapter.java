@@ -49,7 +49,7 @@ public class AnswerCommentAdapter extends PullLayoutAdapter {
         }
 
         // 加载头像图片
-        ImageLoaderHelper.getInstance().displayImage(commentInfo.avatarFile, holder.headImage);
+        ImageLoaderHelper.getInstance().display(commentInfo.avatarFile, holder.headImage);
 
         holder.nameText.setText(commentInfo.criticName);
         holder.signatureText.setText(commentInfo.signature);

@@ -20,6 +20,6 @@ class CaseClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        CaseDetailActivity.launch(adapter.activity, caseItem.getCaseId(), null, String.valueOf(caseItem.getApplyYear()) + caseItem.getApplyType(), false);
+        CaseDetailActivity.launch(adapter.activity, caseItem.getStudentId(), null, String.valueOf(caseItem.getApplyYear()) + caseItem.getProject(), false);
     }
 }

@@ -67,12 +67,12 @@ public class ChatAdapter extends BaseAdapter {
 		if ("sender".equalsIgnoreCase(chatInfo.getType())) {
 			holder.textToOther.setVisibility(View.GONE);
 			holder.textToMe.setVisibility(View.VISIBLE);
-			holder.textToMe.setText(chatInfo.getContent());
+			holder.textToMe.setText(chatInfo.getMessage());
 
 		} else if ("recipient".equalsIgnoreCase(chatInfo.getType())) {
 			holder.textToMe.setVisibility(View.GONE);
 			holder.textToOther.setVisibility(View.VISIBLE);
-			holder.textToOther.setText(chatInfo.getContent());
+			holder.textToOther.setText(chatInfo.getMessage());
 		}
 
 		return convertView;

@@ -60,7 +60,7 @@ public class CommunityInformationAdapter extends PullLayoutAdapter
         NewsInfo newsInfo = (NewsInfo) getItem(position);
         holder.titleText.setText(newsInfo.getTitle());
         holder.viewCountText.setText(newsInfo.getViews());
-        ImageLoaderHelper.getInstance().displayImage(newsInfo.getImage(), holder.headImage, R.drawable.user_head);
+        ImageLoaderHelper.getInstance().display(newsInfo.getImage(), holder.headImage, R.drawable.user_head);
 
         return convertView;
     }

@@ -88,7 +88,7 @@ public class CounselorAdapter extends BaseAdapter {
             String avatarUrl = counselor.getAvatarUrl();
 
             // 加载头像图片
-            ImageLoaderHelper.getInstance().displayImage(avatarUrl, holder.headImage);
+            ImageLoaderHelper.getInstance().display(avatarUrl, holder.headImage);
         }
 
         return convertView;

@@ -53,7 +53,7 @@ public class CounselorAdapter2 extends PullLayoutAdapter {
 		holder.address.setText(couselor.getAddress());
 
 		if (couselor != null)
-			ImageLoaderHelper.getInstance().displayImage(avatar_url, holder.avatar);
+			ImageLoaderHelper.getInstance().display(avatar_url, holder.avatar);
 		if (!TextUtils.isEmpty(couselor.getQualificationUrl())) {
 			holder.certification.setVisibility(View.VISIBLE);
 		} else {

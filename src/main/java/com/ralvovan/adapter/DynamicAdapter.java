@@ -20,7 +20,7 @@ public class DynamicAdapter extends PullLayoutAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view;
 		if (convertView == null) {
-			view = View.inflate(context, R.layout.dynamic_layout_item, null);
+			view = View.inflate(activity, R.layout.dynamic_layout_item, null);
 		} else {
 			view = convertView;
 		}

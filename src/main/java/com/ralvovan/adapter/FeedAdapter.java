@@ -181,7 +181,7 @@ public class FeedAdapter extends BaseAdapter {
 			int j = position - z;
 			Question question = (Question) questions.get(j);
 			Answer answer = (Answer) answers.get(j);
-			boolean hasAnswer = answer.isQuestionOnly();
+			boolean hasAnswer = answer.hasMissingFields();
 
 			String headerUrl = null;
 			if (hasAnswer || answer.getUser() == null) {
@@ -212,18 +212,18 @@ public class FeedAdapter extends BaseAdapter {
 			}
 			holder.userName.setText(u_name);
 
-			ImageLoaderHelper.getInstance().displayImage(headerUrl, holder.head);
+			ImageLoaderHelper.getInstance().display(headerUrl, holder.head);
 			holder.head.setOnClickListener(new AvatarClickListener((UserInfo) users
 					.get(j)));
 			convertView
 					.setOnClickListener(new QuestionClickListener2(this, question, answer));
 			if (topics.get(j) == null || TextUtils.isEmpty(((TextEntity) topics.get(j)).getId())
-					|| TextUtils.isEmpty(((TextEntity) topics.get(j)).getName())) {
+					|| TextUtils.isEmpty(((TextEntity) topics.get(j)).getTitle())) {
 				holder.topicTag.setVisibility(View.INVISIBLE);
 				holder.topicTag.setOnClickListener(new NoOpClickListener(this));
 			} else {
 				holder.topicTag.setText(Html.fromHtml("<font color='#c1c4c8'>来自 </font>"
-						+ ((TextEntity) topics.get(j)).getName()));
+						+ ((TextEntity) topics.get(j)).getTitle()));
 				holder.topicTag.setVisibility(View.VISIBLE);
 				holder.topicTag.setOnClickListener(new TopicTagClickListener(this, j));
 			}
@@ -287,7 +287,7 @@ public class FeedAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			new UserProfileNavigator(activity, user).show();
+			UserProfileNavigator.openUserInfo(activity, user);
 
 		}
 

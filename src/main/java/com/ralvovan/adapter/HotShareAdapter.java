@@ -97,7 +97,7 @@ public class HotShareAdapter extends BaseAdapter
         }
         BannerItem bannerItem = (BannerItem)items.get(position);
         holder.titleText.setText(bannerItem.getTitle());
-        ImageLoaderHelper.getInstance().displayImage(bannerItem.getImage(), holder.headImage, R.drawable.image_blank);
+        ImageLoaderHelper.getInstance().display(bannerItem.getImage(), holder.headImage, R.drawable.image_blank);
         return convertView;
     }
     

@@ -77,7 +77,7 @@ public class InformationAdapter extends PullLayoutAdapter {
 				holder = (InformationViewHolder) convertView.getTag();
 			}
 
-			NewsInfo item = (NewsInfo) list.get(hasHeader ? position - 1 : position);
+			NewsInfo item = (NewsInfo) items.get(hasHeader ? position - 1 : position);
 			holder.title.setText(item.getTitle() + "\n");
 			holder.viewCount.setText(item.getViews());
 
@@ -85,7 +85,7 @@ public class InformationAdapter extends PullLayoutAdapter {
 			holder.topic.setText(item.getTopic());
 			holder.topic.setOnClickListener(new TopicClickListener(this, item));
 			holder.topic.setVisibility(View.INVISIBLE);
-			ImageLoaderHelper.getInstance().displayImage(item.getImage(), holder.head,
+			ImageLoaderHelper.getInstance().display(item.getImage(), holder.head,
 					R.drawable.school_logo_default);
 
 		}

@@ -45,7 +45,7 @@ public class MyAnswerAdapter extends PullLayoutAdapter {
 
 		if (answer != null) {
 			holder.answerContent.setText(answer.getContent());
-			holder.countText.setText(answer.getCount());
+			holder.countText.setText(answer.getAgreeCount());
 		}
 
 		return convertView;

@@ -29,7 +29,7 @@ public class QuestionAdapter extends PullLayoutAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		QuestionViewHolder holder;
 		if (convertView == null) {
-			convertView = View.inflate(ownerContext, R.layout.question_items, null);
+			convertView = View.inflate(context, R.layout.question_items, null);
 			holder = new QuestionViewHolder();
 			holder.questionTitle = (TextView) convertView
 					.findViewById(R.id.question_title);
@@ -55,7 +55,7 @@ public class QuestionAdapter extends PullLayoutAdapter {
 
 		holder.questionTitle.setText(question.getTitle());
 		String text;
-		if (item.isQuestion()) {
+		if (item.isQuestionOnly()) {
 			text = user.getDisplayName() + "   提出了问题";
 			holder.answerView.setVisibility(View.GONE);
 		} else {
@@ -66,7 +66,7 @@ public class QuestionAdapter extends PullLayoutAdapter {
 		}
 
 		holder.userName.setText(text);
-		ImageLoaderHelper.getInstance().displayImage(uurl, holder.head);
+		ImageLoaderHelper.getInstance().display(uurl, holder.head);
 		holder.head.setOnClickListener(new UserClickListener2(this, user));
 		AnswerClickListener clickListener = new AnswerClickListener(this, position,
 				question, answer);

@@ -178,7 +178,7 @@ public class QuestionAnswerAdapter extends BaseListAdapter {
 		@Override
 		public void onClick(View v) {
 			UserProfileNavigator upn = new UserProfileNavigator(activity, user);
-			upn.open();
+			upn.gotoUserInfo();
 		}
 	}
 }

@@ -20,7 +20,7 @@ class QuestionClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-        QuestionDetailActivity.start2(this.owner.activity, this.question,
+        QuestionDetailActivity.start(this.owner.activity, this.question,
                 this.answer != null ? this.answer.getId() : null);
 	}
 }

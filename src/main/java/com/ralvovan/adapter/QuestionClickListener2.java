@@ -20,7 +20,7 @@ class QuestionClickListener2 implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			QuestionDetailActivity.start2(App.getInstance().getTopActivity(),
+			QuestionDetailActivity.start(App.getInstance().getTopActivity(),
 					question, answer == null ? null : answer.getId());
 		}
 

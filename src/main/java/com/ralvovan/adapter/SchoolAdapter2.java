@@ -59,10 +59,10 @@ public class SchoolAdapter2 extends PullLayoutAdapter {
 			holder = (SchoolViewHolder) convertView.getTag();
 		}
 
-		final SchoolBase schoolBase = (SchoolBase) list.get(position);
+		final SchoolBase schoolBase = (SchoolBase) items.get(position);
 		
 		// 加载图片
-		ImageLoaderHelper.getInstance().displayImage(schoolBase.getUsNewsRank(), holder.logoImage,
+		ImageLoaderHelper.getInstance().display(schoolBase.getUsNewsRank(), holder.logoImage,
 				R.drawable.school_logo_default);
 
 		holder.rankText.setText(schoolBase.getRankOf(rankKey));

@@ -63,7 +63,7 @@ public class SchoolCaseAdapter extends PullLayoutAdapter {
 		holder.schoolEnglish.setText(item.getEnglishName());
 		holder.major.setText((item.getMajor() + "  " + item.getProject())
 				.trim());
-		ImageLoaderHelper.getInstance().displayBadge(item.getImage(),
+		ImageLoaderHelper.getInstance().displaySchoolLogo(item.getImage(),
 				holder.badge);
 
 		holder.studentName.setText(item.getName());

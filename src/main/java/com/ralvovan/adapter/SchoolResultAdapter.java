@@ -103,13 +103,13 @@ public class SchoolResultAdapter extends PullLayoutAdapter
             holder.studentItem1.setText(experienceEntity.getItem1());
         }
 
-        if (TextUtils.isEmpty(experienceEntity.getIntroduce()))
+        if (TextUtils.isEmpty(experienceEntity.getRemark()))
         {
             holder.studentIntroduce.setVisibility(View.GONE);
         }
         else
         {
-            holder.studentIntroduce.setText(experienceEntity.getIntroduce());
+            holder.studentIntroduce.setText(experienceEntity.getRemark());
         }
         return convertView;
     }

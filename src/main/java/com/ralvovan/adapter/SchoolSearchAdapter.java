@@ -50,10 +50,10 @@ public class SchoolSearchAdapter extends PullLayoutAdapter {
             holder = (SchoolSearchViewHolder) convertView.getTag();
         }
 
-        final School2 school = (School2) list.get(position);
+        final School2 school = (School2) items.get(position);
 
         // 加载图片
-        ImageLoaderHelper.getInstance().displayImage(school.getLogo(), holder.logoImage,
+        ImageLoaderHelper.getInstance().display(school.getLogo(), holder.logoImage,
                 R.drawable.school_logo_default);
 
         holder.rankText.setText(school.getRanking());

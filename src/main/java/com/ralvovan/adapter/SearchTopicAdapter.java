@@ -54,9 +54,9 @@ public class SearchTopicAdapter extends PullLayoutAdapter
         }
         
         TopicInfo topicInfo = (TopicInfo)getItem(position);
-        holder.nameText.setText(topicInfo.getName());
-        holder.discussCountText.setText(topicInfo.getDiscussCount());
-        ImageLoaderHelper.getInstance().loadImage(topicInfo.getHeadImage(), holder.headImage, R.drawable.bg_topic_head);
+        holder.nameText.setText(topicInfo.getTitle());
+        holder.discussCountText.setText(topicInfo.getCount());
+        ImageLoaderHelper.getInstance().display(topicInfo.getPicUrl(), holder.headImage, R.drawable.bg_topic_head);
         return convertView;
     }
 

@@ -54,7 +54,7 @@ public class SixinAdapter extends PullLayoutAdapter {
 		String avatarUrl = CommonUtils.getString(item, "avatar_file");
 
 		// 加载头像图片
-		ImageLoaderHelper.getInstance().displayImage(avatarUrl, holder.avatarImage);
+		ImageLoaderHelper.getInstance().display(avatarUrl, holder.avatarImage);
 
 		return convertView;
 	}

@@ -39,12 +39,12 @@ public class StringListAdapter extends PullLayoutAdapter {
         TextView tv2 = (TextView) convertView.findViewById(R.id.text_view_2);
 
         if (twoColumns) {
-            tv1.setText((CharSequence) list.get(position));
+            tv1.setText((CharSequence) items.get(position));
             tv2.setVisibility(View.GONE);
         } else {
-            tv1.setText((CharSequence) list.get(position * 2));
-            if (list.size() > position * 2 + 1) {
-                tv2.setText((CharSequence) list.get(position * 2 + 1));
+            tv1.setText((CharSequence) items.get(position * 2));
+            if (items.size() > position * 2 + 1) {
+                tv2.setText((CharSequence) items.get(position * 2 + 1));
             } else {
                 tv2.setText("");
             }

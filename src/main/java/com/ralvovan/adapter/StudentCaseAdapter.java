@@ -72,22 +72,22 @@ public class StudentCaseAdapter extends PullLayoutAdapter
         
         SuccessCase successCase = (SuccessCase)getItem(position);
         holder.successView.setVisibility(View.GONE);
-        holder.schoolText.setText(successCase.getSchool());
+        holder.schoolText.setText(successCase.getChineseName());
         holder.nameText.setText(String.valueOf(successCase.getName()) + "  申请" + successCase.getApplyYear()
-                + successCase.getApplySeason() + successCase.getApplyType());
-        holder.backgroundText.setText(successCase.getBackground());
-        holder.resultImage.setBackgroundResource(successCase.getResultResId());
+                + successCase.getApplySeason() + successCase.getProject());
+        holder.backgroundText.setText(successCase.getEducationSummary());
+        holder.resultImage.setBackgroundResource(successCase.getResultIcon());
 
         if (showDivider)
         {
-            holder.divider.setBackgroundColor(successCase.getDividerColor());
+            holder.divider.setBackgroundColor(successCase.getResultColor());
         }
         else
         {
             holder.divider.setVisibility(View.GONE);
         }
         
-        ImageLoaderHelper.getInstance().loadImage(successCase.getLogoUrl(), holder.logoImage);
+        ImageLoaderHelper.getInstance().displaySchoolLogo(successCase.getImage(), holder.logoImage);
 
         convertView.setOnClickListener(new CaseClickListener(this, successCase));
 

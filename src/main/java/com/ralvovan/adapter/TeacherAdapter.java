@@ -66,7 +66,7 @@ public class TeacherAdapter extends PullLayoutAdapter {
             String avatarUrl = teacher.getAvatarUrl();
 
             // 加载头像图片
-            ImageLoaderHelper.getInstance().displayImage(avatarUrl, holder.headImage);
+            ImageLoaderHelper.getInstance().display(avatarUrl, holder.headImage);
         }
 
         return convertView;

@@ -21,7 +21,7 @@ class TopicTagClickListener implements View.OnClickListener {
 			com.b.a.b.a(adapter.activity, "click_QA_topic");
 			TopicInfo textEntity = new TopicInfo();
 			textEntity.setId(((TextEntity) adapter.topics.get(position)).getId());
-			textEntity.setName(((TextEntity) adapter.topics.get(position)).getName());
+			textEntity.setTitle(((TextEntity) adapter.topics.get(position)).getTitle());
 			Intent showCihIntent = new Intent(adapter.activity, TopicActivity.class);
 
 			showCihIntent.putExtra("text_entity", textEntity);

@@ -16,7 +16,7 @@ class UserClickListener2 implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			UserProfileNavigator.openUserInfo(adapter.ownerContext, user);
+			UserProfileNavigator.openUserInfo(adapter.activity, user);
 		}
 
 	}

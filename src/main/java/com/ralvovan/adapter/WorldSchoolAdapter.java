@@ -69,7 +69,7 @@ public class WorldSchoolAdapter extends PullLayoutAdapter
             holder = (ViewHolder)convertView.getTag();
         }
         SchoolBase school = (SchoolBase)items.get(position);
-        ImageLoaderHelper.getInstance().displayImage(school.getUsNewsRank(), holder.schoolImage, R.drawable.school_logo_default);
+        ImageLoaderHelper.getInstance().display(school.getUsNewsRank(), holder.schoolImage, R.drawable.school_logo_default);
         holder.rankText.setText(school.getRankOf(rankKey));
         if ("1".equals(school.getRankOf(rankKey)))
         {

@@ -40,6 +40,7 @@ public class ApplicationSummaryActivity extends BaseActivity {
     }
 
     private void initView() {
+        findViewById(R.id.view_back).setOnClickListener(this);
     }
 
     @SuppressLint("HandlerLeak")
@@ -65,11 +66,11 @@ public class ApplicationSummaryActivity extends BaseActivity {
     }
 
     private void initFragment() {
-        FragmentTransaction ft = f().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         articleFragment = new ArticleListFragment();
-        ft = ft.a(R.id.container, articleFragment);
-        ft.a();
+        ft = ft.add(R.id.container, articleFragment);
+        ft.commit();
     }
 
     void showArticles(Object resp) {

@@ -70,6 +70,24 @@ public class App extends Application {
         notificationManager.cancelAll();
     }
 
+    /** 分享用图片（应用图标）的本地路径，首次调用时写入应用的文件目录 */
+    public String getShareImagePath() {
+        java.io.File file = new java.io.File(getFilesDir(), "share_icon.png");
+        if (!file.exists()) {
+            android.graphics.Bitmap icon = android.graphics.BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
+            if (icon != null) {
+                try {
+                    java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+                    icon.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+                    out.close();
+                } catch (java.io.IOException e) {
+                    com.ralvovan.util.LogUtils.log("App", e);
+                }
+            }
+        }
+        return file.getAbsolutePath();
+    }
+
     public static void initImageLoader() {
         ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(App.getInstance());
         builder.threadPriority(3);

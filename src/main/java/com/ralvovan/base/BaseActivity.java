@@ -217,6 +217,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         // 此处子类实现
     }
 
+    /** 保存搜索历史，有搜索历史的页面覆盖 */
+    public void saveHistory() {
+    }
+
     protected void loadProvinceData() {
         // 解析省市信息
         AssetManager assetManager = getAssets();
@@ -265,7 +269,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     protected void onReceiveIntent(Intent intent) {
         if (intent != null) {
             LogUtils.log(className, "onReceive", intent.getAction());
-            NotificationFactory.createFromBundle(intent.getExtras()).show();
+            NotificationFactory.createFromBundle(intent.getExtras()).dispatch();
         }
     }
 

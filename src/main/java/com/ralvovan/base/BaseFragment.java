@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import com.ralvovan.entity.Answer;
+import com.ralvovan.entity.Question;
 import com.ralvovan.util.CommonUtils;
 
 public class BaseFragment extends Fragment implements View.OnClickListener,
@@ -88,5 +90,13 @@ public class BaseFragment extends Fragment implements View.OnClickListener,
 
 	public void initListeners() {
 		// 此处子类实现
+	}
+
+	/** 详情页返回修改后的回答，列表中有该回答的页面覆盖 */
+	public void refreshAnswer(Answer answer) {
+	}
+
+	/** 详情页返回修改后的问题，列表中有该问题的页面覆盖 */
+	public void refreshQuestion(Question question) {
 	}
 }

@@ -228,8 +228,8 @@ public class ChooseSchoolDetailActivity extends BaseActivity {
 
 		gradeString +=
 				CommonUtils.getString(experienceData, "remark");
-		experience.setSchoolTitle(schoolString);
-		experience.setAdmissionDetail(gradeString);
+		experience.setTitle(schoolString);
+		experience.setItem1(gradeString);
 		experience.setRemark(CommonUtils.getString(experienceData, "remark"));
 		experience.setShareUrl(getIntent() != null
 				&& getIntent().getExtras() != null ? getIntent().getExtras().getString("share_url") : null);
@@ -246,9 +246,9 @@ public class ChooseSchoolDetailActivity extends BaseActivity {
 			}
 		}
 		experience.setGrade((exams));
-		experience.setCurrentSchool(CommonUtils.getString(experienceData,
+		experience.setSchool(CommonUtils.getString(experienceData,
 				"customer_current_school"));
-		experience.setCurrentMajor(CommonUtils.getString(experienceData,
+		experience.setProject(CommonUtils.getString(experienceData,
 				"customer_current_major"));
 
 		HashMap aInfoData =
@@ -263,7 +263,7 @@ public class ChooseSchoolDetailActivity extends BaseActivity {
 	}
 
 	private void fillCaseViews() {
-		schoolTitleText.setText(experience.getSchoolTitle());
+		schoolTitleText.setText(experience.getTitle());
 
 		if (TextUtils.isEmpty(experience.getGrade())) {
 			gradeText.setVisibility(View.GONE);
@@ -271,23 +271,23 @@ public class ChooseSchoolDetailActivity extends BaseActivity {
 			gradeText.setText(experience.getGrade());
 		}
 
-		if (TextUtils.isEmpty(experience.getCurrentSchool())) {
+		if (TextUtils.isEmpty(experience.getSchool())) {
 			schoolText.setVisibility(View.GONE);
 		} else {
 			schoolText.setText("国内就读院校: "
-					+ experience.getCurrentSchool());
+					+ experience.getSchool());
 		}
 
-		if (TextUtils.isEmpty(experience.getCurrentMajor())) {
+		if (TextUtils.isEmpty(experience.getProject())) {
 			projectText.setVisibility(View.GONE);
 		} else {
-			projectText.setText("国内就读专业: " + experience.getCurrentMajor());
+			projectText.setText("国内就读专业: " + experience.getProject());
 		}
 
-		if (TextUtils.isEmpty(experience.getAdmissionDetail())) {
+		if (TextUtils.isEmpty(experience.getItem1())) {
 			studentItemText.setVisibility(View.GONE);
 		} else {
-			studentItemText.setText(experience.getAdmissionDetail());
+			studentItemText.setText(experience.getItem1());
 		}
 
 		if (TextUtils.isEmpty(experience.getRemark())) {
@@ -302,7 +302,7 @@ public class ChooseSchoolDetailActivity extends BaseActivity {
 
 		counselorNameText.setText(advisorInfo.getDisplayName());
 		counselorAddressText.setText(advisorInfo.getAddress());
-		ImageLoaderHelper.getInstance().displayImage(advisorInfo.getAvatarUrl(),
+		ImageLoaderHelper.getInstance().displayUserHead(advisorInfo.getAvatarUrl(),
 				counselorHeadImage);
 
 		counselorWorkYearText.setText(advisorInfo.getServiceYears());

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.agent.EventTracker;
 import com.ralvovan.R;
 import com.ralvovan.base.BaseActivity;
 import com.ralvovan.interaction.ApiClient;
@@ -161,11 +160,11 @@ public class ChooseSchoolInputActivity extends BaseActivity {
 		downArrow = (ImageView) findViewById(R.id.down_arrow);
 		check = (Button) findViewById(R.id.btn_check);
 
-		if (InterestTagDialog.getSelectedCountries() != null && InterestTagDialog.getSelectedCountries().size() > 0) {
-			countryLayout.setTextContent(InterestTagDialog.getSelectedCountries().get(0));
+		if (InterestTagDialog.loadCountryTags() != null && InterestTagDialog.loadCountryTags().size() > 0) {
+			countryLayout.setTextContent(InterestTagDialog.loadCountryTags().get(0));
 		}
-		if (InterestTagDialog.getSelectedProjects() != null && InterestTagDialog.getSelectedProjects().size() > 0) {
-			projectLayout.setTextContent(InterestTagDialog.getSelectedProjects().get(0));
+		if (InterestTagDialog.loadProjectTags() != null && InterestTagDialog.loadProjectTags().size() > 0) {
+			projectLayout.setTextContent(InterestTagDialog.loadProjectTags().get(0));
 		}
 	}
 
@@ -174,19 +173,19 @@ public class ChooseSchoolInputActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 			case R.id.layout_intent_country :
-				ListDialogHelper.showListDialog(this, "选择国家", R.array.intent_country, new NamePickerCallback(this));
+				ListDialogHelper.showListDialog(this, "选择国家", R.array.intent_country, new com.ralvovan.chooseschool.NamePickerCallback(this));
 				break;
 			case R.id.layout_intent_project :
-				ListDialogHelper.showListDialog(this, "选择项目", R.array.project, new OptionPickerCallback(this));
+				ListDialogHelper.showListDialog(this, "选择项目", R.array.project, new com.ralvovan.chooseschool.OptionPickerCallback(this));
 				break;
 			case R.id.layout_gpa :
 				showNumberDialog(gpaLayout, getResources().getString(R.string.GPA));
 				break;
 			case R.id.layout_project :
-				ListDialogHelper.showListDialog(this, "选择专业", R.array.projecttype, new PrimaryValuePickerCallback(this));
+				ListDialogHelper.showListDialog(this, "选择专业", R.array.projecttype, new com.ralvovan.chooseschool.PrimaryValuePickerCallback(this));
 				break;
 			case R.id.layout_china_country :
-				ListDialogHelper.showListDialog(this, "选择学校", R.array.chinacountry, new SecondaryValuePickerCallback(this));
+				ListDialogHelper.showListDialog(this, "选择学校", R.array.chinacountry, new com.ralvovan.chooseschool.SecondaryValuePickerCallback(this));
 				break;
 			case R.id.button_grade_layout :
 				toggleGrade();
@@ -201,7 +200,7 @@ public class ChooseSchoolInputActivity extends BaseActivity {
 				showNumberDialog(greLayout, getResources().getString(R.string.GRE));
 				break;
 			case R.id.btn_check :
-				EventTracker.onEvent(this, "click_searchsimilarcase");
+				com.b.a.b.a(this, "click_searchsimilarcase");
 				if (validateInput()) {
 					if (checkLogin()) {
 						submitSearch();
@@ -365,12 +364,12 @@ public class ChooseSchoolInputActivity extends BaseActivity {
 		return 0;
 	}
 
-	private void applyScore(String errPrompt, ButtonNoArrowLayout layout, double max) {
+	void applyScore(String errPrompt, ButtonNoArrowLayout layout, double max) {
 		if (TextUtils.isEmpty(scoreEdit.getText().toString())) {
 			layout.setTextContent(scoreEdit.getText().toString());
 			dialogNumberStyle.dismiss();
 		} else if (parseScore(scoreEdit.getText().toString()) > max) {
-			showTip(errPrompt);
+			showToast(errPrompt);
 			scoreEdit.setText("");
 		} else {
 			layout.setTextContent(scoreEdit.getText().toString());

@@ -121,8 +121,8 @@ public class ChooseSchoolResultActivity extends BaseActivity {
                     }
                 }
                 admissionText = admissionText + "\n\n" + CommonUtils.getString(resultMap, "remark");
-                detailEntity.setSchoolNames(schoolNames);
-                detailEntity.setAdmissionText(admissionText);
+                detailEntity.setTitle(schoolNames);
+                detailEntity.setItem1(admissionText);
                 // GPA, 其它成绩
                 String gpaText = "";
                 gpaText = gpaText + getResources().getString(R.string.GPA) + CommonUtils.getString(resultMap, "customer_GPA");
@@ -131,11 +131,11 @@ public class ChooseSchoolResultActivity extends BaseActivity {
                     HashMap exam = (HashMap) iter.next();
                     gpaText = gpaText + "," + CommonUtils.getString(exam, "name") + CommonUtils.getString(exam, "score");
                 }
-                detailEntity.setScoreText(gpaText);
+                detailEntity.setGrade(gpaText);
                 // 本科学校
-                detailEntity.setCurrentSchool(CommonUtils.getString(resultMap, "customer_current_school"));
+                detailEntity.setSchool(CommonUtils.getString(resultMap, "customer_current_school"));
                 // 本科专业
-                detailEntity.setCurrentMajor(CommonUtils.getString(resultMap, "customer_current_major"));
+                detailEntity.setProject(CommonUtils.getString(resultMap, "customer_current_major"));
                 // 攻略链接
                 detailEntity.setGonglueUrl(CommonUtils.getString(resultMap, "gonglue_url"));
                 //申请人信息
@@ -198,7 +198,7 @@ public class ChooseSchoolResultActivity extends BaseActivity {
         UserInfo userInfo = (UserInfo) counselorInfoList.get(position - 1);
         selectedUid = CommonUtils.getString((HashMap) resultMapList.get(position - 1), "uid");
         String imagePath = userInfo.getAvatarUrl();
-        ImageLoaderHelper.getInstance().display(imagePath,counselorHeadView);
+        ImageLoaderHelper.getInstance().displayUserHead(imagePath,counselorHeadView);
         if(!TextUtils.isEmpty(userInfo.getDisplayName())){
             counselorNameView.setText(userInfo.getDisplayName());
         }

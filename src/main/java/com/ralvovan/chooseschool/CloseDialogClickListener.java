@@ -11,7 +11,7 @@ class CloseDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.numberDialog.dismiss();
+        activity.dialogNumberStyle.dismiss();
     }
 
 }

@@ -11,7 +11,7 @@ class DismissDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.warningDialog.dismiss();
+        activity.dialog.dismiss();
     }
 
 }

@@ -13,7 +13,7 @@ class SoftInputFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            activity.numberDialog
+            activity.dialogNumberStyle
                     .getWindow()
                     .setSoftInputMode(
                             WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);

@@ -92,8 +92,8 @@ public class ChooseTeacherActivity extends BaseActivity implements PullToRefresh
  
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		selectedUserName = ((UserInfo)adapter.getData().get(position)).getDisplayName();
-		selectedUid = ((UserInfo)adapter.getData().get(position)).getUserId();
+		selectedUserName = ((UserInfo)adapter.getItems().get(position)).getDisplayName();
+		selectedUid = ((UserInfo)adapter.getItems().get(position)).getUserId();
 		returnSelectedTeacher();
 	}
 	
@@ -116,7 +116,7 @@ public class ChooseTeacherActivity extends BaseActivity implements PullToRefresh
 	}
 
 	final void parseTeachers(){
-		teachers = UserInfoParser.parseUserList(CommonUtils.getList(cache, "search_advisor"));
+		teachers = UserInfoParser.parseUserList(CommonUtils.getArrayList(cache, "search_advisor"));
 		showTeachers(teachers);
 	}
 
@@ -150,9 +150,9 @@ public class ChooseTeacherActivity extends BaseActivity implements PullToRefresh
 					// drop the incomplete last page before appending the reloaded one
 					for (int i = count; i > 0; i--) {
 						int size = adapter.getCount();
-						adapter.getData().remove(size - 1);
+						adapter.getItems().remove(size - 1);
 					}
-					adapter.getData().addAll(data);
+					adapter.getItems().addAll(data);
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -167,9 +167,9 @@ public class ChooseTeacherActivity extends BaseActivity implements PullToRefresh
 
 	@Override
 	public void onLoadMore(PullToRefreshLayout view) {
-		if (adapter != null && adapter.getData() != null
-				&& adapter.getData().size() > 0) {
-			int count = adapter.getData().size();
+		if (adapter != null && adapter.getItems() != null
+				&& adapter.getItems().size() > 0) {
+			int count = adapter.getItems().size();
 			page = count / 10 + 1;
 
 		} else {

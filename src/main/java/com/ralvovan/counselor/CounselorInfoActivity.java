@@ -187,7 +187,7 @@ public class CounselorInfoActivity extends BaseActivity {
 				"advisoraaaaapraise");
 		StudentProfile.Feedback praise = null;
 		if (praiseMap != null && praiseMap.containsKey("praise_captures")) {
-			ArrayList praiselist = CommonUtils.getList(praiseMap, "praise_captures");
+			ArrayList praiselist = CommonUtils.getArrayList(praiseMap, "praise_captures");
 			if (praiselist != null && !praiselist.isEmpty()) {
 				praise = new StudentProfile.Feedback();
 				praise.content = CommonUtils.getString(praiseMap, "praise_desc");
@@ -208,8 +208,8 @@ public class CounselorInfoActivity extends BaseActivity {
 				feedbackImageLayout.setVisibility(View.GONE);
 			else {
 				feedbackImageLayout.setVisibility(View.VISIBLE);
-				ImageLoaderHelper.getInstance().displayImage(praise.firstImage, feedbackImage1 , R.drawable.image_blank);
-				ImageLoaderHelper.getInstance().displayImage(praise.secondImage, feedbackImage2 , R.drawable.image_blank);
+				ImageLoaderHelper.getInstance().display(praise.firstImage, feedbackImage1 , R.drawable.image_blank);
+				ImageLoaderHelper.getInstance().display(praise.secondImage, feedbackImage2 , R.drawable.image_blank);
 				
 			}
 			
@@ -222,12 +222,12 @@ public class CounselorInfoActivity extends BaseActivity {
 
 	final void showAdmissionCases() {
 		HashMap AdmissionInfo = CommonUtils.getMap(admissionCache, "get_admission_list");
-		ArrayList array = CommonUtils.getList(AdmissionInfo, "result");
+		ArrayList array = CommonUtils.getArrayList(AdmissionInfo, "result");
 		ArrayList<SuccessCase> cases = new ArrayList();
 		if (array != null && array.size() > 0) {
 			for (Iterator iterator = array.iterator(); iterator.hasNext();) {
 				HashMap map = (HashMap) iterator.next();
-				SuccessCase successCase = SuccessCase.fromMap(map);
+				SuccessCase successCase = SuccessCase.parseCase(map);
 				cases.add(successCase);
 			}
 
@@ -246,7 +246,7 @@ public class CounselorInfoActivity extends BaseActivity {
 	}
 	
 	private void showFollowState(){
-		setFollowButton(CommonUtils.hasKey(dataCache, "user_follow_check")&&"1".equalsIgnoreCase(CommonUtils.getString(dataCache, "user_follow_check")));
+		setFollowButton(CommonUtils.hasValue(dataCache, "user_follow_check")&&"1".equalsIgnoreCase(CommonUtils.getString(dataCache, "user_follow_check")));
 	}
 
 	private void setFollowButton(boolean value) {
@@ -265,7 +265,7 @@ public class CounselorInfoActivity extends BaseActivity {
 	}
 
 	private void showAnswers() {
-		ArrayList array = CommonUtils.getList(dataCache, "user_actions_answers");
+		ArrayList array = CommonUtils.getArrayList(dataCache, "user_actions_answers");
 		if (array == null || array.size() <= 0) {
 			answerSectionLayout.setVisibility(View.GONE);
 			
@@ -282,7 +282,7 @@ public class CounselorInfoActivity extends BaseActivity {
 		if (experience == null || experience.size() <= 0) {
 			serviceCaseLayout.setVisibility(View.GONE);
 		} else {
-			ArrayList arr = CommonUtils.getList(experience,
+			ArrayList arr = CommonUtils.getArrayList(experience,
 					"advisor_service_experience_list");
 			if (arr != null && arr.size() > 0) {
 				HashMap temp = (HashMap) arr.get(0);
@@ -297,7 +297,7 @@ public class CounselorInfoActivity extends BaseActivity {
 	}
 
 	private void showTags() {
-		ArrayList tempTag = CommonUtils.getList(dataCache, "advisor_tags");
+		ArrayList tempTag = CommonUtils.getArrayList(dataCache, "advisor_tags");
 		if (tempTag == null || tempTag.size() <= 0) {
 			serviceLayout.setVisibility(View.GONE);
 
@@ -365,7 +365,7 @@ public class CounselorInfoActivity extends BaseActivity {
    private String countryName = null;
 	private void showUserInfo() {
 		HashMap user = CommonUtils.getMap(dataCache, "user");
-		ImageLoaderHelper.getInstance().displayImage(CommonUtils.getString(user, "avatar_file"), headView);
+		ImageLoaderHelper.getInstance().display(CommonUtils.getString(user, "avatar_file"), headView);
 		nameView.setText(name);
 		Drawable sex = null;
 		if ("2".equalsIgnoreCase(CommonUtils.getString(user, "sex")))
@@ -380,8 +380,8 @@ public class CounselorInfoActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onFollowStateChanged() {
-		advisor = manager.getUser();
+	public void initViews() {
+		advisor = manager.getUserInfo();
 		if (advisor.isVerified()) {
 			showToast("关注成功");
 			setFollowButton(true);
@@ -467,13 +467,13 @@ public class CounselorInfoActivity extends BaseActivity {
 	private String certificationUrl = null;
 	private void showCertification() {
 		if(!TextUtils.isEmpty(certificationUrl)){
-			Dialog dialog = CommonUtils.createDialog(this);
+			Dialog dialog = CommonUtils.createAlertDialog(this);
 			dialog.show();
 	        dialog.setCancelable(true);
 	        dialog.setCanceledOnTouchOutside(true);
 			View dialogView = View.inflate(this, R.layout.dialog_certifacation, null);
 			ImageView image = (ImageView) dialogView.findViewById(R.id.image_view);
-			ImageLoaderHelper.getInstance().displayImage(certificationUrl, image , R.drawable.image_blank);
+			ImageLoaderHelper.getInstance().display(certificationUrl, image , R.drawable.image_blank);
 			Window window = dialog.getWindow();
 	        window.setContentView(dialogView);
 		}
@@ -499,7 +499,7 @@ public class CounselorInfoActivity extends BaseActivity {
             }
         }
         else
-            manager.toLogin();
+            manager.gotoLogin();
     }
     
     public void submitReserve(){
@@ -528,15 +528,15 @@ public class CounselorInfoActivity extends BaseActivity {
         if(UserSession.isLoggedIn())
             manager.startChat();
         else
-            manager.toLogin();
+            manager.gotoLogin();
     }
 
     private void toggleFollow(){
         com.b.a.b.a(this, "click_follow_consultant");
         if(UserSession.isLoggedIn())
-            manager.toggleFollow();
+            manager.startFollow();
         else
-            manager.toLogin();
+            manager.gotoLogin();
     }
 
     private void openMoreCases(){

@@ -20,7 +20,7 @@ class CounselorInfoCaseClickListener implements OnItemClickListener {
 		//点击案例列表某项,进入详情页
 		SuccessCase sc = (SuccessCase) ((StudentCaseAdapter) activity.caseListView
 				.getAdapter()).getItem(position);
-		CaseDetailActivity.launch(activity, sc.getCaseId(), sc.getStudentName(), sc.getSchoolName() + sc.getMajorName(), false);
+		CaseDetailActivity.launch(activity, sc.getStudentId(), sc.getName(), sc.getChineseName() + sc.getMajor(), false);
 	}
 	
 }

@@ -23,7 +23,7 @@ class CounselorInfoItemClickListener implements OnItemClickListener {
 		QuestionAnswer qa = (QuestionAnswer) activity.answerListView.getAdapter().getItem(position);
 		Question question = qa.getQuestion();
 		Answer answer = qa.getAnswer();
-		QuestionDetailActivity.start2(activity, question, answer != null ? answer.getId() : null);
+		QuestionDetailActivity.start(activity, question, answer != null ? answer.getId() : null);
 	}
 	
 }

@@ -30,7 +30,7 @@ public class CounselorMoreAnswerActivity extends MyAnswerActivity{
 	}
 	
 	@Override
-	protected int getTitleResId(){
+	protected int getTitleRes(){
 		return R.string.ta_community;
 	}
 

@@ -16,8 +16,8 @@ public class CounselorMoreServiceActivity extends PullRefreshTempleteActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		advisorId = getIntent().getExtras().getString("id");
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override

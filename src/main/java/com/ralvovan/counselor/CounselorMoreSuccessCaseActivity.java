@@ -29,9 +29,9 @@ public class CounselorMoreSuccessCaseActivity extends PullRefreshTempleteActivit
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		advisorId = getIntent().getExtras().getString("id");
 		keyword = getIntent().getExtras().getString("keyword");
+		super.onCreate(savedInstanceState);
 		if (!TextUtils.isEmpty(getIntent().getExtras().getString("title"))) {
 			TextView title = (TextView)findViewById(R.id.text_view_title);
 			title.setText(getIntent().getExtras().getString("title"));
@@ -46,7 +46,7 @@ public class CounselorMoreSuccessCaseActivity extends PullRefreshTempleteActivit
 			long id) {
 		SuccessCase sc = (SuccessCase) ((StudentCaseAdapter) listView
 				.getAdapter()).getItem(position);
-		CaseDetailActivity.launch(this, sc.getCaseId(), sc.getStudentName(), sc.getSchoolName() + sc.getMajorName(), false);
+		CaseDetailActivity.launch(this, sc.getStudentId(), sc.getName(), sc.getChineseName() + sc.getMajor(), false);
 	}
 
 	public static void start(Activity activity, String advisorId, String keyword, String title) {
@@ -99,7 +99,7 @@ public class CounselorMoreSuccessCaseActivity extends PullRefreshTempleteActivit
 	
 	@Override
 	protected ArrayList parseList(ArrayList list) {
-		return SuccessCase.fromMapList(list);
+		return SuccessCase.parseCases(list);
 	}
 
 }

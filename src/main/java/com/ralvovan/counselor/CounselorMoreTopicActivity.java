@@ -21,8 +21,8 @@ public class CounselorMoreTopicActivity extends PullRefreshTempleteActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		userId = getIntent().getExtras().getString("id");
+		super.onCreate(savedInstanceState);
 		
 		if (UserSession.getUserInfo() != null 
 				&& userId.equalsIgnoreCase(UserSession.getUserInfo().getUserId())) {

@@ -14,11 +14,11 @@ class CounselorSelectListener implements ViewLeft.OnItemSelectListener {
 	}
 
 	@Override
-	public void onItemSelect(TextEntity entity) {
+	public void onSelect(TextEntity entity) {
 		// 设置排序参数并重新加载
-		activity.sort = entity.getValue();
+		activity.sort = entity.getTitle();
 		activity.page = 1;
 		activity.showLoading();
-		activity.applyFilter(activity.sortView, entity.getTitle());
+		activity.applyFilter(activity.sortView, entity.getText());
 	}
 }

@@ -12,7 +12,7 @@ class SearchCitySelectListener implements ViewLeft.OnItemSelectListener {
 	
 	@Override
 	public void onSelect(TextEntity selectedTxt) {
-		activity.city = selectedTxt.getKey();
+		activity.city = selectedTxt.getTitle();
 		activity.page = 1;
 
 		activity.showLoading();

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.ralvovan.R;
 import com.ralvovan.adapter.CounselorAdapter2;
-import com.ralvovan.app.RankDataProvider;
+import com.ralvovan.storage.RankDataProvider;
 import com.ralvovan.storage.UserSession;
 import com.ralvovan.base.BaseActivity;
 import com.ralvovan.entity.TextEntity;
@@ -225,7 +225,7 @@ public class SearchCounselorActivity extends BaseActivity implements
 		request.setRequestCode(217);
 		request.setCacheKey("country_info_cache");
 		if (UserSession
-				.findCache("country_info_cache") != null) {
+				.getString("country_info_cache") != null) {
 			CountryInfoLoader loader = new CountryInfoLoader(this, request);
 			loader.start();
 		}
@@ -341,7 +341,7 @@ public class SearchCounselorActivity extends BaseActivity implements
 								advisor.setDisplayName(advisorInfo.get(
 										"last_name").toString());
 							} else {
-								advisor.setName(advisor.getDisplayName()
+								advisor.setDisplayName(advisor.getDisplayName()
 										+ advisorInfo.get("last_name")
 												.toString());
 							}

@@ -12,7 +12,7 @@ class SearchCountrySelectListener implements ViewLeft.OnItemSelectListener {
 	
 	@Override
 	public void onSelect(TextEntity selectedTxt) {
-		activity.country = selectedTxt.getKey();
+		activity.country = selectedTxt.getTitle();
 		activity.page = 1;
 
 		activity.showLoading();

@@ -31,7 +31,7 @@ class SearchMessageHandler extends Handler {
 				activity.hideLoading();
 				final String errorMsg = message.getData().getString("errorMessage");
 				activity.showToast(errorMsg);
-				activity.refreshLayout.finishLoadMore(1);
+				activity.refreshLayout.loadmoreFinish(1);
 				break;
 			// 顾问列表加载完成
 			case 216:

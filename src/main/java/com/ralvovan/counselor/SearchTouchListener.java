@@ -5,8 +5,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnTouchListener;
 
-import com.analytics.agent.EventTracker;
-
 class SearchTouchListener implements OnTouchListener {
 	final SearchCounselorActivity activity;
 	
@@ -17,7 +15,7 @@ class SearchTouchListener implements OnTouchListener {
 	@SuppressLint({ "ResourceAsColor", "ClickableViewAccessibility" })
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		EventTracker.onEvent(activity.getApplicationContext(), "click_consultant_search");
+		com.b.a.b.a(activity.getApplicationContext(), "click_consultant_search");
 		return false;
 	}
 	

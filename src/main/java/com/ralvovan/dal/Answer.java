@@ -4,7 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.ralvovan.util.StatUtil;
+import com.ralvovan.entity.BaseEntity;
+import com.ralvovan.util.LogUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class Answer extends BaseEntity implements Parcelable {
             // the timestamp is in seconds; append three zeros for milliseconds
             lTime = Long.parseLong(createTime + "000");
         } catch (Exception e) {
-            StatUtil.log("Answer", "parseLong exception mCreateDate : ",createTime);
+            LogUtils.log("Answer", "parseLong exception mCreateDate : ",createTime);
             lTime = System.currentTimeMillis();
         }
         Date date = new Date(lTime);

@@ -3,7 +3,8 @@ package com.ralvovan.dal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ralvovan.util.JsonUtil;
+import com.ralvovan.entity.BaseEntity;
+import com.ralvovan.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,11 +50,11 @@ public class ChatInfo extends BaseEntity implements Parcelable {
         ChatInfo ci = new ChatInfo();
         if (mapping != null) {
             if (mapping.length > 0) {
-                ci.setName(JsonUtil.getString(map, mapping[0]));
+                ci.setName(CommonUtils.getString(map, mapping[0]));
             }
 
             if (mapping.length > 1) {
-                ci.setValue(JsonUtil.getString(map, mapping[1]));
+                ci.setValue(CommonUtils.getString(map, mapping[1]));
             }
         }
 

@@ -4,7 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.ralvovan.util.JsonUtil;
+import com.ralvovan.entity.TextEntity;
+import com.ralvovan.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,29 +53,29 @@ public class TopicInfo extends TextEntity {
         }
         info = new TopicInfo();
         if (mapping.length > 0) {
-            info.setId(JsonUtil.getString(map, mapping[0]));
+            info.setId(CommonUtils.getString(map, mapping[0]));
         }
         if (mapping.length > 1) {
-            info.setValue(JsonUtil.getString(map, mapping[1]));
+            info.setText(CommonUtils.getString(map, mapping[1]));
         }
         if (mapping.length > 2) {
-            info.setCount(JsonUtil.getString(map, mapping[2]));
+            info.setCount(CommonUtils.getString(map, mapping[2]));
         }
         if (mapping.length > 3) {
-            info.setPic(JsonUtil.getString(map, mapping[3]));
+            info.setPic(CommonUtils.getString(map, mapping[3]));
         }
         if (mapping.length > 4) {
-            info.setExtra(JsonUtil.getString(map, mapping[4]));
+            info.setExtra(CommonUtils.getString(map, mapping[4]));
         }
         return info;
     }
 
     public static TopicInfo fromMap(HashMap map) {
         TopicInfo info = new TopicInfo();
-        info.setId(JsonUtil.getString(map, "topic_id"));
-        info.setValue(JsonUtil.getString(map, "topic_title"));
-        info.setCount(JsonUtil.getString(map, "topic_count"));
-        info.setPic(JsonUtil.getString(map, "topic_pic"));
+        info.setId(CommonUtils.getString(map, "topic_id"));
+        info.setText(CommonUtils.getString(map, "topic_title"));
+        info.setCount(CommonUtils.getString(map, "topic_count"));
+        info.setPic(CommonUtils.getString(map, "topic_pic"));
         return info;
     }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.ralvovan.R;
 import com.ralvovan.base.App;
+import com.ralvovan.entity.BaseEntity;
 import com.ralvovan.storage.UserSession;
 
 import java.lang.reflect.Field;

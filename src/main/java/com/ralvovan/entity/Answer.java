@@ -23,12 +23,12 @@ public class Answer extends BaseEntity implements Parcelable
 
     public void setContent(String c)
     {
-        this.content = c;
+        this.text = c;
     }
 
     public String getContent()
     {
-        return this.content;
+        return this.text;
     }
 
     public String getDecodedContent()
@@ -157,6 +157,73 @@ public class Answer extends BaseEntity implements Parcelable
     public void setImages(ArrayList images)
     {
         this.images = images;
+    }
+
+    // 回答主键 answer_id
+    public String getId()
+    {
+        return this.title;
+    }
+
+    public void setId(String id)
+    {
+        this.title = id;
+    }
+
+    // 回答时间戳 add_time
+    public String getAddTime()
+    {
+        return this.content;
+    }
+
+    public void setAddTime(String addTime)
+    {
+        this.content = addTime;
+    }
+
+    // 回答时间 (几分钟前/昨天/日期)
+    public String getTime()
+    {
+        return getDecodedContent();
+    }
+
+    // 赞的数量 agree_count
+    public String getAgreeCount()
+    {
+        return getScore();
+    }
+
+    public void setAgreeCount(String agreeCount)
+    {
+        this.score = agreeCount;
+    }
+
+    // 当前用户是否赞过 agree_status: 0未赞 1已赞
+    public boolean isAgreed()
+    {
+        return "1".equals(this.status);
+    }
+
+    public void setVoteState(String agreeStatus)
+    {
+        this.status = agreeStatus;
+    }
+
+    // 评论数 comment_count
+    public String getCommentCount()
+    {
+        return getExtra();
+    }
+
+    // 评论列表 (CommentInfo)
+    public ArrayList getComments()
+    {
+        return this.images;
+    }
+
+    public void setComments(ArrayList comments)
+    {
+        this.images = comments;
     }
 
     @Override

@@ -26,7 +26,8 @@ class AnswerCreator implements Parcelable.Creator {
 		retVal.setTitle(in.readString());
 		retVal.setUrl(in.readString());
 		retVal.setStatus(in.readString());
-		retVal.setContent(in.readString());
+		retVal.setAddTime(in.readString());
+		retVal.setExtra(in.readString());
 		retVal.setUser(in.readParcelable(UserInfo.class.getClassLoader()));
 		return retVal;
 	}

@@ -30,7 +30,7 @@ public class AnswerParser {
 		//当前用户是否赞过该回答 0未赞 1已赞
 		retVal.setStatus(CommonUtils.getString(answerMap, "agree_status"));
 		//回答时间戳
-		retVal.setContent(CommonUtils.getString(answerMap, "add_time"));
+		retVal.setAddTime(CommonUtils.getString(answerMap, "add_time"));
 		//回答的评论数
 		retVal.setExtra(CommonUtils.getString(answerMap, "comment_count"));
 		//回答用户信息, 匿名用户没有
@@ -38,7 +38,7 @@ public class AnswerParser {
 			retVal.setUser(UserInfoParser.parseUserInfo(CommonUtils.toHashMap(answerMap.get("user_info"))));
 		}
 		//时间戳
-		retVal.setContent(CommonUtils.getString(answerMap, "add_time"));
+		retVal.setAddTime(CommonUtils.getString(answerMap, "add_time"));
 		//评论列表
 		ArrayList answerCommentList = CommonUtils.getArrayList(answerMap, "answer_comment");
 		//Parse answerCommentList

@@ -137,9 +137,9 @@ public class CaseInfo {
             while (iterator.hasNext()) {
                 TextEntity entity = (TextEntity) iterator.next();
                 buffer.append(",");
-                buffer.append(entity.getName());
+                buffer.append(entity.getTitle());
                 buffer.append(": ");
-                buffer.append(entity.getValue());
+                buffer.append(entity.getText());
             }
             buffer.deleteCharAt(0);
             return buffer.toString();

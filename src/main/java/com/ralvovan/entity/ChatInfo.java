@@ -13,6 +13,18 @@ public class ChatInfo extends BaseEntity implements Parcelable
     public static final Parcelable.Creator CREATOR = new ChatInfoCreator();
     private String time;
     private String message;
+    /** sender：对方发给我的；recipient：我发给对方的 */
+    private String type;
+
+    public void setType(String type)
+    {
+        this.type = type;
+    }
+
+    public String getType()
+    {
+        return this.type;
+    }
 
     public void setMessage(String b)
     {
@@ -43,6 +55,7 @@ public class ChatInfo extends BaseEntity implements Parcelable
     @Override
     public void writeToParcel(Parcel dest, int flags)
     {
+        dest.writeString(this.type);
         dest.writeString(this.message);
         dest.writeString(this.time);
     }
@@ -54,11 +67,11 @@ public class ChatInfo extends BaseEntity implements Parcelable
         {
             if (keys.length > 0)
             {
-                info.setMessage(CommonUtils.getString(map, keys[0]));
+                info.setType(CommonUtils.getString(map, keys[0]));
             }
             if (keys.length > 1)
             {
-                info.setTime(CommonUtils.getString(map, keys[1]));
+                info.setMessage(CommonUtils.getString(map, keys[1]));
             }
         }
         return info;
@@ -97,10 +110,11 @@ public class ChatInfo extends BaseEntity implements Parcelable
         if (newList != null)
         {
             if (existingList == null) existingList = new ArrayList();
+            int index = 0;
             for (Object newItem : newList)
             {
                 ChatInfo chat = (ChatInfo) newItem;
-                existingList.add(0, chat);
+                existingList.add(index++, chat);
             }
         }
     }

@@ -12,8 +12,9 @@ class ChatInfoCreator implements Parcelable.Creator {
 
     public ChatInfo createChatInfo(Parcel source) {
         ChatInfo chatInfo = new ChatInfo();
-        chatInfo.setUserId(source.readString());
-        chatInfo.setUserName(source.readString());
+        chatInfo.setType(source.readString());
+        chatInfo.setMessage(source.readString());
+        chatInfo.setTime(source.readString());
         return chatInfo;
     }
 

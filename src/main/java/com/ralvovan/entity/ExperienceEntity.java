@@ -13,6 +13,15 @@ public class ExperienceEntity extends BaseEntity
     private String label;
     private String remark;
     private String note = null;
+    private String id;
+    private String title;       // 录取的学校
+    private String grade;       // GPA 与其它成绩
+    private String school;      // 国内就读院校
+    private String project;     // 国内就读专业
+    private String item1;       // 录取详情
+    private String gonglueUrl;  // 攻略链接
+    private String programInfo; // 申请国家与项目
+    private String shareUrl;
 
     public String getName()
     {
@@ -102,6 +111,96 @@ public class ExperienceEntity extends BaseEntity
     public void setLabel(String label)
     {
         this.label = label;
+    }
+
+    public String getId()
+    {
+        return id;
+    }
+
+    public void setId(String id)
+    {
+        this.id = id;
+    }
+
+    public String getTitle()
+    {
+        return title;
+    }
+
+    public void setTitle(String title)
+    {
+        this.title = title;
+    }
+
+    public String getGrade()
+    {
+        return grade;
+    }
+
+    public void setGrade(String grade)
+    {
+        this.grade = grade;
+    }
+
+    public String getSchool()
+    {
+        return school;
+    }
+
+    public void setSchool(String school)
+    {
+        this.school = school;
+    }
+
+    public String getProject()
+    {
+        return project;
+    }
+
+    public void setProject(String project)
+    {
+        this.project = project;
+    }
+
+    public String getItem1()
+    {
+        return item1;
+    }
+
+    public void setItem1(String item1)
+    {
+        this.item1 = item1;
+    }
+
+    public String getGonglueUrl()
+    {
+        return gonglueUrl;
+    }
+
+    public void setGonglueUrl(String gonglueUrl)
+    {
+        this.gonglueUrl = gonglueUrl;
+    }
+
+    public String getProgramInfo()
+    {
+        return programInfo;
+    }
+
+    public void setProgramInfo(String programInfo)
+    {
+        this.programInfo = programInfo;
+    }
+
+    public String getShareUrl()
+    {
+        return shareUrl;
+    }
+
+    public void setShareUrl(String shareUrl)
+    {
+        this.shareUrl = shareUrl;
     }
 
     @Override

@@ -21,6 +21,10 @@ public class HighSchool extends SchoolBase {
 	private String website3 = null;
 	private String phone3 = null;
 	private UserInfo contact = null;
+	private String region = null; // 地区
+	private String applicationCount = null; // 申请人数
+	private ArrayList conditionTags = null; // 申请条件
+	private ArrayList universityList = null; // 大学去向
 	
 	public HighSchool() {
 		super(SchoolBase.SchoolType.AMERICA_HIGH_SCHOOL);
@@ -157,5 +161,36 @@ public class HighSchool extends SchoolBase {
 	
 	public void setActivities(ArrayList activities) {
 		this.activities = activities;
+	}
+
+	public void setCourses(ArrayList courses) {
+		this.courses = courses;
+	}
+
+	public void setRegion(String region) {
+		this.region = region;
+	}
+
+	public String getApplicationCount() {
+		return TextUtils.isEmpty(applicationCount) ? "暂无" : applicationCount;
+	}
+
+	public void setApplicationCount(String applicationCount) {
+		this.applicationCount = applicationCount;
+	}
+
+	public ArrayList getConditionTags() {
+		if (conditionTags == null) {
+			conditionTags = new ArrayList();
+		}
+		return conditionTags;
+	}
+
+	public ArrayList getUniversityList() {
+		return universityList;
+	}
+
+	public void setUniversityList(ArrayList universityList) {
+		this.universityList = universityList;
 	}
 }

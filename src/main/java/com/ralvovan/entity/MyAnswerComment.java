@@ -27,7 +27,7 @@ public class MyAnswerComment extends BaseEntity {
 	
 	@Override
 	public String toString() {
-		return toEntityString(this);
+		return describe(this);
 	}
 
 	@SuppressWarnings("rawtypes")

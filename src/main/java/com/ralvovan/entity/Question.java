@@ -22,6 +22,7 @@ public class Question implements Parcelable
     private ArrayList options = null;
     private String videoUrl = null;
     private String mediaUrl = null;
+    private ArrayList topics = null;
 
     public void setTitle(String t)
     {
@@ -240,5 +241,91 @@ public class Question implements Parcelable
                 existingList.add(question);
             }
         }
+    }
+    // 问题主键 question_id
+    public String getId()
+    {
+        return this.analysis;
+    }
+
+    public void setId(String id)
+    {
+        this.analysis = id;
+    }
+
+    // 关注数 focus_count
+    public String getFollowCount()
+    {
+        return getScore();
+    }
+
+    public void setFocusCount(String focusCount)
+    {
+        this.score = focusCount;
+    }
+
+    // 当前用户是否关注 follow_status: 0未关注 1已关注
+    public boolean isFocused()
+    {
+        return isActive();
+    }
+
+    public void setFocusStatus(String focusStatus)
+    {
+        this.status = focusStatus;
+    }
+
+    // 回答数 answer_count
+    public String getAnswerCount()
+    {
+        return getTimeLimit();
+    }
+
+    public void setAnswerCount(String answerCount)
+    {
+        this.timeLimit = answerCount;
+    }
+
+    // 更新时间戳 update_time (几分钟前/昨天/日期)
+    public String getTime()
+    {
+        return getDecodedVideoUrl();
+    }
+
+    public void setUpdateTime(String updateTime)
+    {
+        this.videoUrl = updateTime;
+    }
+
+    // 浏览数 view_count
+    public String getViewCount()
+    {
+        return this.mediaUrl;
+    }
+
+    public void setViewCount(String viewCount)
+    {
+        this.mediaUrl = viewCount;
+    }
+
+    public String getAnswerLabel()
+    {
+        return getAnswerCount() + " 回答";
+    }
+
+    public String getFollowLabel()
+    {
+        return getFollowCount() + " 关注";
+    }
+
+    // 问题的话题 (TextEntity)
+    public ArrayList getTopics()
+    {
+        return topics;
+    }
+
+    public void setTopics(ArrayList topics)
+    {
+        this.topics = topics;
     }
 }

@@ -37,7 +37,7 @@ public class QuestionAnswer {
 	}
 
 	public boolean isQuestionOnly() {
-		return answer == null || answer.isEmpty();
+		return answer == null || answer.hasMissingFields();
 	}
 	
 	public static QuestionAnswer parseQuestionAnswer(HashMap map) {

@@ -17,13 +17,13 @@ class QuestionCreator implements Parcelable.Creator {
 
 	public Question readQuestion(Parcel source) {
 		Question question = new Question();
-		question.setDetail(source.readString());	// String
+		question.setTitle(source.readString());	// String
 		question.setContent(source.readString());	// String
-		question.setQuestionId(source.readString());	// String
+		question.setId(source.readString());	// String
 		question.setFocusCount(source.readString());	// String
-		question.setFollowStatus(source.readString());	// String
+		question.setFocusStatus(source.readString());	// String
 		question.setAnswerCount(source.readString());	// String
-		question.setSurplusTime(source.readString());	// String
+		question.setDurationSeconds(source.readString());	// String
 		question.setUpdateTime(source.readString());	// String
 		question.setViewCount(source.readString());	// String
 		question.setUser((UserInfo) source.readParcelable(UserInfo.class.getClassLoader()));	// UserInfo

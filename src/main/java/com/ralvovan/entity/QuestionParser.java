@@ -10,13 +10,13 @@ public class QuestionParser {
 	
 	public static Question parseQuestion(HashMap map) {
 		Question question = new Question();
-		question.setContent(CommonUtils.getString(map, "question_content"));
+		question.setTitle(CommonUtils.getString(map, "question_content"));
 		question.setFocusCount(CommonUtils.getString(map, "focus_count"));
-		question.setQuestionId(CommonUtils.getString(map, "question_id"));
-		question.setDetail(CommonUtils.getString(map, "question_detail"));
-		question.setFollowStatus(CommonUtils.getString(map, "follow_status"));
+		question.setId(CommonUtils.getString(map, "question_id"));
+		question.setContent(CommonUtils.getString(map, "question_detail"));
+		question.setFocusStatus(CommonUtils.getString(map, "follow_status"));
 		question.setAnswerCount(CommonUtils.getString(map, "answer_count"));
-		question.setSurplusTime(CommonUtils.getString(map, "surplus_time"));
+		question.setDurationSeconds(CommonUtils.getString(map, "surplus_time"));
 		if (!TextUtils.isEmpty(CommonUtils.getString(map, "update_time"))) {
 			question.setUpdateTime(CommonUtils.getString(map, "update_time"));
 		} else {

@@ -38,6 +38,9 @@ public class SchoolBase {
 	protected String defaultRank = null;
 	protected String rankingTimes = null;
 	protected String rankingMisc = null;
+	protected String officeEmail = null; // 校办邮箱
+	protected String officeNumber = null; // 校办电话
+	protected String officeAddress = null; // 校办地址
 	
 	public SchoolBase(final SchoolType schoolType) {
 		this.schoolType = schoolType;
@@ -201,11 +204,11 @@ public class SchoolBase {
 		String summary = null;
 		switch (schoolType) {
 		case AMERICA_COLLEGE:
-			summary = "校友捐款" + getTuitionFeeText();
+			summary = "校友捐款" + getFeeText();
 			break;
 		case AMERICA_HIGH_SCHOOL:
 		case ENGLISH_COLLEGE:
-			summary = "学费" + getFeeText();
+			summary = "学费" + getTuitionFeeText();
 			break;
 		}
 		return summary;
@@ -261,5 +264,29 @@ public class SchoolBase {
 
 	public void setRankingMisc(String rankingMisc) {
 		this.rankingMisc = rankingMisc;
+	}
+
+	public String getOfficeEmail() {
+		return officeEmail;
+	}
+
+	public void setOfficeEmail(String officeEmail) {
+		this.officeEmail = officeEmail;
+	}
+
+	public String getOfficeNumber() {
+		return officeNumber;
+	}
+
+	public void setOfficeNumber(String officeNumber) {
+		this.officeNumber = officeNumber;
+	}
+
+	public String getOfficeAddress() {
+		return officeAddress;
+	}
+
+	public void setOfficeAddress(String officeAddress) {
+		this.officeAddress = officeAddress;
 	}
 }

@@ -29,6 +29,12 @@ public class SchoolDetail extends SchoolBase
     private ArrayList items = null;
     private ArrayList bookmarks = null;
     private UserInfo owner = null;
+    private String imageUrl = null; // 学校图片
+    private String gpa = null; // GPA提交比例
+    private String graduationStartingSalary = null;
+    private String graduationAllSalary = null;
+    private ArrayList evaluations = null; // 学生评价
+    private ArrayList conditionTags = null; // 申请条件
 
     public SchoolDetail()
     {
@@ -284,5 +290,66 @@ public class SchoolDetail extends SchoolBase
     public void setBookmarks(ArrayList bookmarks)
     {
         this.bookmarks = bookmarks;
+    }
+
+    public String getImageUrl()
+    {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl)
+    {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getGpa()
+    {
+        return TextUtils.isEmpty(this.gpa) ? "暂无" : this.gpa;
+    }
+
+    public void setGpa(String gpa)
+    {
+        this.gpa = gpa;
+    }
+
+    public String getGraduationStartingSalary()
+    {
+        return TextUtils.isEmpty(this.graduationStartingSalary) ? "暂无"
+                : this.graduationStartingSalary;
+    }
+
+    public void setGraduationStartingSalary(String salary)
+    {
+        this.graduationStartingSalary = salary;
+    }
+
+    public String getGraduationAllSalary()
+    {
+        return TextUtils.isEmpty(this.graduationAllSalary) ? "暂无"
+                : this.graduationAllSalary;
+    }
+
+    public void setGraduationAllSalary(String salary)
+    {
+        this.graduationAllSalary = salary;
+    }
+
+    public ArrayList getEvaluations()
+    {
+        return this.evaluations;
+    }
+
+    public void setEvaluations(ArrayList evaluations)
+    {
+        this.evaluations = evaluations;
+    }
+
+    public ArrayList getConditionTags()
+    {
+        if (this.conditionTags == null)
+        {
+            this.conditionTags = new ArrayList();
+        }
+        return this.conditionTags;
     }
 }

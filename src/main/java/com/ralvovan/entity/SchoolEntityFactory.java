@@ -104,7 +104,7 @@ public class SchoolEntityFactory {
 	public static SchoolBase parseSchoolSummary(HashMap school) {
 		SchoolBase schoolEntity = new SchoolBase(SchoolBase.SchoolType.DEFAULT);
 		schoolEntity.setWebsite(CommonUtils.getString(school, "id"));
-		schoolEntity.setOrder(CommonUtils.getString(school, "order"));
+		schoolEntity.setDefaultRank(CommonUtils.getString(school, "order"));
 		schoolEntity.setRankingTimes(CommonUtils.getString(school, "rating"));
 		school = CommonUtils.getMap(school, "school");
 		schoolEntity.setName(CommonUtils.getString(school, "chinese_name"));
@@ -158,134 +158,134 @@ public class SchoolEntityFactory {
 			ArrayList photos = CommonUtils.getArrayListUnchecked(school,
 					"school_gallary");
 			if (photos != null && !photos.isEmpty()) {
-				schoolDetailEntity.setSummary((String) photos.get(0));
+				schoolDetailEntity.setImageUrl((String) photos.get(0));
 			}
-			schoolDetailEntity.setSjtuGlobal(CommonUtils.getString(school,
+			schoolDetailEntity.setRankingSecond(CommonUtils.getString(school,
 					"sjtu_global"));
-			schoolDetailEntity.setUsNewsNationalRanking(CommonUtils.getString(
+			schoolDetailEntity.setRankingFourth(CommonUtils.getString(
 					school, "usnews_national_ranking"));
 			schoolDetailEntity
 					.setState(CommonUtils.getString(school, "state"));
 			schoolDetailEntity.setCity(CommonUtils.getString(school, "city"));
 			if ("1".equals(CommonUtils.getString(school, "is_private"))) {
-				schoolDetailEntity.getInfoItems().add(new TextEntity("私立型"));
+				schoolDetailEntity.getTags().add(new TextEntity("私立型"));
 			} else {
-				schoolDetailEntity.getInfoItems().add(new TextEntity("公立型"));
+				schoolDetailEntity.getTags().add(new TextEntity("公立型"));
 			}
 			if (!TextUtils.isEmpty(CommonUtils.getString(school,
 					"international_student"))) {
-				schoolDetailEntity.getInfoItems().add(
+				schoolDetailEntity.getTags().add(
 						new TextEntity("国际生比例"
 								+ CommonUtils.getString(school,
 										"international_student") + "%"));
 			}
 			if (!TextUtils.isEmpty(CommonUtils.getString(school,
 					"founding_year"))) {
-				schoolDetailEntity.getInfoItems().add(
+				schoolDetailEntity.getTags().add(
 						new TextEntity(CommonUtils.getString(school,
 								"founding_year") + "年建校"));
 			}
 			if (!TextUtils.isEmpty(CommonUtils
 					.getString(school, "asian_ratio"))) {
-				schoolDetailEntity.getInfoItems().add(
+				schoolDetailEntity.getTags().add(
 						new TextEntity("亚洲人比例"
 								+ CommonUtils.getString(school, "asian_ratio")
 								+ "%"));
 			}
 			if (!TextUtils.isEmpty(CommonUtils.getString(school,
 					"admission_rate"))) {
-				schoolDetailEntity.getInfoItems().add(
+				schoolDetailEntity.getTags().add(
 						new TextEntity("录取率"
 								+ CommonUtils.getString(school,
 										"admission_rate") + "%"));
 			}
 			if (!TextUtils.isEmpty(CommonUtils.getString(school,
 					"alumni_donation"))) {
-				schoolDetailEntity.getInfoItems().add(
+				schoolDetailEntity.getTags().add(
 						new TextEntity("校友捐款"
-								+ CommonUtils.getString(CommonUtils.getString(
+								+ CommonUtils.formatCount(CommonUtils.getString(
 										school, "alumni_donation"))));
 			}
 			if (!TextUtils.isEmpty(CommonUtils.getString(school, "gender_type"))) {
-				schoolDetailEntity.getInfoItems().add(
+				schoolDetailEntity.getTags().add(
 						new TextEntity(CommonUtils.getString(school,
 								"gender_type")));
 			}
-			schoolDetailEntity.setEa1Deadline(CommonUtils.getString(school,
+			schoolDetailEntity.setEarlyDeadline(CommonUtils.getString(school,
 					"EA1_deadline"));
-			schoolDetailEntity.setRdDeadline(CommonUtils.getString(school,
+			schoolDetailEntity.setRegularDeadline(CommonUtils.getString(school,
 					"RD_deadline"));
 			schoolDetailEntity
-					.setSpringApplicationAccepted(CommonUtils
+					.setSpringAccepted(CommonUtils
 							.getString(school, "is_spring_application_accepted"));
 			if ("1".equals(CommonUtils.getString(school, "is_EA"))) {
-				schoolDetailEntity.getRequirements().add(new TextEntity("EA"));
+				schoolDetailEntity.getConditionTags().add(new TextEntity("EA"));
 			}
 			if ("1".equals(CommonUtils.getString(school, "is_ietls_accepted"))) {
-				schoolDetailEntity.getRequirements()
+				schoolDetailEntity.getConditionTags()
 						.add(new TextEntity("雅思"));
 			}
 			if ("1".equals(CommonUtils.getString(school, "need_toefl"))) {
-				schoolDetailEntity.getRequirements().add(new TextEntity("托福"));
+				schoolDetailEntity.getConditionTags().add(new TextEntity("托福"));
 			}
 			if ("1".equals(CommonUtils.getString(school, "need_SAT2"))) {
-				schoolDetailEntity.getRequirements()
+				schoolDetailEntity.getConditionTags()
 						.add(new TextEntity("SAT2"));
 			}
 			if ("1".equals(CommonUtils.getString(school, "need_interview"))
 					|| "1.0".equals(CommonUtils.getString(school,
 							"need_interview"))) {
-				schoolDetailEntity.getRequirements().add(
+				schoolDetailEntity.getConditionTags().add(
 						new TextEntity("面试要求"));
 			}
 			if ("1".equals(CommonUtils.getString(school, "is_ED"))) {
-				schoolDetailEntity.getRequirements().add(new TextEntity("ED"));
+				schoolDetailEntity.getConditionTags().add(new TextEntity("ED"));
 			}
 			if (!TextUtils.isEmpty(CommonUtils.getString(school,
 					"toefl_accept_average"))) {
-				schoolDetailEntity.getRequirements().add(
+				schoolDetailEntity.getConditionTags().add(
 						new TextEntity("托福平均分"
 								+ CommonUtils.getString(school,
 										"toefl_accept_average")));
 			}
 			if (!TextUtils.isEmpty(CommonUtils.getString(school,
 					"act_accept_average"))) {
-				schoolDetailEntity.getRequirements().add(
+				schoolDetailEntity.getConditionTags().add(
 						new TextEntity("ACT平均分"
 								+ CommonUtils.getString(school,
 										"act_accept_average")));
 			}
 			if (!TextUtils.isEmpty(CommonUtils.getString(school,
 					"SAT_accept_average"))) {
-				schoolDetailEntity.getRequirements().add(
+				schoolDetailEntity.getConditionTags().add(
 						new TextEntity("SAT平均分"
 								+ CommonUtils.getString(school,
 										"SAT_accept_average")));
 			}
-			schoolDetailEntity.setGpaSubmitRate(CommonUtils.getString(school,
+			schoolDetailEntity.setGpa(CommonUtils.getString(school,
 					"gpa_submit_rate"));
-			schoolDetailEntity.setActSubmitRate(CommonUtils.getString(school,
+			schoolDetailEntity.setActRange(CommonUtils.getString(school,
 					"act_submit_rate"));
-			schoolDetailEntity.setSatSubmitRate(CommonUtils.getString(school,
+			schoolDetailEntity.setSatRange(CommonUtils.getString(school,
 					"sat_submit_rate"));
-			schoolDetailEntity.setGraduationRatio(CommonUtils.getString(school,
+			schoolDetailEntity.setGraduationRate(CommonUtils.getString(school,
 					"graduation_ratio"));
-			schoolDetailEntity.setGraduateStartSalary(CommonUtils.getString(
+			schoolDetailEntity.setGraduationStartingSalary(CommonUtils.getString(
 					school, "graduate_start_salary"));
-			schoolDetailEntity.setGraduateMiddleSalary(CommonUtils.getString(
+			schoolDetailEntity.setGraduationAllSalary(CommonUtils.getString(
 					school, "graduate_middle_salary"));
-			schoolDetailEntity.setEmail(CommonUtils.getString(school, "email"));
-			schoolDetailEntity.setTelephone(CommonUtils.getString(school,
+			schoolDetailEntity.setOfficeEmail(CommonUtils.getString(school, "email"));
+			schoolDetailEntity.setOfficeNumber(CommonUtils.getString(school,
 					"telephone"));
-			schoolDetailEntity.setMailingAddress(CommonUtils.getString(school,
+			schoolDetailEntity.setOfficeAddress(CommonUtils.getString(school,
 					"mailing_address"));
 			HashMap advisor = CommonUtils.getMap(school, "advisor_info");
 			if (advisor != null && !advisor.isEmpty()) {
-				schoolDetailEntity.setAdvisor(UserInfoParser.parseUserInfo(advisor));
+				schoolDetailEntity.setOwner(UserInfoParser.parseUserInfo(advisor));
 			}
-			schoolDetailEntity.setMajors(CommonUtils.getArrayListOrNull(school,
+			schoolDetailEntity.setItems(CommonUtils.getArrayListOrNull(school,
 					"school_majors"));
-			schoolDetailEntity.setRatings(CommonUtils.getArrayList(school, "school_rating"));
+			schoolDetailEntity.setEvaluations(CommonUtils.getArrayList(school, "school_rating"));
 			schoolDetailEntity.setRankingFourth(CommonUtils.getString(school,
 					"usnews_national_ranking"));
 			schoolDetailEntity.setRankingFifth(CommonUtils.getString(school,
@@ -326,80 +326,80 @@ public class SchoolEntityFactory {
 			if (courses != null) {
 				for (HashMap c : (ArrayList<HashMap>) courses) {
 					HashMap course = CommonUtils.getMap(c, "ap");
-					highSchool.getApCourses().add(CommonUtils.getString(course, "ch_name") + "(" + CommonUtils.getString(course, "name") + ")");
+					highSchool.getCourses().add(CommonUtils.getString(course, "ch_name") + "(" + CommonUtils.getString(course, "name") + ")");
 				}
 			}
 			if ("1".equals(CommonUtils.getString(school, "is_private"))) {
-				highSchool.getInfoItems().add(new TextEntity("私立型"));
+				highSchool.getHighlights().add(new TextEntity("私立型"));
 			} else {
-				highSchool.getInfoItems().add(new TextEntity("公立型"));
+				highSchool.getHighlights().add(new TextEntity("公立型"));
 			}
 			if (!TextUtils.isEmpty(CommonUtils.getString(school, "international_student"))) {
-				highSchool.getInfoItems().add(new TextEntity("国际生比例" + CommonUtils.getString(school, "international_student") + "%"));
+				highSchool.getHighlights().add(new TextEntity("国际生比例" + CommonUtils.getString(school, "international_student") + "%"));
 			}
 			if (!TextUtils.isEmpty(CommonUtils.getString(school, "founding_year"))) {
-				highSchool.getInfoItems().add(new TextEntity(CommonUtils.getString(school, "founding_year") + "年建校"));
+				highSchool.getHighlights().add(new TextEntity(CommonUtils.getString(school, "founding_year") + "年建校"));
 			}
 			if (!TextUtils.isEmpty(CommonUtils.getString(school, "asian_ratio"))) {
-				highSchool.getInfoItems().add(new TextEntity("亚洲人比例" + CommonUtils.getString(school, "asian_ratio") + "%"));
+				highSchool.getHighlights().add(new TextEntity("亚洲人比例" + CommonUtils.getString(school, "asian_ratio") + "%"));
 			}
 			if (!TextUtils.isEmpty(CommonUtils.getString(school, "admission_rate"))) {
-				highSchool.getInfoItems().add(new TextEntity("录取率" + CommonUtils.getString(school, "admission_rate") + "%"));
+				highSchool.getHighlights().add(new TextEntity("录取率" + CommonUtils.getString(school, "admission_rate") + "%"));
 			}
 			if (!TextUtils.isEmpty(CommonUtils.getString(school, "alumni_donation"))) {
-				highSchool.getInfoItems().add(new TextEntity("校友捐款" + CommonUtils.getString(CommonUtils.getString(school, "alumni_donation"))));
+				highSchool.getHighlights().add(new TextEntity("校友捐款" + CommonUtils.formatCount(CommonUtils.getString(school, "alumni_donation"))));
 			}
 			if (!TextUtils.isEmpty(CommonUtils.getString(school, "gender_type"))) {
-				highSchool.getInfoItems().add(new TextEntity(CommonUtils.getString(school, "gender_type")));
+				highSchool.getHighlights().add(new TextEntity(CommonUtils.getString(school, "gender_type")));
 			}
 			if (!TextUtils.isEmpty(CommonUtils.getString(school, "school_size"))) {
-				highSchool.getInfoItems().add(new TextEntity("校园面积" + CommonUtils.getString(school, "school_size") + "公顷"));
+				highSchool.getHighlights().add(new TextEntity("校园面积" + CommonUtils.getString(school, "school_size") + "公顷"));
 			}
 			if (!TextUtils.isEmpty(CommonUtils.getString(school, "student_count"))) {
-				highSchool.getInfoItems().add(new TextEntity("学生总数" + CommonUtils.getString(school, "student_count")));
+				highSchool.getHighlights().add(new TextEntity("学生总数" + CommonUtils.getString(school, "student_count")));
 			}
 			if (!TextUtils.isEmpty(CommonUtils.getString(school, "international_fee"))) {
-				highSchool.getInfoItems().add(new TextEntity("国际学生学费" + CommonUtils.getString(CommonUtils.getString(school, "international_fee"))));
+				highSchool.getHighlights().add(new TextEntity("国际学生学费" + CommonUtils.formatCount(CommonUtils.getString(school, "international_fee"))));
 			}
 			if (!TextUtils.isEmpty(CommonUtils.getString(school, "day_student_fee"))) {
-				highSchool.getInfoItems().add(new TextEntity("走读学费" + CommonUtils.getString(school, "day_student_fee")));
+				highSchool.getHighlights().add(new TextEntity("走读学费" + CommonUtils.getString(school, "day_student_fee")));
 			}
 			if (!TextUtils.isEmpty(CommonUtils.getString(school, "white_student_ratio"))) {
-				highSchool.getInfoItems().add(new TextEntity("白人比例" + CommonUtils.getString(school, "white_student_ratio") + "%"));
+				highSchool.getHighlights().add(new TextEntity("白人比例" + CommonUtils.getString(school, "white_student_ratio") + "%"));
 			}
 			
-			highSchool.setApplicationsCount(CommonUtils.getString(school, "applications_count"));
-			highSchool.setRdDeadline(CommonUtils.getString(school, "RD_deadline"));
-			highSchool.setSpringApplicationAccepted(CommonUtils.getString(school, "is_spring_application_accepted"));
+			highSchool.setApplicationCount(CommonUtils.getString(school, "applications_count"));
+			highSchool.setDeadline(CommonUtils.getString(school, "RD_deadline"));
+			highSchool.setSpringAdmission(CommonUtils.getString(school, "is_spring_application_accepted"));
 			if ("1".equals(CommonUtils.getString(school, "need_SSAT"))) {
-				highSchool.getRequirements().add(new TextEntity("SSAT"));
+				highSchool.getConditionTags().add(new TextEntity("SSAT"));
 			}
 			if ("1".equals(CommonUtils.getString(school, "SSAT_coupon_code"))) {
-				highSchool.getRequirements().add(new TextEntity("SSAT送分代码" + CommonUtils.getString(school, "SSAT_coupon_code")));
+				highSchool.getConditionTags().add(new TextEntity("SSAT送分代码" + CommonUtils.getString(school, "SSAT_coupon_code")));
 			}
 			if ("1".equals(CommonUtils.getString(school, "need_toefl"))) {
-				highSchool.getRequirements().add(new TextEntity("托福"));
+				highSchool.getConditionTags().add(new TextEntity("托福"));
 			}
 			if ("1".equals(CommonUtils.getString(school, "toefl_coupon_code"))) {
-				highSchool.getRequirements().add(new TextEntity("托福送分代码" + CommonUtils.getString(school, "toefl_coupon_code")));
+				highSchool.getConditionTags().add(new TextEntity("托福送分代码" + CommonUtils.getString(school, "toefl_coupon_code")));
 			}
 			if ("1".equals(CommonUtils.getString(school, "need_interview")) || "1.0".equals(CommonUtils.getString(school, "need_interview"))) {
-				highSchool.getRequirements().add(new TextEntity("面试要求"));
+				highSchool.getConditionTags().add(new TextEntity("面试要求"));
 			}
 			if ("1".equals(CommonUtils.getString(school, "need_ESL"))) {
-				highSchool.getRequirements().add(new TextEntity("ESL"));
+				highSchool.getConditionTags().add(new TextEntity("ESL"));
 			}
 			if (!TextUtils.isEmpty(CommonUtils.getString(school, "toefl_minimum"))) {
-				highSchool.getRequirements().add(new TextEntity("托福最低分" + CommonUtils.getString(school, "toefl_minimum")));
+				highSchool.getConditionTags().add(new TextEntity("托福最低分" + CommonUtils.getString(school, "toefl_minimum")));
 			}
-			highSchool.setGraduationSatAverage(CommonUtils.getString(school, "graduation_sat_average"));
-			highSchool.setUniversities(CommonUtils.getArrayListOrNull(school, "school_university"));
-			highSchool.setEmail(CommonUtils.getString(school, "email"));
-			highSchool.setTelephone(CommonUtils.getString(school, "telephone"));
-			highSchool.setMailingAddress(CommonUtils.getString(school, "mailing_address"));
+			highSchool.setSatScore(CommonUtils.getString(school, "graduation_sat_average"));
+			highSchool.setUniversityList(CommonUtils.getArrayListOrNull(school, "school_university"));
+			highSchool.setOfficeEmail(CommonUtils.getString(school, "email"));
+			highSchool.setOfficeNumber(CommonUtils.getString(school, "telephone"));
+			highSchool.setOfficeAddress(CommonUtils.getString(school, "mailing_address"));
 			HashMap advisor = CommonUtils.getMap(school, "advisor_info");
 			if (advisor != null && !advisor.isEmpty()) {
-				highSchool.setAdvisor(UserInfoParser.parseUserInfo(advisor));
+				highSchool.setContact(UserInfoParser.parseUserInfo(advisor));
 			}
 			
 		}
@@ -469,7 +469,7 @@ public class SchoolEntityFactory {
 					"alumni_donation"))) {
 				schoolEntity.getItems().add(
 						new TextEntity("校友捐款"
-								+ CommonUtils.getString(CommonUtils.getString(
+								+ CommonUtils.formatCount(CommonUtils.getString(
 										school, "alumni_donation"))));
 			}
 			if (!TextUtils.isEmpty(CommonUtils.getString(school, "gender_type"))) {

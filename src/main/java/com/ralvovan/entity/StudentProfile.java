@@ -62,6 +62,10 @@ public class StudentProfile {
         this.major = major;
     }
 
+    public String getSchoolLevel() {
+        return schoolLevel;
+    }
+
     public void setSchoolLevel(String schoolLevel) {
         this.schoolLevel = schoolLevel;
     }
@@ -74,7 +78,7 @@ public class StudentProfile {
         this.signature = signature;
     }
 
-    public ArrayList getAdmissions() {
+    public ArrayList<AdmissionOffer> getAdmissions() {
         return admissions;
     }
 
@@ -152,7 +156,7 @@ public class StudentProfile {
             final Iterator iterator = scores.iterator();
             while (iterator.hasNext()) {
                 TextEntity entity = (TextEntity) iterator.next();
-                buffer.append(entity.getName() + entity.getValue() + " ");
+                buffer.append(entity.getTitle() + entity.getText() + " ");
             }
             return buffer.toString();
         }
@@ -163,7 +167,7 @@ public class StudentProfile {
         this.scores = scores;
     }
 
-    public ArrayList getScores() {
+    public ArrayList<TextEntity> getScores() {
         return scores;
     }
 

@@ -20,6 +20,9 @@ public class SuccessCase {
 	private String result = null;
 	private String detail = null;
 	private String image = null;
+	//申请年份、季节
+	private String applyYear = null;
+	private String applySeason = null;
 	
 	public String getStudentId() {
 		return studentId;
@@ -90,6 +93,12 @@ public class SuccessCase {
 	public String getMajor() {
 		return major;
 	}
+	public String getApplyYear() {
+		return applyYear;
+	}
+	public String getApplySeason() {
+		return applySeason;
+	}
 	public void setMajor(String major) {
 		this.major = major;
 	}
@@ -136,6 +145,8 @@ public class SuccessCase {
 		successCase.setEducationSummary(sb.toString());
 		successCase.setDetail(CommonUtils.getString(map, "xiangqing"));
 		successCase.setResult(result);
+		successCase.applyYear = CommonUtils.getString(map, "year");
+		successCase.applySeason = CommonUtils.getString(map, "season");
 		return successCase;
 	}
 	public static ArrayList parseCases(ArrayList inputList) {

@@ -16,6 +16,8 @@ public class TopicInfo extends TextEntity
     private String count;
     private String description = null;
     private String featured = null;
+    private String focusCount = null;
+    private String focusStatus = null;
 
     public TopicInfo()
     {
@@ -23,7 +25,8 @@ public class TopicInfo extends TextEntity
 
     public TopicInfo(String topicId, String title)
     {
-        super(topicId, title);
+        super(title, title);
+        setId(topicId);
     }
 
     public void setPicUrl(String p)
@@ -126,5 +129,25 @@ public class TopicInfo extends TextEntity
         dest.writeString(this.count);
         dest.writeString(this.description);
         dest.writeString(this.featured);
+        dest.writeString(getId());
+        dest.writeString(this.focusCount);
+        dest.writeString(this.focusStatus);
+    }
+
+    // 关注数 focus_count
+    public void setFocusCount(String focusCount)
+    {
+        this.focusCount = focusCount;
+    }
+
+    // 当前用户是否关注该话题: 0未关注 1已关注
+    public boolean isFocused()
+    {
+        return "1".equals(focusStatus);
+    }
+
+    public void setFocusStatus(String focusStatus)
+    {
+        this.focusStatus = focusStatus;
     }
 }

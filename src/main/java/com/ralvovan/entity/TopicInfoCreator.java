@@ -21,12 +21,15 @@ class TopicInfoCreator implements Parcelable.Creator {
 	public TopicInfo readTopicInfo(Parcel in){
 		TopicInfo retVal = new TopicInfo();
 		//按顺序读出，注意写入顺序和读出顺序必须一样
-		retVal.setTopicId(in.readString());
 		retVal.setTitle(in.readString());
+		retVal.setText(in.readString());
+		retVal.setPicUrl(in.readString());
+		retVal.setCount(in.readString());
 		retVal.setDescription(in.readString());
-		retVal.setImage(in.readString());
-		retVal.setFollowCount(in.readString());
-		retVal.setQuestionCount(in.readString());
+		retVal.setFeatured(in.readString());
+		retVal.setId(in.readString());
+		retVal.setFocusCount(in.readString());
+		retVal.setFocusStatus(in.readString());
 		return retVal;
 	}
 	

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralvovan.CacheLoadThread;
 import com.ralvovan.HomeSearchActivity;
 import com.ralvovan.MainAcitity;
 import com.ralvovan.R;
@@ -20,18 +21,18 @@ import com.ralvovan.base.BaseActivity;
 import com.ralvovan.base.BaseFragment;
 import com.ralvovan.counselor.CounselorInfoActivity;
 import com.ralvovan.entity.UserInfo;
-import com.ralvovan.dal.UserInfoFactory;
-import com.ralvovan.dialog.AuthDialog;
-import com.ralvovan.dialog.ListPickerDialog;
-import com.ralvovan.dialog.YearPickerDialog;
+import com.ralvovan.entity.UserInfoParser;
 import com.ralvovan.interaction.ApiRequest;
 import com.ralvovan.interaction.ApiClient;
-import com.ralvovan.net.ImageLoader;
-import com.ralvovan.storage.SortOptions;
+import com.ralvovan.imageloader.ImageLoaderHelper;
+import com.ralvovan.storage.RankDataProvider;
 import com.ralvovan.storage.UserSession;
+import com.ralvovan.ui.BindPhoneDialog;
+import com.ralvovan.ui.ListDialogHelper;
+import com.ralvovan.ui.YearDatePickerDialog;
 import com.ralvovan.ui.abroadplan.AbroadPlanResultActivity;
 import com.ralvovan.userinfo.MyNewsActivity;
-import com.ralvovan.util.JsonUtil;
+import com.ralvovan.util.CommonUtils;
 import com.ralvovan.view.ButtonLayout;
 import com.ralvovan.view.PullToRefreshLayout;
 import com.ralvovan.view.SelectToggleConfig;
@@ -149,7 +150,7 @@ public class AbroadPlanFragment extends BaseFragment implements
 				holder.addressView.setText(counselor.getAddress());
 				if (counselor != null) {
 					String filename = counselor.getAvatarUrl();
-					ImageLoader.getInstance().loadImage(filename, holder.headImage);
+					ImageLoaderHelper.getInstance().display(filename, holder.headImage);
 				}
 				if (!TextUtils.isEmpty(counselor.getQualificationUrl())) {
 					holder.certificationView.setVisibility(View.VISIBLE);
@@ -214,11 +215,11 @@ public class AbroadPlanFragment extends BaseFragment implements
 		selectBarView = View.inflate(getActivity(), R.layout.layout_counselor_select,
 				null);
 		SelectToggleConfig config = new SelectToggleConfig();
-		config.setNormalArrow(R.drawable.arrow_down_grey);
-		config.setSelectedArrow(R.drawable.arrow_up_red);
-		config.setNormalColor(0xFF383D59);
-		config.setSelectedColor(0xFFFF0000);
-		config.bindListView(contentList, 1);
+		config.setNormalIcon(R.drawable.arrow_down_grey);
+		config.setSelectedIcon(R.drawable.arrow_up_red);
+		config.setNormalTextColor(0xFF383D59);
+		config.setSelectedTextColor(0xFFFF0000);
+		config.setListView(contentList, 1);
 		countryToggle = (ShunSelectToggleButton) selectBarView
 				.findViewById(R.id.toggle_btn_1);
 		areaToggle = (ShunSelectToggleButton) selectBarView
@@ -239,16 +240,16 @@ public class AbroadPlanFragment extends BaseFragment implements
 		sortToggle.setConfig(config);
 		sortToggle.setText("默认排序");
 		sortToggle.setOptions(
-				SortOptions.getAll(), 0);
+				RankDataProvider.getSortOptions(), 0);
 		sortToggle.setSelectedListener(new SortSelectListener(this));
 	}
 
 	private void bindListeners(View view) {
 		refreshLayout.setOnRefreshListener(this);
 		if (UserSession.isLoggedIn()) {
-			ImageLoader
+			ImageLoaderHelper
 					.getInstance()
-					.displayImage(UserSession.getUserInfo().getAvatarUrl(),
+					.display(UserSession.getUserInfo().getAvatarUrl(),
 							headImage, R.drawable.default_head_src_first_page);
 		} else {
 			headImage
@@ -306,9 +307,9 @@ public class AbroadPlanFragment extends BaseFragment implements
 	public void onResume() {
 		if (headImage != null) {
 			if (UserSession.isLoggedIn()) {
-				ImageLoader
+				ImageLoaderHelper
 						.getInstance()
-						.displayImage(UserSession.getUserInfo()
+						.display(UserSession.getUserInfo()
 								.getAvatarUrl(), headImage,
 								R.drawable.default_head_src_first_page);
 			} else {
@@ -373,7 +374,7 @@ public class AbroadPlanFragment extends BaseFragment implements
 		}
 		params.put("page", String.valueOf(pageNumber));
 		if (useCache && UserSession.getString("counselor_list_cache") != null) {
-			new ListCacheLoader(this, request).start();
+			new CacheLoadThread(this, request).start();
 		}
 		ApiClient.get(getActivity().getApplicationContext(),
 				"http://apitemp.app.example/consultant/api/advisor_list/",
@@ -389,7 +390,7 @@ public class AbroadPlanFragment extends BaseFragment implements
 		request.setRequestCode(217);
 		request.setCacheKey("country_info_cache");
 		if (UserSession.getString("country_info_cache") != null) {
-			new CountryCacheLoader(this, request).start();
+			new CacheLoadThread(this, request).start();
 		}
 		ApiClient.get(getActivity().getApplicationContext(),
 				"http://apitemp.app.example/consultant/api/advisor_list/", null,
@@ -397,8 +398,8 @@ public class AbroadPlanFragment extends BaseFragment implements
 	}
 	
 	protected void handleAdvisorList() {
-		ArrayList result = JsonUtil.getMapList(
-				JsonUtil.getMap(counselorCache, "advisor_list"), "advisor_info_list");
+		ArrayList result = CommonUtils.getArrayList(
+				CommonUtils.getMap(counselorCache, "advisor_list"), "advisor_info_list");
 		ArrayList counselorList = buildAdvisorList(result);
 		if (result != null) {
 			if (pageNumber == 1) {
@@ -427,15 +428,15 @@ public class AbroadPlanFragment extends BaseFragment implements
 				}
 			}
 		} else {
-			showMessage("暂无数据");
+			showToast("暂无数据");
 		}
 		refreshLayout.refreshFinish(0);
 	}
 
 	final void applyCountryOptions() {
-		ArrayList country_options = JsonUtil.getStringList(countryInfoCache,
+		ArrayList country_options = CommonUtils.getArrayListOrNull(countryInfoCache,
 				"country_options");
-		ArrayList city_options = JsonUtil.getStringList(countryInfoCache,
+		ArrayList city_options = CommonUtils.getArrayListOrNull(countryInfoCache,
 				"city_options");
 		if (country_options != null && country_options.size() > 0) {
 			if (!"全部国家".equals(country_options.get(0))) {
@@ -454,13 +455,13 @@ public class AbroadPlanFragment extends BaseFragment implements
 	private boolean validateForm() {
 		boolean valid = false;
 		if (TextUtils.isEmpty(countryLayout.getTextContent())) {
-			showToastText("您还未选择申请国家");
+			showToast("您还未选择申请国家");
 		} else if (TextUtils.isEmpty(degreeLayout.getTextContent())) {
-			showToastText("您还未选择申请学历");
+			showToast("您还未选择申请学历");
 		} else if (TextUtils.isEmpty(gradeLayout.getTextContent())) {
-			showToastText("您还未选择就读年级");
+			showToast("您还未选择就读年级");
 		} else if (TextUtils.isEmpty(timeLayout.getTextContent())) {
-			showToastText("您还未选择留学时间");
+			showToast("您还未选择留学时间");
 		} else {
 			valid = true;
 		}
@@ -515,7 +516,7 @@ public class AbroadPlanFragment extends BaseFragment implements
 	}
 
 	private void openSearch() {
-		com.a.a.b.a(getActivity(), "click_home_search");
+		com.b.a.b.a(getActivity(), "click_home_search");
 		startActivity(new Intent(getActivity(), HomeSearchActivity.class));
 	}
 
@@ -523,24 +524,24 @@ public class AbroadPlanFragment extends BaseFragment implements
 		Calendar currentDate = Calendar.getInstance(Locale.CHINA);
 		int y = currentDate.get(Calendar.YEAR);
 		YearPickerListener pickerListener = new YearPickerListener(this);
-		YearPickerDialog dialog = new YearPickerDialog(
+		YearDatePickerDialog dialog = new YearDatePickerDialog(
 				getActivity(), 3, pickerListener, y);
-		dialog.init();
+		dialog.setMinDateToNow();
 		dialog.show();
 	}
 
 	private void showGradePicker() {
-		ListPickerDialog.showPicker(getActivity(), "选择年级",
+		ListDialogHelper.showListDialog(getActivity(), "选择年级",
 				R.array.intent_grade, new GradePickerListener(this));
 	}
 
 	private void showDegreePicker() {
-		ListPickerDialog.showPicker(getActivity(), "选择学历",
+		ListDialogHelper.showListDialog(getActivity(), "选择学历",
 				R.array.abroad_degree, new DegreePickerListener(this));
 	}
 
 	private void showCountryPicker() {
-		ListPickerDialog.showPicker(getActivity(), "选择国家",
+		ListDialogHelper.showListDialog(getActivity(), "选择国家",
 				R.array.intent_country, new CountryPickerListener(
 						this));
 	}
@@ -551,9 +552,9 @@ public class AbroadPlanFragment extends BaseFragment implements
 				showToast(R.string.tip_used_for_student);
 			} else if (TextUtils.isEmpty(UserSession.getUserInfo().getMobile())) {
 				// mobile
-				AuthDialog authDialog = new AuthDialog((BaseActivity) getActivity());
+				BindPhoneDialog authDialog = new BindPhoneDialog((BaseActivity) getActivity());
 				authDialog.setListener(new ApplyStepListener(this));
-				authDialog.showDialog();
+				authDialog.show();
 			} else {
 				postApplication();
 			}
@@ -595,50 +596,50 @@ public class AbroadPlanFragment extends BaseFragment implements
 				UserInfo info = new UserInfo();
 
 				HashMap advisor = (HashMap) originList.get(i);
-				HashMap userInfoMap = JsonUtil.getMap(advisor, "user_info");
-				info = UserInfoFactory.fromMap(userInfoMap);
+				HashMap userInfoMap = CommonUtils.getMap(advisor, "user_info");
+				info = UserInfoParser.parseUserInfo(userInfoMap);
 
-				info.setServiceYears(JsonUtil.getString(advisor, "service_years"));
-				info.setUid(JsonUtil.getString(userInfoMap, "uid"));
-				info.setName(JsonUtil.getString(userInfoMap, "user_name"));
+				info.setServiceYears(CommonUtils.getString(advisor, "service_years"));
+				info.setUserId(CommonUtils.getString(userInfoMap, "uid"));
+				info.setDisplayName(CommonUtils.getString(userInfoMap, "user_name"));
 
-				HashMap advisorInfoMap = JsonUtil.getMap(advisor, "advisor_info");
-				info.setOfferCount(JsonUtil.getString(advisorInfoMap,
+				HashMap advisorInfoMap = CommonUtils.getMap(advisor, "advisor_info");
+				info.setOfferCount(CommonUtils.getString(advisorInfoMap,
 						"offer_count"));
-				info.setAvatarFile(JsonUtil.getString(advisorInfoMap,
+				info.setAvatarUrl(CommonUtils.getString(advisorInfoMap,
 						"avatar_file"));
-				info.setMainQualiUrl(JsonUtil.getString(advisorInfoMap, "main_quali_url"));
+				info.setQualificationUrl(CommonUtils.getString(advisorInfoMap, "main_quali_url"));
 
-				if (JsonUtil.hasValue(advisorInfoMap, "address_province")) {
+				if (CommonUtils.hasValue(advisorInfoMap, "address_province")) {
 					info.setAddress(advisorInfoMap
 							.get("address_province").toString());
 				}
-				if (JsonUtil.hasValue(advisorInfoMap, "address_city")) {
+				if (CommonUtils.hasValue(advisorInfoMap, "address_city")) {
 					info.setAddress(info
 							.getAddress()
 							+ " "
 							+ advisorInfoMap.get("address_city").toString());
 				}
 				// city 和 district 依次追加到地址后
-				if (JsonUtil.hasValue(advisorInfoMap, "address_district")) {
+				if (CommonUtils.hasValue(advisorInfoMap, "address_district")) {
 					info.setAddress(info
 							.getAddress()
 							+ " "
 							+ advisorInfoMap
 									.get("address_district").toString());
 				}
-				if (JsonUtil.hasValue(advisorInfoMap,
+				if (CommonUtils.hasValue(advisorInfoMap,
 						"first_name")) {
 					info.setDisplayName(advisorInfoMap
 							.get("first_name").toString());
 				}
-				if (JsonUtil.hasValue(advisorInfoMap,
+				if (CommonUtils.hasValue(advisorInfoMap,
 						"last_name")) {
 					if (info.getDisplayName() == null) {
 						info.setDisplayName(advisorInfoMap
 								.get("last_name").toString());
 					} else {
-						info.setName(""
+						info.setDisplayName(""
 								+ info.getDisplayName()
 								+ advisorInfoMap.get(
 										"last_name").toString());

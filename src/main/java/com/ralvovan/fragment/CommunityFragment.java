@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.ralvovan.R;
 import com.ralvovan.UserRequestActivity;
@@ -16,6 +17,7 @@ public class CommunityFragment extends BaseFragment {
 	private BaseFragment[] fragments = null;
 
 	private View questButton = null;
+	private ImageView headImage = null;
 	
 	@SuppressLint("InflateParams")
 	@Override
@@ -43,6 +45,7 @@ public class CommunityFragment extends BaseFragment {
 	private boolean initialized = false;
 	private void bindViews(View v) {
 		questButton = v.findViewById(R.id.btn_quest);		
+		headImage = (ImageView) v.findViewById(R.id.image_view_head);
 		
 		initialized = true;
 	}
@@ -62,23 +65,37 @@ public class CommunityFragment extends BaseFragment {
 			fragment = fragments[0];
 		}
 		if (!fragment.equals(currentFragment)) {
-			FragmentTransaction trans = j().a();
+			FragmentTransaction trans = getFragmentManager().beginTransaction();
 			if (currentFragment != null) {
-				trans.b(currentFragment);
-				currentFragment.q();
+				trans.hide(currentFragment);
+				currentFragment.onPause();
 			}
-			if (!fragment.l()) {
-				trans.a(R.id.fragment_container, fragment).b();
+			if (!fragment.isAdded()) {
+				trans.add(R.id.fragment_container, fragment).commit();
 			} else {
-				trans.c(fragment).b();
+				trans.show(fragment).commit();
 			}
 			currentFragment = fragment;
-			currentFragment.p();
+			currentFragment.onResume();
 		}
 	}
 	
 	private void openQuestionRequest() {
 		UserRequestActivity.openRequest();
+	}
+
+	/** 界面已建立 */
+	public boolean isViewReady() {
+		return initialized;
+	}
+
+	public View findView(int id) {
+		return getView().findViewById(id);
+	}
+
+	/** 获取主界面的头像 */
+	public ImageView getHeadImage() {
+		return headImage;
 	}
 
 }

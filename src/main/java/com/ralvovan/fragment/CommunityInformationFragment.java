@@ -29,8 +29,8 @@ public class CommunityInformationFragment extends PullRefreshTempleteFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null && getArguments().containsKey("topic")) {
             topic = getArguments().getString("topic");
         }

@@ -147,8 +147,8 @@ public class CommunityQuestionListFragment extends BaseFragment implements
 				showToast(R.string.no_more);
 
 			} else {
-				Answer.appendList(adapter.getAnswers(), answerList);
-				Question.appendList(adapter.getQuestions(),
+				Answer.appendAnswers(adapter.getAnswers(), answerList);
+				Question.appendQuestions(adapter.getQuestions(),
 						questionList2);
 				adapter.getTopics().addAll(topicList);
 
@@ -207,8 +207,8 @@ public class CommunityQuestionListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
@@ -218,12 +218,12 @@ public class CommunityQuestionListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void p() {
+	public void onResume() {
 		if (null != listView) {
 			page = 1;
 			requestData(false);
 		}
-		super.p();
+		super.onResume();
 	}
 
 }

@@ -28,11 +28,11 @@ import com.ralvovan.dal.SchoolCase;
 import com.ralvovan.gpacalculation.GradeInputActivity;
 import com.ralvovan.interaction.ApiRequest;
 import com.ralvovan.interaction.ApiClient;
-import com.ralvovan.net.ImageLoader;
+import com.ralvovan.imageloader.ImageLoaderHelper;
 import com.ralvovan.storage.UserSession;
 import com.ralvovan.ui.abroadplan.AbroadPlanIntentActivity;
 import com.ralvovan.userinfo.MyNewsActivity;
-import com.ralvovan.util.JsonUtil;
+import com.ralvovan.util.CommonUtils;
 import com.ralvovan.view.PullToRefreshLayout;
 import com.ralvovan.view.SelectToggleConfig;
 import com.ralvovan.view.ShunSelectToggleButton;
@@ -61,12 +61,12 @@ public class FirstPageFragment extends BaseFragment implements PullToRefreshLayo
 
 	@SuppressLint("InflateParams")
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_radio_btn_1, null);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		findViews(view);
 		initHandler();
 		initAccessView();
@@ -82,7 +82,7 @@ public class FirstPageFragment extends BaseFragment implements PullToRefreshLayo
 	}
 
 	private void initAccessView() {
-		accessView = View.inflate(g(), R.layout.layout_homepage_access, null);
+		accessView = View.inflate(getActivity(), R.layout.layout_homepage_access, null);
 		accessView.findViewById(R.id.view_first_page_access_1).setOnClickListener(this);
 		accessView.findViewById(R.id.view_first_page_access_2).setOnClickListener(this);
 		accessView.findViewById(R.id.view_first_page_access_3).setOnClickListener(this);
@@ -94,7 +94,7 @@ public class FirstPageFragment extends BaseFragment implements PullToRefreshLayo
 	}
 
 	private void initCaseSelectors() {
-		caseSelectView = View.inflate(g(), R.layout.layout_homepage_case_select, null);
+		caseSelectView = View.inflate(getActivity(), R.layout.layout_homepage_case_select, null);
 		SelectToggleConfig config = new SelectToggleConfig();
 		config.setNormalIcon(R.drawable.arrow_down_grey);
 		config.setSelectedIcon(R.drawable.arrow_up_red);
@@ -108,15 +108,15 @@ public class FirstPageFragment extends BaseFragment implements PullToRefreshLayo
 
 		countryToggle.setText("全部国家");
 		countryToggle.setConfig(config);
-		countryToggle.setDatas(h().getStringArray(R.array.case_country));
+		countryToggle.setDatas(getResources().getStringArray(R.array.case_country));
 		countryToggle.setSelectedListener(new CountrySelectListener2(this));
 		degreeToggle.setText("申请学历");
 		degreeToggle.setConfig(config);
-		degreeToggle.setDatas(h().getStringArray(R.array.case_degree));
+		degreeToggle.setDatas(getResources().getStringArray(R.array.case_degree));
 		degreeToggle.setSelectedListener(new DegreeSelectListener(this));
 		majorToggle.setText("专业类别");
 		majorToggle.setConfig(config);
-		majorToggle.setDatas(h().getStringArray(R.array.case_major));
+		majorToggle.setDatas(getResources().getStringArray(R.array.case_major));
 		majorToggle.setSelectedListener(new MajorSelectListener(this));
 	}
 
@@ -134,22 +134,22 @@ public class FirstPageFragment extends BaseFragment implements PullToRefreshLayo
 		params.put("limit", "10");
 
 		if (countryFilter != null
-		        && !h().getStringArray(R.array.case_country)[0].equals(countryFilter)) {
+		        && !getResources().getStringArray(R.array.case_country)[0].equals(countryFilter)) {
 			params.put("location", countryFilter);
 		}
 		if (degreeFilter != null
-		        && !h().getStringArray(R.array.case_degree)[0].equals(degreeFilter)) {
+		        && !getResources().getStringArray(R.array.case_degree)[0].equals(degreeFilter)) {
 			params.put("customer_program", degreeFilter);
 		}
 		if (majorFilter != null
-		        && !h().getStringArray(R.array.case_major)[0].equals(majorFilter)) {
+		        && !getResources().getStringArray(R.array.case_major)[0].equals(majorFilter)) {
 			params.put("customer_current_major_type", majorFilter);
 		}
 
 		if (usingCache && UserSession.getString("first_page_apply_list_cache") != null) {
 			new CacheLoadThread(this, handlerRequest).start(); // invoke for cache, if any
 		}
-		ApiClient.postAsync(g().getApplicationContext(), "http://api.app.example/case/api/get_indexexperiences_list/", params, handlerRequest);
+		ApiClient.postAsync(getActivity().getApplicationContext(), "http://api.app.example/case/api/get_indexexperiences_list/", params, handlerRequest);
 
 	}
 
@@ -162,7 +162,7 @@ public class FirstPageFragment extends BaseFragment implements PullToRefreshLayo
 
 		HashMap params = new HashMap();
 		params.put("1", "1");
-		ApiClient.postAsync(g().getApplicationContext(), "http://api.app.example/home/api/get_ups/", params, handlerRequest);
+		ApiClient.postAsync(getActivity().getApplicationContext(), "http://api.app.example/home/api/get_ups/", params, handlerRequest);
 	}
 
 	private void bindClickListeners(View view) {
@@ -174,7 +174,7 @@ public class FirstPageFragment extends BaseFragment implements PullToRefreshLayo
 		refreshLayout.setOnRefreshListener(this);
 		if (headImage != null) {
 			if (UserSession.isLoggedIn()) {
-				ImageLoader.getInstance().displayImage(UserSession.getUserInfo().getAvatarUrl(), headImage, R.drawable.default_head_src_first_page);
+				ImageLoaderHelper.getInstance().display(UserSession.getUserInfo().getAvatarUrl(), headImage, R.drawable.default_head_src_first_page);
 			} else {
 				headImage.setImageResource(R.drawable.default_head_src_first_page);
 			}
@@ -191,14 +191,14 @@ public class FirstPageFragment extends BaseFragment implements PullToRefreshLayo
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.apply_view:
-				com.a.a.b.a(g(), "click_whichschool");
+				com.b.a.b.a(getActivity(), "click_whichschool");
 				openChooseSchool(null);
 				break;
 			case R.id.input_search:
 				openHomeSearch();
 				break;
 			case R.id.view_slide:
-				((MainAcitity) g()).toggleDrawer();
+				((MainAcitity) getActivity()).toggleDrawer();
 				break;
 			case R.id.btn_message:
 				openMyNews();
@@ -216,71 +216,71 @@ public class FirstPageFragment extends BaseFragment implements PullToRefreshLayo
 				openActivityShare();
 				break;
 			case R.id.today_news:
-				com.a.a.b.a(g(), "click_information");
-				((MainAcitity) g()).onClick(v);
+				com.b.a.b.a(getActivity(), "click_information");
+				((MainAcitity) getActivity()).onClick(v);
 				break;
 			case R.id.hot_news:
-				com.a.a.b.a(g(), "click_information_detail");
+				com.b.a.b.a(getActivity(), "click_information_detail");
 				openHotNews();
 				break;
 		}
 	}
 
 	private void openApplicationSummary() {
-		com.a.a.b.a(g(), "click_summary");
-		Intent it = new Intent(g(), ApplicationSummaryActivity.class);
-		a(it);
+		com.b.a.b.a(getActivity(), "click_summary");
+		Intent it = new Intent(getActivity(), ApplicationSummaryActivity.class);
+		startActivity(it);
 	}
 
 	private void openChooseSchool(String from) {
-		Intent it = new Intent(g(), ChooseSchoolInputActivity.class);
+		Intent it = new Intent(getActivity(), ChooseSchoolInputActivity.class);
 		if (from != null) {
 			it.putExtra("from", from);
 		}
-		a(it, 0);
+		startActivityForResult(it, 0);
 	}
 
 	private void openHotNews() {
 		if (!TextUtils.isEmpty(hotNewsView.getText())) {
-			Intent intent = new Intent(g(), CommunityDetailsActivity.class);
+			Intent intent = new Intent(getActivity(), CommunityDetailsActivity.class);
 			intent.putExtra("linktitle", hotNewsView.getText().toString());
 			intent.putExtra("linkurl", hotNewsLink);
-			a(intent);
+			startActivity(intent);
 		}
 	}
 
 	private void openActivityShare() {
-		com.a.a.b.a(g(), "click_activity");
-		Intent it = new Intent(g(), SourceShareActivity.class);
-		a(it);
+		com.b.a.b.a(getActivity(), "click_activity");
+		Intent it = new Intent(getActivity(), SourceShareActivity.class);
+		startActivity(it);
 	}
 
 	private void openGpa() {
-		com.a.a.b.a(g(), "click_gpa");
-		Intent it = new Intent(g(), GradeInputActivity.class);
-		a(it);
+		com.b.a.b.a(getActivity(), "click_gpa");
+		Intent it = new Intent(getActivity(), GradeInputActivity.class);
+		startActivity(it);
 	}
 
 	private void openStudyPlan() {
-		com.a.a.b.a(g(), "click_studyingplan");
+		com.b.a.b.a(getActivity(), "click_studyingplan");
 		if (UserSession.getUserInfo() != null && UserSession.getUserInfo().isFollowedByAdvisor()) {
 			showToast(R.string.tip_used_for_student);
 		} else {
-			g().startActivity(new Intent(g(), AbroadPlanIntentActivity.class));
+			getActivity().startActivity(new Intent(getActivity(), AbroadPlanIntentActivity.class));
 		}
 	}
 
 	private void openMyNews() {
-		if (((BaseActivity) g()).checkLogin()) {
-			Intent it = new Intent(g(), MyNewsActivity.class);
-			a(it);
+		if (((BaseActivity) getActivity()).checkLogin()) {
+			Intent it = new Intent(getActivity(), MyNewsActivity.class);
+			startActivity(it);
 		}
 	}
 
 	private void openHomeSearch() {
-		com.a.a.b.a(g(), "click_home_search");
-		Intent it = new Intent(g(), HomeSearchActivity.class);
-		a(it);
+		com.b.a.b.a(getActivity(), "click_home_search");
+		Intent it = new Intent(getActivity(), HomeSearchActivity.class);
+		startActivity(it);
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -289,20 +289,20 @@ public class FirstPageFragment extends BaseFragment implements PullToRefreshLayo
 	}
 
 	protected void showHomeDialog() {
-		HashMap popuWindow = JsonUtil.getMap(upsData, "get_ups");
-		String disable = JsonUtil.getString(popuWindow, "disabled");
+		HashMap popuWindow = CommonUtils.getMap(upsData, "get_ups");
+		String disable = CommonUtils.getString(popuWindow, "disabled");
 		if ("1".equals(disable)) {
-			if (g().findViewById(R.id.school_image_view) != null) {
-				g().findViewById(R.id.school_image_view).setVisibility(View.GONE);
+			if (getActivity().findViewById(R.id.school_image_view) != null) {
+				getActivity().findViewById(R.id.school_image_view).setVisibility(View.GONE);
 			}
-			final Dialog dialog = JsonUtil.createDialog(g());
+			final Dialog dialog = CommonUtils.createAlertDialog(getActivity());
 			dialog.show();
-			View view = View.inflate(g(), R.layout.dialog_home_page_activity, null);
+			View view = View.inflate(getActivity(), R.layout.dialog_home_page_activity, null);
 			ImageView view2 = (ImageView) view.findViewById(R.id.image_view);
-			final String banner = JsonUtil.getString(popuWindow, "banner");
-			final String title = JsonUtil.getString(popuWindow, "title");
-			final String link = JsonUtil.getString(popuWindow, "link");
-			ImageLoader.getInstance().loadImage(banner, view2, null, null);
+			final String banner = CommonUtils.getString(popuWindow, "banner");
+			final String title = CommonUtils.getString(popuWindow, "title");
+			final String link = CommonUtils.getString(popuWindow, "link");
+			ImageLoaderHelper.getInstance().display(banner, view2, null, null);
 			view.findViewById(R.id.btn_cancel).setOnClickListener(new CancelClickListener(this, dialog));
 			view.findViewById(R.id.btn_ok).setOnClickListener(new OkClickListener(this, dialog, title, link));
 			dialog.getWindow().setContentView(view);
@@ -310,8 +310,8 @@ public class FirstPageFragment extends BaseFragment implements PullToRefreshLayo
 	}
 
 	final void updateApplyList() {
-		HashMap map_businessData = JsonUtil.getMap(JsonUtil.getMap(applyListData, "get_indexexperiences_list"), "businessData");
-		ArrayList experiences = JsonUtil.getMapList(map_businessData, "experiences");
+		HashMap map_businessData = CommonUtils.getMap(CommonUtils.getMap(applyListData, "get_indexexperiences_list"), "businessData");
+		ArrayList experiences = CommonUtils.getArrayList(map_businessData, "experiences");
 
 		ArrayList arrays_temp = new ArrayList();
 		if (experiences != null) {
@@ -373,7 +373,7 @@ public class FirstPageFragment extends BaseFragment implements PullToRefreshLayo
 			} else {
 				CaseViewHolder holder = null;
 				if (convertView == null) {
-					convertView = View.inflate(FirstPageFragment.this.g().getApplicationContext(), R.layout.list_item_student_case_first_page, null);
+					convertView = View.inflate(FirstPageFragment.this.getActivity().getApplicationContext(), R.layout.list_item_student_case_first_page, null);
 					holder = new CaseViewHolder();
 					holder.nameView = (TextView) convertView.findViewById(R.id.text_view_name);
 					holder.countryDegreeView = (TextView) convertView.findViewById(R.id.text_view_country_degree);
@@ -422,26 +422,26 @@ public class FirstPageFragment extends BaseFragment implements PullToRefreshLayo
 	}
 
 	@Override
-	public void o() {
+	public void onResume() {
 		if (headImage != null) {
 			if (UserSession.isLoggedIn()) {
-				ImageLoader.getInstance().displayImage(UserSession.getUserInfo().getAvatarUrl(), headImage, R.drawable.default_head_src_first_page);
+				ImageLoaderHelper.getInstance().display(UserSession.getUserInfo().getAvatarUrl(), headImage, R.drawable.default_head_src_first_page);
 			} else {
 				headImage.setImageResource(R.drawable.default_head_src_first_page);
 			}
 		}
-		super.o();
+		super.onResume();
 	}
 
 	@Override
-	public void refreshData(PullToRefreshLayout view) {
+	public void onRefresh(PullToRefreshLayout view) {
 		loadRecommend(false);
 		loadApplyList(false);
 
 	}
 
 	@Override
-	public void loadMore(PullToRefreshLayout view) {
+	public void onLoadMore(PullToRefreshLayout view) {
 		if (applyList != null) {
 			page = applyList.size() / 10 + 1;
 		} else {
@@ -451,13 +451,13 @@ public class FirstPageFragment extends BaseFragment implements PullToRefreshLayo
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		if (applyList != null && position > 1) {
-			Intent intent = new Intent(g(), ChooseSchoolDetailActivity.class);
+			Intent intent = new Intent(getActivity(), ChooseSchoolDetailActivity.class);
 			intent.putExtra("id", ((SchoolCase) applyList.get(position - 2)).getId());
 			intent.putExtra("share_url", ((SchoolCase) applyList.get(position - 2)).getShareUrl());
 			intent.putExtra("title", "offer详情");
-			a(intent);
+			startActivity(intent);
 		}
 	}
 
@@ -471,13 +471,13 @@ public class FirstPageFragment extends BaseFragment implements PullToRefreshLayo
 		params.put("alias", "day-top");
 		params.put("page", "1");
 		if (usingCache && UserSession.getString("source_share_list_cache") != null) {
-			new RecommendCacheThread(this, request).start(); // invoke for cache, if any
+			new CacheLoadThread(this, request).start(); // invoke for cache, if any
 		}
-		ApiClient.get(g().getApplicationContext(), "http://api.app.example/home/api/get_recommend/", params, request);
+		ApiClient.get(getActivity().getApplicationContext(), "http://api.app.example/home/api/get_recommend/", params, request);
 	}
 
-	private void showRecommend(Object obj) {
-		ArrayList recommends = JsonUtil.getList(obj);
+	void showRecommend(Object obj) {
+		ArrayList recommends = CommonUtils.toArrayList(obj);
 		if (recommends == null || recommends.size() <= 0) {
 			return;
 		}
@@ -485,17 +485,17 @@ public class FirstPageFragment extends BaseFragment implements PullToRefreshLayo
 		if (data == null) {
 			return;
 		}
-		hotNewsView.setText(JsonUtil.getString(data, "title"));
-		hotNewsLink = JsonUtil.getString(data, "link");
+		hotNewsView.setText(CommonUtils.getString(data, "title"));
+		hotNewsLink = CommonUtils.getString(data, "link");
 	}
 
 	final void updateFilters() {
-		HashMap map_experiences = JsonUtil.getMap(applyListData, "get_indexexperiences_list");
-		HashMap map_businessData = JsonUtil.getMap(map_experiences, "businessData");
+		HashMap map_experiences = CommonUtils.getMap(applyListData, "get_indexexperiences_list");
+		HashMap map_businessData = CommonUtils.getMap(map_experiences, "businessData");
 
-		ArrayList countryFilters = JsonUtil.getStringList(map_businessData, "locatation_list");
-		ArrayList degreeFilters = JsonUtil.getStringList(map_businessData, "program_list");
-		ArrayList majorFilters = JsonUtil.getStringList(map_businessData, "major_list");
+		ArrayList countryFilters = CommonUtils.getArrayListOrNull(map_businessData, "locatation_list");
+		ArrayList degreeFilters = CommonUtils.getArrayListOrNull(map_businessData, "program_list");
+		ArrayList majorFilters = CommonUtils.getArrayListOrNull(map_businessData, "major_list");
 		if (countryFilters != null && countryFilters.size() > 0) {
 			if (!"全部国家".equals(countryFilters.get(0))) {
 				countryFilters.add(0, "全部国家");

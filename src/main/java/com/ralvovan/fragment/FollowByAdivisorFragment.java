@@ -23,12 +23,12 @@ public class FollowByAdivisorFragment extends BaseFragment {
 
 	@SuppressLint("InflateParams")
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_follow_by_adivisor, null);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		initViews(view);
 	}
 
@@ -37,7 +37,7 @@ public class FollowByAdivisorFragment extends BaseFragment {
 		// 以下是测试数据情况
 		advisors = getDemoUsers();
 		// 关注的顾问数据列表初始化
-		adapter = new FollowAdvisorAdapter(g(), advisors);
+		adapter = new FollowAdvisorAdapter(getActivity(), advisors);
 		listView.setAdapter(adapter);
 
 		emptyView = v.findViewById(R.id.no_data);

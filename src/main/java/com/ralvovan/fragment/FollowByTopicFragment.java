@@ -43,7 +43,7 @@ public class FollowByTopicFragment extends PullRefreshTempleteFragment {
         if (data != null) {
             for (Iterator iterator = data.iterator(); iterator.hasNext(); ) {
                 HashMap map = (HashMap) iterator.next();
-                topics.add(TopicInfo.fromMap(
+                topics.add(TopicInfo.fromArray(
                         map, new String[]{"topic_id",
                                 "topic_title",
                                 "question_count",
@@ -58,7 +58,7 @@ public class FollowByTopicFragment extends PullRefreshTempleteFragment {
     public void onItemClick(AdapterView parent, View view, int position,
                             long id) {
         TopicInfo entity = (TopicInfo) listView.getAdapter().getItem(position);
-        entity.setFollowState("1");
+        entity.setFocusStatus("1");
         Intent intent = new Intent(getActivity(), TopicActivity.class);
         intent.putExtra("text_entity", entity);
         startActivity(intent);

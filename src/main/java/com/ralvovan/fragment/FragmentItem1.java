@@ -52,8 +52,8 @@ public class FragmentItem1 extends PullRefreshTempleteFragment {
 	}
 
 	@Override
-	protected void initViews() {
-		super.initViews();
+	protected void findViews() {
+		super.findViews();
 		selectView = rootView.findViewById(R.id.iv_select);
 		publishView = rootView.findViewById(R.id.iv_publish);
 		addHeaders();
@@ -286,7 +286,7 @@ public class FragmentItem1 extends PullRefreshTempleteFragment {
 			final String banner = CommonUtils.getString(map, "banner");
 			final String title = CommonUtils.getString(map, "title");
 			final String link = CommonUtils.getString(map, "link");
-			ImageLoaderHelper.getInstance().displayImage(banner, imageView, null, null);
+			ImageLoaderHelper.getInstance().display(banner, imageView, null, null);
 
 			dialogView.findViewById(R.id.btn_cancel).setOnClickListener(
 					new FragmentItem1DismissListener(
@@ -315,9 +315,9 @@ public class FragmentItem1 extends PullRefreshTempleteFragment {
 	}
 
 	@Override
-	public void r() {
+	public void onDestroy() {
 		getActivity().unregisterReceiver(newMsgReceiver);
-		super.r();
+		super.onDestroy();
 	}
 
 	@Override
@@ -362,12 +362,12 @@ public class FragmentItem1 extends PullRefreshTempleteFragment {
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onPause() {
+		super.onPause();
 	}
 }

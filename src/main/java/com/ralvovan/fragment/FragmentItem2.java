@@ -30,10 +30,10 @@ public class FragmentItem2 extends BaseFragment{
         if(childFragment==null){
             childFragment= CommunityInformationFragment.newInstance(null);
         }
-        FragmentTransaction transition=k().a();
-        transition.a(R.id.container,childFragment);
-        transition.b();
-       childFragment.p();
+        FragmentTransaction transition=getFragmentManager().beginTransaction();
+        transition.add(R.id.container,childFragment);
+        transition.commit();
+       childFragment.onResume();
     }
     
 
@@ -56,12 +56,12 @@ public class FragmentItem2 extends BaseFragment{
     }
 
     private void openSearch() {
-        HomeSearchInputActivity.start(h(),"搜索资讯",new boolean[]{false,false,false,false,false,true},5);
+        HomeSearchInputActivity.start(getActivity(),"搜索资讯",new boolean[]{false,false,false,false,false,true},5);
     }
 
     private void showChangeIntentDialog() {
-        com.b.a.b.a(h(),"click_changeintent");
-        InterestTagDialog dialog=new InterestTagDialog((BaseActivity)h());
+        com.b.a.b.a(getActivity(),"click_changeintent");
+        InterestTagDialog dialog=new InterestTagDialog((BaseActivity)getActivity());
         dialog.show();
         dialog.setListener(new FragmentItem2LoginListener(this));
     }

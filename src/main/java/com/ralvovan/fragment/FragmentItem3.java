@@ -37,8 +37,8 @@ public class FragmentItem3 extends PullRefreshTempleteFragment {
 	}
 	
 	@Override
-	protected void initViews(){
-		super.initViews();
+	protected void findViews(){
+		super.findViews();
 		newMsgView = (View) rootView.findViewById(R.id.tv_new_msg);
 	}
 	
@@ -59,20 +59,20 @@ public class FragmentItem3 extends PullRefreshTempleteFragment {
 	private void registerMsgReceiver(){
 		IntentFilter filter = new IntentFilter("com.ralvovan.NEW_MSG_MOOD");
 		filter.addAction("com.ralvovan.NEW_MSG_CLEAN");
-		h().registerReceiver(msgReceiver, filter);
+		getActivity().registerReceiver(msgReceiver, filter);
 	}
 	
 	private void onNewMsgClick(){
 		newMsgView.setVisibility(View.GONE);
 		MessageCountManager.getInstance().markRead("community");
-		Intent intent=new Intent(h(),NewsComunityDetailsActivity.class);
-		a(intent);
+		Intent intent=new Intent(getActivity(),NewsComunityDetailsActivity.class);
+		startActivity(intent);
 	};
 	
 	@Override
-	public void r() {
-		h().unregisterReceiver(msgReceiver);
-		super.r();
+	public void onDestroy() {
+		getActivity().unregisterReceiver(msgReceiver);
+		super.onDestroy();
 	}
 	
 	@Override

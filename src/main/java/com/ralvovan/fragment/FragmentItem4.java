@@ -75,7 +75,7 @@ public class FragmentItem4 extends BaseFragment {
         headImageView = (ImageView) rootView.findViewById(R.id.image_view_user_head);
         planView = (TextView) rootView.findViewById(R.id.text_view_my_plan);
         titleLayoutParams = (FrameLayout.LayoutParams) titleView.getLayoutParams();
-        titleBarHeight = (int) i().getDimension(R.dimen.title_bar_height);
+        titleBarHeight = (int) getResources().getDimension(R.dimen.title_bar_height);
     }
     private void bindClickListeners() {
         rootView.findViewById(R.id.image_view_user_head).setOnClickListener(this);
@@ -87,6 +87,7 @@ public class FragmentItem4 extends BaseFragment {
         rootView.findViewById(R.id.menu_my_plan).setOnClickListener(this);
         rootView.findViewById(R.id.menu_my_comment).setOnClickListener(this);;
         rootView.findViewById(R.id.menu_my_mood).setOnClickListener(this);;
+        rootView.findViewById(R.id.fans).setOnClickListener(this);
         scrollView = (ATListenedScrollView) rootView.findViewById(R.id.scroll_view);
         bindScrollListener();
     }
@@ -98,8 +99,8 @@ public class FragmentItem4 extends BaseFragment {
     final void showUserInfo() {
         if (UserSession.isLoggedIn() && userInfo != null) {
             nameView.setText(userInfo.getDisplayName());
-            ImageLoaderHelper.getInstance().displayImage(userInfo.getAvatarUrl(), headImageView);
-            planView.setText(InterestTagDialog.getSelectedPlan());
+            ImageLoaderHelper.getInstance().displayUserHead(userInfo.getAvatarUrl(), headImageView);
+            planView.setText(InterestTagDialog.getSelectedSummary());
             if(TextUtils.isEmpty(userInfo.getMotto())){
             	signatureView.setVisibility(View.GONE);
             }else{
@@ -109,7 +110,7 @@ public class FragmentItem4 extends BaseFragment {
         } else {
             nameView.setText(R.string.no_login);
             signatureView.setVisibility(View.GONE);
-            ImageLoaderHelper.getInstance().displayImage(null, headImageView);
+            ImageLoaderHelper.getInstance().displayUserHead(null, headImageView);
             planView.setText(null);
         }
     }
@@ -130,7 +131,7 @@ public class FragmentItem4 extends BaseFragment {
             request.setRequestCode(240);
             HashMap params = new HashMap();
             params.put("uid", userInfo.getUserId());
-            ApiClient.postAsync(h().getApplicationContext(), "http://api.app.example/account/api/get_profile/", params, request);
+            ApiClient.postAsync(getActivity().getApplicationContext(), "http://api.app.example/account/api/get_profile/", params, request);
         }
     }
 
@@ -173,22 +174,22 @@ public class FragmentItem4 extends BaseFragment {
     }
 
 	private void openMyMood() {
-		com.b.a.b.a(h(), "click_my_mood");
+		com.b.a.b.a(getActivity(), "click_my_mood");
 		if (checkLogin()) {
-			a(new Intent(h(), MyMoodActivity.class));
+			startActivity(new Intent(getActivity(), MyMoodActivity.class));
 		}
 	}
 
 	private void openMyNews() {
 		if (checkLogin()) {
-			Intent intent = new Intent(h(), MyNewsActivity.class);
-			a(intent);
+			Intent intent = new Intent(getActivity(), MyNewsActivity.class);
+			startActivity(intent);
 		}
 	}
 
 	private void showPlanDialog() {
         if(checkLogin()){
-            InterestTagDialog dialog=new InterestTagDialog((BaseActivity)h());
+            InterestTagDialog dialog=new InterestTagDialog((BaseActivity)getActivity());
             dialog.show();
             dialog.setListener(new FragmentItem4NameListener(this));
         }
@@ -207,49 +208,49 @@ public class FragmentItem4 extends BaseFragment {
     }
 
     private void openUserInfo() {
-    	com.b.a.b.a(h(),"click_myinformation");
+    	com.b.a.b.a(getActivity(),"click_myinformation");
         if (checkLogin()) {
-            UserProfileNavigator.openUserInfo(h(), userInfo);
+            UserProfileNavigator.openUserInfo(getActivity(), userInfo);
         }
     }
 
     private void openMyRequest() {
-    	com.b.a.b.a(h(),"click_myquestion");
+    	com.b.a.b.a(getActivity(),"click_myquestion");
         if (checkLogin()) {
-            Intent intent = new Intent(h(), MyRequestActivity.class);
-            a(intent);
+            Intent intent = new Intent(getActivity(), MyRequestActivity.class);
+            startActivity(intent);
         }
     }
 
     private void openMyAnswer() {
-    	com.b.a.b.a(h(),"click_myanswer");
+    	com.b.a.b.a(getActivity(),"click_myanswer");
         if (checkLogin()) {
-            Intent intent = new Intent(h(), MyAnswerActivity.class);
-            a(intent);
+            Intent intent = new Intent(getActivity(), MyAnswerActivity.class);
+            startActivity(intent);
         }
     }
 
     private void openSettings() {
-        Intent intent = new Intent(h(), SettingActivity.class);
-        a(intent);
+        Intent intent = new Intent(getActivity(), SettingActivity.class);
+        startActivity(intent);
     }
 
     private void openMyFollow() {
-    	com.b.a.b.a(h(),"click_myattention");
+    	com.b.a.b.a(getActivity(),"click_myattention");
         if (checkLogin()) {
-            Intent intent = new Intent(h(), MyFollowActivity.class);
-            a(intent);
+            Intent intent = new Intent(getActivity(), MyFollowActivity.class);
+            startActivity(intent);
         }
     }
 
     private void openFans() {
         if (checkLogin()) {
-            Intent intent = new Intent(h(), NewsFensiDetailsActivity.class);
-            a(intent);
+            Intent intent = new Intent(getActivity(), NewsFensiDetailsActivity.class);
+            startActivity(intent);
         }
     }
     @Override
-    public void p() {
+    public void onResume() {
         if(handler!=null){
             if(UserSession.isLoggedIn()){
                 userInfo=UserSession.getUserInfo();
@@ -260,6 +261,6 @@ public class FragmentItem4 extends BaseFragment {
             updateMenuVisibility();
             showUserInfo();
         }
-        super.p();
+        super.onResume();
     }
 }

@@ -57,7 +57,7 @@ class FragmentItem4Handler extends Handler {
                     }
                     this.fragment.userInfo = null;
                 }
-                this.fragment.refreshUserInfo();
+                this.fragment.showUserInfo();
                 break;
             default:
                 break;

@@ -62,7 +62,7 @@ public class MyNewsFragment extends BaseFragment implements ResponseHandler.Mess
         listView = (PullableListView) view.findViewById(R.id.content_view);
         newsAdapter = new NewsAdapter();
         listView.setAdapter(newsAdapter);
-        handler = new ResponseHandler((BaseActivity)h(), this);
+        handler = new ResponseHandler((BaseActivity)getActivity(), this);
         loadNewsList();
     }
 
@@ -71,7 +71,7 @@ public class MyNewsFragment extends BaseFragment implements ResponseHandler.Mess
         fensiView.setOnClickListener(this);
         taskView.setOnClickListener(this);
         sixinView.setOnClickListener(this);
-        h().findViewById(R.id.text_view_submit).setOnClickListener(this);
+        getActivity().findViewById(R.id.text_view_submit).setOnClickListener(this);
         listView.setOnItemClickListener(this);
         listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
         refreshLayout.setOnRefreshListener(this);
@@ -121,7 +121,7 @@ public class MyNewsFragment extends BaseFragment implements ResponseHandler.Mess
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         if (position != 0) {
             NewsItem news = newsAdapter.getNews(position);
             newsList.remove(position - 1);
@@ -163,8 +163,8 @@ public class MyNewsFragment extends BaseFragment implements ResponseHandler.Mess
         if(checkLogin()){
             sixinDot.setVisibility(View.GONE);
             MessageCountManager.getInstance().markRead("sixin");
-            Intent itent=new Intent(h(),NewsSixinDetailsActivity.class);
-            a(itent);
+            Intent itent=new Intent(getActivity(),NewsSixinDetailsActivity.class);
+            startActivity(itent);
         }
     }
     
@@ -172,8 +172,8 @@ public class MyNewsFragment extends BaseFragment implements ResponseHandler.Mess
         if(checkLogin()){
             taskDot.setVisibility(View.GONE);
             MessageCountManager.getInstance().markRead("resources");
-            Intent intent=new Intent(h(),NewsTaskDetailsActivity.class);
-            a(intent);
+            Intent intent=new Intent(getActivity(),NewsTaskDetailsActivity.class);
+            startActivity(intent);
         }
     }
 
@@ -181,8 +181,8 @@ public class MyNewsFragment extends BaseFragment implements ResponseHandler.Mess
         if(checkLogin()){
             fansDot.setVisibility(View.GONE);
             MessageCountManager.getInstance().markRead("fans");
-            Intent intent=new Intent(h(),NewsFensiDetailsActivity.class);
-            a(intent);
+            Intent intent=new Intent(getActivity(),NewsFensiDetailsActivity.class);
+            startActivity(intent);
         }
        
     }
@@ -191,8 +191,8 @@ public class MyNewsFragment extends BaseFragment implements ResponseHandler.Mess
         if(checkLogin()){
             comunityDot.setVisibility(View.GONE);
             MessageCountManager.getInstance().markRead("community");
-            Intent intent=new Intent(h(),NewsComunityDetailsActivity.class);
-            a(intent);
+            Intent intent=new Intent(getActivity(),NewsComunityDetailsActivity.class);
+            startActivity(intent);
         }
     }
 
@@ -207,7 +207,7 @@ public class MyNewsFragment extends BaseFragment implements ResponseHandler.Mess
             params.put("limit", "10");
             params.put("page_size", "10");
             params.put("type", "android");
-            ApiClient.postSignedAsync(h().getApplicationContext(), "http://api.app.example/home/api/get_batch_journal_list/", params, request);
+            ApiClient.postSignedAsync(getActivity().getApplicationContext(), "http://api.app.example/home/api/get_batch_journal_list/", params, request);
         }
     }
 
@@ -238,7 +238,7 @@ public class MyNewsFragment extends BaseFragment implements ResponseHandler.Mess
             }
         }
     }
-    private void deleteNews(String traceId){
+    void deleteNews(String traceId){
         if (requestParams == null) {
             requestParams = new HashMap();
         }
@@ -250,7 +250,7 @@ public class MyNewsFragment extends BaseFragment implements ResponseHandler.Mess
         HashMap params = new HashMap();
         params.put("trace_id", traceId);
         params.put("type", "android");
-        ApiClient.postSignedAsync(h().getApplicationContext(), "http://api.app.example/home/api/delete_batch_journal_cache/", params, request);
+        ApiClient.postSignedAsync(getActivity().getApplicationContext(), "http://api.app.example/home/api/delete_batch_journal_cache/", params, request);
     
     }
 
@@ -283,9 +283,9 @@ public class MyNewsFragment extends BaseFragment implements ResponseHandler.Mess
         newsAdapter.notifyDataSetChanged();
     }
 
-    private void showDeleteDialog(final NewsItem item) {
-        final AlertDialog dialog = CommonUtils.createAlertDialog(h());
-        View view = View.inflate(h(), R.layout.item_push_delete, null);
+    void showDeleteDialog(final NewsItem item) {
+        final AlertDialog dialog = CommonUtils.createAlertDialog(getActivity());
+        View view = View.inflate(getActivity(), R.layout.item_push_delete, null);
         view.setOnClickListener(new MyNewsDeleteListener(this,dialog,item));
         dialog.show();
         dialog.setContentView(view);
@@ -309,14 +309,14 @@ public class MyNewsFragment extends BaseFragment implements ResponseHandler.Mess
 
         public View getView(int position, View convertView, ViewGroup parent) {
             if (headerType == getItemViewType(position)) {
-                convertView = View.inflate(h(), R.layout.layout_my_news,null);
+                convertView = View.inflate(getActivity(), R.layout.layout_my_news,null);
                 findViews(convertView);
                 bindListeners();
             } else {
                 NewsViewHolder holder = null;
                 if (convertView == null) {
                     holder = new NewsViewHolder();
-                    convertView = View.inflate(h(), R.layout.list_item_news, null);
+                    convertView = View.inflate(getActivity(), R.layout.list_item_news, null);
                     holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
                     holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
                     convertView.setTag(holder);

@@ -13,7 +13,7 @@ class MyNewsLongClickListener implements AdapterView.OnItemLongClickListener {
     @Override
     public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long id) {
         if (position != 0) {
-            MyNewsFragment.NewsItem item = this.fragment.newsAdapter.getNewsItem(position);
+            MyNewsFragment.NewsItem item = this.fragment.newsAdapter.getNews(position);
             this.fragment.showDeleteDialog(item);
         }
         return true;

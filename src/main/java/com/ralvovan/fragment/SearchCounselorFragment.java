@@ -14,19 +14,20 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.ralvovan.CacheLoadThread;
 import com.ralvovan.R;
 import com.ralvovan.adapter.CounselorAdapter;
 import com.ralvovan.base.BaseActivity;
 import com.ralvovan.base.BaseFragment;
-import com.ralvovan.common.CacheManager;
-import com.ralvovan.common.SortOptions;
 import com.ralvovan.counselor.CounselorInfoActivity;
 import com.ralvovan.entity.TextEntity;
 import com.ralvovan.entity.UserInfo;
 import com.ralvovan.entity.UserInfoParser;
 import com.ralvovan.interaction.ApiClient;
-import com.ralvovan.net.RequestCallback;
-import com.ralvovan.util.MapUtils;
+import com.ralvovan.interaction.ApiRequest;
+import com.ralvovan.storage.RankDataProvider;
+import com.ralvovan.storage.UserSession;
+import com.ralvovan.util.CommonUtils;
 import com.ralvovan.view.ExpandTabView;
 import com.ralvovan.view.PullToRefreshLayout;
 import com.ralvovan.view.ViewLeft;
@@ -74,8 +75,8 @@ public class SearchCounselorFragment extends BaseFragment implements PullToRefre
 	ViewLeft sortFilter;
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -141,8 +142,8 @@ public class SearchCounselorFragment extends BaseFragment implements PullToRefre
 		filterTitles.add("默认排序");
 
 		// 添加View
-		expandTabView.setValue(filterTitles, new int[] {5, 5, 3}, filterViews);
-		sortFilter.setData(SortOptions.getOptions());
+		expandTabView.setTabs(filterTitles, new int[] {5, 5, 3}, filterViews);
+		sortFilter.setData(RankDataProvider.getSortOptions());
 	}
 
 	/**
@@ -173,11 +174,11 @@ public class SearchCounselorFragment extends BaseFragment implements PullToRefre
 	final void updateFilterOptions() {
 		ArrayList<String> countryOptions = null;
 		ArrayList<String> cityOptions = null;
-		if (MapUtils.hasKey(countryInfo, "country_options")) {
-			countryOptions = MapUtils.toStringList(countryInfo.get("country_options"));
+		if (CommonUtils.hasValue(countryInfo, "country_options")) {
+			countryOptions = CommonUtils.toArrayListSafe(countryInfo.get("country_options"));
 		}
-		if (MapUtils.hasKey(countryInfo, "city_options")) {
-			cityOptions = MapUtils.toStringList(countryInfo.get("city_options"));
+		if (CommonUtils.hasValue(countryInfo, "city_options")) {
+			cityOptions = CommonUtils.toArrayListSafe(countryInfo.get("city_options"));
 		}
 
 		if (countryOptions != null) {
@@ -200,11 +201,11 @@ public class SearchCounselorFragment extends BaseFragment implements PullToRefre
 
 	protected void updateAdvisorList() {
 		ArrayList<HashMap<String, Object>> old = null;
-		if (MapUtils.hasKey(advisorParams, "advisor_list")) {
-			HashMap<String, Object> oldList = MapUtils.toMap(advisorParams
+		if (CommonUtils.hasValue(advisorParams, "advisor_list")) {
+			HashMap<String, Object> oldList = CommonUtils.toHashMap(advisorParams
 					.get("advisor_list"));
-			if (MapUtils.hasKey(oldList, "advisor_info_list")) {
-				old = MapUtils.toMapList(oldList.get("advisor_info_list"));
+			if (CommonUtils.hasValue(oldList, "advisor_info_list")) {
+				old = CommonUtils.toArrayList(oldList.get("advisor_info_list"));
 			}
 		}
 		if (old != null) {
@@ -216,7 +217,7 @@ public class SearchCounselorFragment extends BaseFragment implements PullToRefre
 					refreshLayout.setVisibility(View.VISIBLE);
 					errorView.setVisibility(View.GONE);
 					advisors = SearchCounselorFragment.toUserInfoList(old);
-					advisorAdapter = new CounselorAdapter(getActivity(),
+					advisorAdapter = new CounselorAdapter((BaseActivity) getActivity(),
 							advisors);
 					listView.setAdapter(advisorAdapter);
 				}
@@ -236,7 +237,7 @@ public class SearchCounselorFragment extends BaseFragment implements PullToRefre
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position,
+	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(getActivity(), CounselorInfoActivity.class);
 		intent.putExtra("name", advisors.get(position).getDisplayName());
@@ -248,13 +249,13 @@ public class SearchCounselorFragment extends BaseFragment implements PullToRefre
 		if (advisorParams == null) {
 			advisorParams = new HashMap();
 		}
-		RequestCallback listener = new RequestCallback(
+		ApiRequest listener = new ApiRequest(
 				handler, advisorParams);
 		listener.setRequestCode(216);
 		listener.setCacheKey("counselor_list_cache");
 
 		if (!useCache) {
-			com.a.a.b.a(getActivity(), "click_consultant_search");
+			com.b.a.b.a(getActivity(), "click_consultant_search");
 		}
 		HashMap<String, String> params = new HashMap<String, String>();
 
@@ -278,8 +279,8 @@ public class SearchCounselorFragment extends BaseFragment implements PullToRefre
 		params.put("page", String.valueOf(pageNumber));
 
 		// 有缓存时先读取缓存
-		if (useCache && CacheManager.get("counselor_list_cache") != null) {
-			new CounselorCacheThread(this, listener).start();
+		if (useCache && UserSession.getString("counselor_list_cache") != null) {
+			new CacheLoadThread(this, listener).start();
 		}
 
 		ApiClient.postAsync(getActivity().getApplicationContext(),
@@ -291,19 +292,19 @@ public class SearchCounselorFragment extends BaseFragment implements PullToRefre
 			countryInfo = new HashMap<String, Object>();
 		}
 		countryInfo.clear();
-		RequestCallback listener = new RequestCallback(
+		ApiRequest listener = new ApiRequest(
 				handler, countryInfo);
 		listener.setRequestCode(217);
 		listener.setCacheKey("country_info_cache");
-		if (CacheManager.get("country_info_cache") != null) {
-			new CountryInfoCacheThread(this, listener).start();
+		if (UserSession.getString("country_info_cache") != null) {
+			new CacheLoadThread(this, listener).start();
 		}
 		ApiClient.postAsync(getActivity().getApplicationContext(),
 				"http://api.app.example/consultant/api/advisor_list/", null, listener);
 	}
 
-	private void selectTab(View currentView, String value) {
-		expandTabView.hidePopup();
+	void selectTab(View currentView, String value) {
+		expandTabView.closePopup();
 		int position = indexOfTab(currentView);
 		if (position >= 0) {
 			if (!expandTabView.getTitle(position).equals(value)) {
@@ -343,9 +344,9 @@ public class SearchCounselorFragment extends BaseFragment implements PullToRefre
 	}
 
 	@Override
-	public void q() {
-		expandTabView.destroy();
-		super.q();
+	public void onPause() {
+		expandTabView.release();
+		super.onPause();
 	}
 
 	public static ArrayList<UserInfo> toUserInfoList(
@@ -353,61 +354,61 @@ public class SearchCounselorFragment extends BaseFragment implements PullToRefre
 		ArrayList<UserInfo> advisors = new ArrayList<UserInfo>();
 		for (HashMap<String, Object> advisorMap : source) {
 			UserInfo advisorInfo = new UserInfo();
-			if (MapUtils.hasKey(advisorMap, "user_info")) {
-				HashMap<String, Object> userMap = MapUtils.toMap(advisorMap
+			if (CommonUtils.hasValue(advisorMap, "user_info")) {
+				HashMap<String, Object> userMap = CommonUtils.toHashMap(advisorMap
 						.get("user_info"));
 				if (userMap != null) {
 					advisorInfo = UserInfoParser.parseUserInfo(userMap);
 				}
-				if (MapUtils.hasKey(userMap, "uid")) {
+				if (CommonUtils.hasValue(userMap, "uid")) {
 					advisorInfo.setUserId(userMap.get("uid").toString());
 				}
-				if (MapUtils.hasKey(userMap, "user_name")) {
+				if (CommonUtils.hasValue(userMap, "user_name")) {
 					advisorInfo.setDisplayName(userMap.get("user_name").toString());
 				}
 			}
-			if (MapUtils.hasKey(advisorMap, "advisor_info")) {
-				HashMap<String, Object> advisorMapObj = MapUtils.toMap(advisorMap
+			if (CommonUtils.hasValue(advisorMap, "advisor_info")) {
+				HashMap<String, Object> advisorMapObj = CommonUtils.toHashMap(advisorMap
 						.get("advisor_info"));
 				if (advisorMapObj != null) {
-					if (MapUtils.hasKey(advisorMapObj, "offer_count")) {
+					if (CommonUtils.hasValue(advisorMapObj, "offer_count")) {
 						advisorInfo.setOfferCount(advisorMapObj.get("offer_count").toString());
 					}
-					if (MapUtils.hasKey(advisorMapObj, "address_province")) {
+					if (CommonUtils.hasValue(advisorMapObj, "address_province")) {
 						advisorInfo.setAddress(
 								advisorMapObj.get("address_province").toString());
 					}
-					if (MapUtils.hasKey(advisorMapObj, "address_city")) {
+					if (CommonUtils.hasValue(advisorMapObj, "address_city")) {
 						advisorInfo.setAddress(advisorInfo.getAddress() + " "
 								+ advisorMapObj.get("address_city").toString());
 					}
-					if (MapUtils.hasKey(advisorMapObj, "address_district")) {
+					if (CommonUtils.hasValue(advisorMapObj, "address_district")) {
 						advisorInfo.setAddress(advisorInfo.getAddress() + " "
 								+ advisorMapObj.get("address_district").toString());
 					}
-					if (MapUtils.hasKey(advisorMapObj, "first_name")) {
+					if (CommonUtils.hasValue(advisorMapObj, "first_name")) {
 						advisorInfo.setDisplayName(advisorMapObj.get("first_name").toString());
 					}
-					if (MapUtils.hasKey(advisorMapObj, "last_name")) {
+					if (CommonUtils.hasValue(advisorMapObj, "last_name")) {
 						if (advisorInfo.getDisplayName() == null) {
 							advisorInfo.setDisplayName(advisorMapObj.get("last_name").toString());
 						} else {
-							advisorInfo.setName(advisorInfo.getDisplayName()
+							advisorInfo.setDisplayName(advisorInfo.getDisplayName()
 									+ advisorMapObj.get("last_name").toString());
 						}
 					}
 
-					if (MapUtils.hasKey(advisorMapObj, "avatar_file")) {
+					if (CommonUtils.hasValue(advisorMapObj, "avatar_file")) {
 						advisorInfo.setAvatarUrl(advisorMapObj.get("avatar_file").toString());
 					}
 
-					if (MapUtils.hasKey(advisorMapObj, "uid")) {
+					if (CommonUtils.hasValue(advisorMapObj, "uid")) {
 						advisorInfo.setUserId(advisorMapObj.get("uid").toString());
 					}
 				}
 			}
 
-			if (MapUtils.hasKey(advisorMap, "service_years")) {
+			if (CommonUtils.hasValue(advisorMap, "service_years")) {
 				advisorInfo.setServiceYears(advisorMap.get("service_years").toString());
 			}
 

@@ -40,6 +40,10 @@ public class ImageLoaderHelper {
         ImageLoader.getInstance().displayImage(url, imageView, options, listener);
     }
 
+    public void display(String url, ImageView imageView) {
+        display(url, imageView, null, null);
+    }
+
     public void display(String url, ImageView imageView, int defaultImageResId) {
         display(url, imageView, new DisplayImageOptions.Builder().showImageOnLoading(defaultImageResId).showImageForEmptyUri(defaultImageResId)
                 .showImageOnFail(defaultImageResId).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build(), null);

@@ -4,7 +4,11 @@ import android.content.Context;
 
 import com.ralvovan.util.CommonUtils;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
+import org.apache.http.entity.InputStreamEntity;
+import org.apache.http.message.BasicHttpResponse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -14,6 +18,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -45,6 +50,31 @@ public class ApiClient {
 
 	public static void get(Context context, String url, HashMap params, ApiRequest request) {
 		send("GET", url, CommonUtils.buildParamList(params), request);
+	}
+
+	/** 同步 GET（下载用，在调用者的线程里执行）：状态、响应头和内容流 */
+	public HttpResponse get(Context context, String url) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(resolve(url)).openConnection();
+		connection.setConnectTimeout(15000);
+		connection.setReadTimeout(30000);
+		if (connection instanceof HttpsURLConnection) {
+			((HttpsURLConnection) connection).setSSLSocketFactory(new SslHttpClient(null).sslContext.getSocketFactory());
+		}
+		int code = connection.getResponseCode();
+		BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, code, connection.getResponseMessage());
+		for (Map.Entry<String, List<String>> field : connection.getHeaderFields().entrySet()) {
+			if (field.getKey() != null && !"Content-Length".equalsIgnoreCase(field.getKey())) {
+				for (String value : field.getValue()) {
+					response.addHeader(field.getKey(), value);
+				}
+			}
+		}
+		if (connection.getContentLength() >= 0) {
+			response.addHeader("Content-Length", String.valueOf(connection.getContentLength()));
+		}
+		InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+		response.setEntity(new InputStreamEntity(in, connection.getContentLength()));
+		return response;
 	}
 
 	/** 把代码里写的接口地址换到设定的主机上 */

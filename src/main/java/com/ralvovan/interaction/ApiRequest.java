@@ -55,6 +55,10 @@ public class ApiRequest {
 		this.cacheKey = cacheKey;
 	}
 
+	public String getCacheKey() {
+		return cacheKey;
+	}
+
 	/** 成功时以 data 里这个键的值作为 Message.obj */
 	public void setDataKey(String dataKey) {
 		this.dataKey = dataKey;

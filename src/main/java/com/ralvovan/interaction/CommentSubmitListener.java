@@ -66,7 +66,7 @@ class CommentSubmitListener implements View.OnClickListener {
 				    map.put("recipient_id", newComment.recipientId);
 				    map.put("comment_pattern", "2");
 				}else{
-				    map.put("recipient_id", answer.getAuthor().getId());
+				    map.put("recipient_id", answer.getUser().getUserId());
 				    map.put("comment_pattern", "1");
 				}
 				map.put("content", newComment.content);

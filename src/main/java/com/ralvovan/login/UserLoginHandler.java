@@ -43,7 +43,7 @@ class UserLoginHandler extends Handler {
                 hashmap1 = (HashMap)arraylist.get(0);
             UserSession.saveAccount(hashmap, hashmap1);
             UserSession.saveLoginData(activity.responseCache);
-            (new SessionRefresher()).refresh();
+            (new SessionRefresher()).requestStudyOverseaList();
             activity.finish();
             break;
         }

@@ -132,7 +132,7 @@ public class UserPhoneLoginActivity extends BaseActivity {
 				countDownTimer.cancel();
 			}
 			showDialog("注册失败", "手机号码不正确，请确认重填");
-		} else if (!InputValidator.isCodeValid(codeEditText.getText().toString()
+		} else if (!InputValidator.isValidCode(codeEditText.getText().toString()
 				.trim())) {
 			if (countDownTimer != null) {
 				countDownTimer.cancel();

@@ -44,7 +44,7 @@ class UserPhoneLoginHandler extends Handler {
             UserSession.saveAccount(hashmap, hashmap1);
             UserSession.saveLoginData(activity.responseCache);
             activity.hideLoading();
-            (new SessionRefresher()).refresh();
+            (new SessionRefresher()).requestStudyOverseaList();
             activity.finishWithResult();
             break;
 

@@ -19,7 +19,6 @@ import com.ralvovan.util.CommonUtils;
 import com.ralvovan.util.InputWatcher;
 import com.ralvovan.entity.InputValidator;
 import com.ralvovan.view.CountDownButtonTimer;
-import com.analytics.sdk.EventTracker;
 import com.ralvovan.storage.UserSession;
 
 import java.util.ArrayList;
@@ -55,7 +54,7 @@ public class UserRegisterActivity extends BaseActivity {
 	}
 
 	private boolean validateForm() {
-		if (!InputValidator.isValidPhone(mPhone.getText().toString().trim())) {
+		if (!InputValidator.isPhoneNumber(mPhone.getText().toString().trim())) {
 			showDialog("注册失败", "手机号码不正确，请确认重填");
 			return false;
 		}
@@ -78,7 +77,7 @@ public class UserRegisterActivity extends BaseActivity {
 	}
 
 	private boolean validatePhoneForSms() {
-		if (!InputValidator.isValidPhone(mPhone.getText().toString().trim())) {
+		if (!InputValidator.isPhoneNumber(mPhone.getText().toString().trim())) {
 			showDialog("获取验证码失败", "手机号码不正确，请确认重填");
 			return false;
 		}
@@ -149,7 +148,7 @@ public class UserRegisterActivity extends BaseActivity {
 
 	final void onAccountReady() {
 
-		EventTracker.setUserId(CommonUtils.getString(CommonUtils.getMap(mMapdata,
+		com.b.a.b.setUserId(CommonUtils.getString(CommonUtils.getMap(mMapdata,
 				"account"), "uid"));
 		ArrayList educationList = CommonUtils.getArrayList(mMapdata,
 				"education_experience_list");
@@ -159,7 +158,7 @@ public class UserRegisterActivity extends BaseActivity {
 				(educationList == null || educationList.size() == 0) ? null
 						: (HashMap) educationList.get(0));
 		UserSession.saveLoginData(mMapdata);
-		new SessionRefresher().refresh();
+		new SessionRefresher().requestStudyOverseaList();
 		Intent i = new Intent(this, ConsummatePersonalInfoActivity.class);
 		startActivity(i);
 		finish();

@@ -84,7 +84,7 @@ public class MoodDetailActivity extends PullRefreshTempleteActivity implements C
 		if (mood.getUser() != null) {
 			nameView.setText(mood.getUser().getDisplayName());
 			String logoUrl = mood.getUser().getAvatarUrl();
-			ImageLoaderHelper.getInstance().displayImage(logoUrl,
+			ImageLoaderHelper.getInstance().display(logoUrl,
 					logoView);
 			signatureView.setText(mood.getUser().getMotto());
 		}

@@ -18,6 +18,8 @@ public class PullLayoutAdapter extends BaseAdapter {
 	public App app = App.getInstance();
 	/** 上下文 */
 	public BaseActivity activity = App.getInstance().getTopActivity();
+	/** 应用上下文（加载布局、资源） */
+	public App context = app;
 
 	public PullLayoutAdapter(List items) {
 		this.items = items;

@@ -13,6 +13,6 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 
   @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     activity.searchInput.setText((CharSequence) activity.historyList.get(position));
-    activity.search();
+    activity.startResult();
   }
 }

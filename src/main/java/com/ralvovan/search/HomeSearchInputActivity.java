@@ -73,7 +73,7 @@ public class HomeSearchInputActivity extends BaseActivity {
 	/**
 	 * 查找页面里的组件
 	 */
-	private void initViews() {
+	public void initViews() {
 		clearView = findViewById(R.id.iv_clean);
 		searchInput = (EditText) findViewById(R.id.input_search);
 		setFocusedEditText(searchInput);
@@ -168,7 +168,7 @@ public class HomeSearchInputActivity extends BaseActivity {
 		loadHistory();
 	}
 
-	final void saveHistory() {
+	public final void saveHistory() {
 		if (historyList == null || historyList.isEmpty()) {
 			UserSession.putString("search_key_word_cache", null);
 		} else {

@@ -93,7 +93,7 @@ public class HomeSearchResultActivity extends BaseActivity {
 	/**
 	 * 初始化视图
 	 */
-	private void initViews() {
+	public void initViews() {
 		searchView = (TextView) findViewById(R.id.input_search);
 		searchView.setText(keyword);
 		questionListView = (ListView) findViewById(R.id.search_question_view);
@@ -149,20 +149,20 @@ public class HomeSearchResultActivity extends BaseActivity {
 				String type = CommonUtils.getString(map, "type");
 				if ("topics".equals(type) && values[HomeSearchInputActivity.TYPE_TOPIC]) {
 					TopicInfo topic = new TopicInfo();
-					topic.b(CommonUtils.getString(map, "name"));
+					topic.setTitle(CommonUtils.getString(map, "name"));
 					response = CommonUtils.getMap(map, "detail");
-					topic.a(CommonUtils.getString(response, "topic_id"));
-					topic.c(CommonUtils.getString(response, "topic_pic"));
-					topic.d(CommonUtils.getString(response, "discuss_count"));
-					topic.e(CommonUtils.getString(response, "focus_count"));
+					topic.setId(CommonUtils.getString(response, "topic_id"));
+					topic.setPicUrl(CommonUtils.getString(response, "topic_pic"));
+					topic.setCount(CommonUtils.getString(response, "discuss_count"));
+					topic.setFocusCount(CommonUtils.getString(response, "focus_count"));
 					topics.add(topic);
 				} else if ("questions".equals(type) && values[HomeSearchInputActivity.TYPE_QUESTION]) {
 					Question question = new Question();
-					question.b(CommonUtils.getString(map, "name"));
+					question.setTitle(CommonUtils.getString(map, "name"));
 					response = CommonUtils.getMap(map, "detail");
-					question.e(CommonUtils.getString(response, "answer_count"));
-					question.c(CommonUtils.getString(response, "focus_count"));
-					question.h(CommonUtils.getString(map, "search_id"));
+					question.setAnswerCount(CommonUtils.getString(response, "answer_count"));
+					question.setFocusCount(CommonUtils.getString(response, "focus_count"));
+					question.setId(CommonUtils.getString(map, "search_id"));
 					questions.add(question);
 				} else if ("users".equals(type) && values[HomeSearchInputActivity.TYPE_USER]) {
 					UserInfo user = new UserInfo();
@@ -272,11 +272,11 @@ public class HomeSearchResultActivity extends BaseActivity {
 	@Override
 	public void onItemClick(AdapterView view, View view1, int pos, long id) {
 		if (view.equals(questionListView)) {
-			QuestionDetailActivity.start2(this, (Question) questions.get(pos), null);
+			QuestionDetailActivity.start(this, (Question) questions.get(pos), null);
 		} else if (view.equals(topicListView)) {
 			TopicInfo topic = new TopicInfo();
-			topic.a(((TopicInfo) topics.get(pos)).a());
-			topic.b(((TopicInfo) topics.get(pos)).b());
+			topic.setId(((TopicInfo) topics.get(pos)).getId());
+			topic.setTitle(((TopicInfo) topics.get(pos)).getTitle());
 			Intent intent = new Intent(this, TopicActivity.class);
 			intent.putExtra("text_entity", topic);
 			startActivity(intent);
@@ -336,7 +336,7 @@ public class HomeSearchResultActivity extends BaseActivity {
 	private void requestRecommend() {
 		ApiRequest req = new ApiRequest(mainHandler);
 		req.setRequestCode(264);
-		req.setTag("recommend");
+		req.setDataKey("recommend");
 		HashMap data = new HashMap();
 		data.put("limit", String.valueOf(pageSize));
 		data.put("title_tag", keyword);

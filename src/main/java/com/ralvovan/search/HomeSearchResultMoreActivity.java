@@ -69,7 +69,7 @@ public class HomeSearchResultMoreActivity extends BaseActivity implements
 		listView.setOnItemClickListener(this);
 	}
 
-	private void initViews() {
+	public void initViews() {
 		refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
 		listView = (PullableListView) findViewById(R.id.content_view);
 	}
@@ -96,20 +96,20 @@ public class HomeSearchResultMoreActivity extends BaseActivity implements
 					String type = CommonUtils.getString(temp, "type");
 					if ("topics".equals(type)) {
 						TopicInfo topic = new TopicInfo();
-						topic.setName(CommonUtils.getString(temp, "name"));
+						topic.setTitle(CommonUtils.getString(temp, "name"));
 						HashMap detailMap = CommonUtils.getMap(temp, "detail");
-						topic.setTopicId(CommonUtils.getString(detailMap, "topic_id"));
-						topic.setTopicPic(CommonUtils.getString(detailMap, "topic_pic"));
-						topic.setDiscussCount(CommonUtils.getString(detailMap, "discuss_count"));
+						topic.setId(CommonUtils.getString(detailMap, "topic_id"));
+						topic.setPicUrl(CommonUtils.getString(detailMap, "topic_pic"));
+						topic.setCount(CommonUtils.getString(detailMap, "discuss_count"));
 						topic.setFocusCount(CommonUtils.getString(detailMap, "focus_count"));
 						topicList.add(topic);
 					} else if ("questions".equals(type)) {
 						Question q = new Question();
-						q.setName(CommonUtils.getString(temp, "name"));
+						q.setTitle(CommonUtils.getString(temp, "name"));
 						HashMap detailMap = CommonUtils.getMap(temp, "detail");
 						q.setAnswerCount(CommonUtils.getString(detailMap, "answer_count"));
 						q.setFocusCount(CommonUtils.getString(detailMap, "focus_count"));
-						q.setSearchId(CommonUtils.getString(temp, "search_id"));
+						q.setId(CommonUtils.getString(temp, "search_id"));
 						questionList.add(q);
 					} else if ("users".equals(type)) {
 						UserInfo teacher = new UserInfo();
@@ -154,7 +154,7 @@ public class HomeSearchResultMoreActivity extends BaseActivity implements
 				if (size > offset) {
 					for (int i = offset; i > 0; i--) {
 						int temp = adapter.getCount();
-						adapter.getList().remove(temp - 1);
+						adapter.getItems().remove(temp - 1);
 					}
 				} else {
 					showToast(R.string.no_more);
@@ -163,15 +163,15 @@ public class HomeSearchResultMoreActivity extends BaseActivity implements
 				switch (searchType) {
 				case R.id.topic_more:
 					SearchTopicAdapter stAdapter = (SearchTopicAdapter) adapter;
-					stAdapter.getList().addAll(topicList);
+					stAdapter.getItems().addAll(topicList);
 					break;
 				case R.id.student_more:
 					TeacherAdapter tAdapter = (TeacherAdapter) adapter;
-					tAdapter.getList().addAll(teacherList);
+					tAdapter.getItems().addAll(teacherList);
 					break;
 				case R.id.question_more:
 					QuestionSearchAdapter qAdapter = (QuestionSearchAdapter) adapter;
-					qAdapter.getList().addAll(questionList);
+					qAdapter.getItems().addAll(questionList);
 					break;
 				}
 				adapter.notifyDataSetChanged();
@@ -200,11 +200,11 @@ public class HomeSearchResultMoreActivity extends BaseActivity implements
 				if (advisorList.size() > offset) {
 					for (int i = offset; i > 0; i--) {
 						int temp = adapter.getCount();
-						adapter.getList().remove(temp - 1);
+						adapter.getItems().remove(temp - 1);
 					}
 
 					CounselorAdapter2 cAdapter = (CounselorAdapter2) adapter;
-					cAdapter.getList().addAll(advisorList);
+					cAdapter.getItems().addAll(advisorList);
 				} else {
 					showToast(R.string.no_more);
 				}
@@ -230,11 +230,11 @@ public class HomeSearchResultMoreActivity extends BaseActivity implements
 				if (list.size() > offset) {
 					for (int i = offset; i > 0; i--) {
 						int temp = adapter.getCount();
-						adapter.getList().remove(temp - 1);
+						adapter.getItems().remove(temp - 1);
 					}
 
 					InformationAdapter cAdapter = (InformationAdapter) adapter;
-					cAdapter.getList().addAll(list);
+					cAdapter.getItems().addAll(list);
 				} else {
 					showToast(R.string.no_more);
 				}
@@ -261,35 +261,35 @@ public class HomeSearchResultMoreActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position,
+	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		Intent intent = null;
 		switch (searchType) {
 		case R.id.topic_more:
 			intent = new Intent(this, TopicActivity.class);
-			TopicInfo info = (TopicInfo) adapter.getList().get(position);
+			TopicInfo info = (TopicInfo) adapter.getItems().get(position);
 			intent.putExtra("text_entity", info);
 			startActivity(intent);
 			break;
 		case R.id.student_more:
-			UserProfileNavigator.openUserInfo(this, (UserInfo) adapter.getList().get(position));
+			UserProfileNavigator.openUserInfo(this, (UserInfo) adapter.getItems().get(position));
 			break;
 		case R.id.counselor_more:
-			UserProfileNavigator.openUserInfo(this, (UserInfo) adapter.getList().get(position));
+			UserProfileNavigator.openUserInfo(this, (UserInfo) adapter.getItems().get(position));
 			break;
 		case R.id.question_more:
-			QuestionDetailActivity.start2(this, (Question) adapter.getList().get(position),
+			QuestionDetailActivity.start(this, (Question) adapter.getItems().get(position),
 					null);
 			break;
 		case R.id.news_more:
-			BrowserShareActivity.start(((NewsInfo) adapter.getList().get(position)).getTitle(),
-					((NewsInfo) adapter.getList().get(position)).getLink(), true);
+			BrowserShareActivity.start(((NewsInfo) adapter.getItems().get(position)).getTitle(),
+					((NewsInfo) adapter.getItems().get(position)).getLink(), true);
 			break;
 		}
 	}
 
 	private void loadData() {
-		showLoadingDialog();
+		showLoading();
 		switch (searchType) {
 		case R.id.topic_more:
 		case R.id.student_more:
@@ -372,9 +372,9 @@ public class HomeSearchResultMoreActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-		if (adapter != null && adapter.getList() != null
-				&& adapter.getList().size() > 0) {
-			pageIndex = adapter.getList().size() / 10 + 1;
+		if (adapter != null && adapter.getItems() != null
+				&& adapter.getItems().size() > 0) {
+			pageIndex = adapter.getItems().size() / 10 + 1;
 		} else {
 			pageIndex = 1;
 		}

@@ -12,7 +12,7 @@ class SchoolSelectListener implements ShunSelectToggleButton.SelectListener {
   }
 
   @Override public void onSelected(TextEntity entity) {
-    activity.country = entity.getName();
+    activity.country = entity.getTitle();
     activity.countryToggle.setShowText(activity.country);
     activity.onRefresh(activity.refreshLayout);
   }

@@ -107,11 +107,11 @@ public class SearchCaseActivity extends PullRefreshTempleteActivity {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position,
+	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		SuccessCase item = (SuccessCase) adapter.getItem(position);
-		CaseDetailActivity.launch(this, item.getId(), item.getName(),
-				item.getSchool() + item.getMajor(), false);
+		CaseDetailActivity.launch(this, item.getStudentId(), item.getName(),
+				item.getChineseName() + item.getMajor(), false);
 	}
 
 	@Override

@@ -25,8 +25,8 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
       imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
       activity.addHistory(activity.searchInput.getText().toString());
       activity.saveHistory();
-      activity.showResults();
-      activity.search();
+      activity.loadHistory();
+      activity.startResult();
       return true;
     }
     return false;

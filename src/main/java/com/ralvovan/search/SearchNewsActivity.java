@@ -101,7 +101,7 @@ public class SearchNewsActivity extends PullRefreshTempleteActivity {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position,
+	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		NewsInfo item = (NewsInfo) listView.getAdapter().getItem(position);
 		BrowserShareActivity.start(item.getTitle(), item.getLink(), true);

@@ -67,10 +67,10 @@ public class SearchQuestionActivity extends PullRefreshTempleteActivity {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position,
+	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		QuestionAnswer item = (QuestionAnswer) adapter.getItem(position);
-		QuestionDetailActivity.start2(this, item.getQuestion(), null);
+		QuestionDetailActivity.start(this, item.getQuestion(), null);
 	}
 
 	@Override

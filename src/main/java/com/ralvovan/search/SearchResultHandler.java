@@ -28,11 +28,11 @@ class SearchResultHandler extends Handler {
         activity.showToast(errorMessage);
         activity.gotoLogin();
         break;
-      case 216:
+      case 220:
         activity.hideLoading();
         activity.handleSearchResult();
         break;
-      case 220:
+      case 216:
         activity.handleAdvisorResult();
         activity.hideLoading();
         break;

@@ -30,12 +30,12 @@ class SearchResultMoreHandler extends Handler {
         activity.refreshLayout.setRefreshState(1);
         activity.gotoLogin();
         break;
-      case 216:
+      case 220:
         activity.handleSearchResult();
         activity.refreshLayout.setRefreshState(0);
         activity.hideLoading();
         break;
-      case 220:
+      case 216:
         activity.handleAdvisorResult();
         activity.refreshLayout.setRefreshState(0);
         activity.hideLoading();

@@ -89,7 +89,7 @@ public class SearchSchoolActivity extends PullRefreshTempleteActivity {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
 
         School2 schoolinfo = (School2) listView.getAdapter().getItem(position);
         if (schoolinfo != null) {

@@ -22,9 +22,9 @@ class SearchTextWatcher implements TextWatcher {
 
   @Override public void afterTextChanged(Editable s) {
     if (activity.searchInput.getText().toString().length() == 0) {
-      activity.clearButton.setVisibility(View.GONE);
+      activity.clearView.setVisibility(View.GONE);
     } else {
-      activity.clearButton.setVisibility(View.VISIBLE);
+      activity.clearView.setVisibility(View.VISIBLE);
     }
   }
 }

@@ -45,7 +45,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     newsToggle.setOnCheckedChangeListener(this);
   }
 
-  private void initViews() {
+  public void initViews() {
     newsToggle = (ToggleButton) findViewById(R.id.toggle_news);
     TextView versionTextView = (TextView) findViewById(R.id.version);
     versionTextView.setText("V" + UpdateManager.getVersionName());

@@ -14,7 +14,7 @@ class AdmissionCaseItemClickListener implements AdapterView.OnItemClickListener 
 
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         final SuccessCase profile = (SuccessCase) section.listView.getAdapter().getItem(position);
-        CaseDetailActivity.launch(section.activity, profile.getSchoolId(), profile.getExtraInfo(), String.valueOf(profile.getCountry())
+        CaseDetailActivity.launch(section.activity, profile.getStudentId(), profile.getDetail(), String.valueOf(profile.getCountry())
                 + profile.getProject(), false);
     }
 }

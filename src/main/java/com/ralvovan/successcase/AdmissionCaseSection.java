@@ -57,7 +57,7 @@ public class AdmissionCaseSection implements ResponseHandler.MessageListener {
     }
 
     private void showResults() {
-        HashMap resultMap = CommonUtils.getHashMap(requestParams, "get_admission_list");
+        HashMap resultMap = CommonUtils.getMap(requestParams, "get_admission_list");
         ArrayList list = CommonUtils.getArrayList(resultMap, "result");
 
         ArrayList items = new ArrayList();
@@ -66,7 +66,7 @@ public class AdmissionCaseSection implements ResponseHandler.MessageListener {
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 HashMap listItem = (HashMap) iterator.next();
-                SuccessCase profile = SuccessCase.fromMap(listItem);
+                SuccessCase profile = SuccessCase.parseCase(listItem);
                 items.add(profile);
             }
         }

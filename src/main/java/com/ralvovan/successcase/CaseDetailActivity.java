@@ -183,24 +183,24 @@ public class CaseDetailActivity extends BaseActivity {
 			sameOfferLayout.setVisibility(View.VISIBLE);
 			sameOfferListView
 					.setAdapter(new SameOfferAdapter(sameOfferItems));
-			sameOfferListView.setOnItemClickListener(new SameOfferItemClickListener(this));
+			sameOfferListView.setOnItemClickListener(new CaseDetailItemClickListener(this));
 		}
 	}
 
 	private void refreshCounselor() {
 		if (caseDetail != null) {
-			if (caseDetail.getCounselor() != null) {
+			if (caseDetail.getAdvisor() != null) {
 				counselorLayout.setVisibility(View.VISIBLE);
-				counselorNameText.setText(caseDetail.getCounselor().name);
-				ImageLoaderHelper.getInstance().display(caseDetail.getCounselor().headImage,
+				counselorNameText.setText(caseDetail.getAdvisor().name);
+				ImageLoaderHelper.getInstance().display(caseDetail.getAdvisor().avatar,
 						counselorHeadImage);
-				if (TextUtils.isEmpty(caseDetail.getCounselor().description)) {
+				if (TextUtils.isEmpty(caseDetail.getAdvisor().description)) {
 					counselorDescriptionText.setVisibility(View.GONE);
 				} else {
 					counselorDescriptionText.setVisibility(View.VISIBLE);
-					counselorDescriptionText.setText(caseDetail.getCounselor().description);
+					counselorDescriptionText.setText(caseDetail.getAdvisor().description);
 				}
-				refreshServiceInfo(caseDetail.getCounselor());
+				refreshServiceInfo(caseDetail.getAdvisor());
 			} else {
 				counselorLayout.setVisibility(View.GONE);
 			}
@@ -210,18 +210,18 @@ public class CaseDetailActivity extends BaseActivity {
 	private void refreshServiceInfo(StudentProfile.Advisor advisor) {
 		if (offerFlag && advisor != null) {
 			serviceInfoLayout.setVisibility(View.VISIBLE);
-			if (TextUtils.isEmpty(advisor.certification)) {
+			if (TextUtils.isEmpty(advisor.mainQualiUrl)) {
 				certificationImage.setVisibility(View.GONE);
 			} else {
 				certificationImage.setVisibility(View.VISIBLE);
 			}
 			counselorWorkYearText
-					.setText(TextUtils.isEmpty(advisor.workYears) ? "0" : advisor.workYears);
+					.setText(TextUtils.isEmpty(advisor.serviceYears) ? "0" : advisor.serviceYears);
 			counselorOfferNumText
 					.setText(TextUtils.isEmpty(advisor.offerCount) ? "0" : advisor.offerCount);
 
 			try {
-				String strengthProgram = advisor.strengthPrograms;
+				String strengthProgram = advisor.strengthProgram;
 				if (!TextUtils.isEmpty(strengthProgram)) {
 					// take the first part before ":" of the first ";"-separated entry
 					String[] s = strengthProgram.split(";");
@@ -246,16 +246,16 @@ public class CaseDetailActivity extends BaseActivity {
 			if (caseDetail.getFeedback() != null) {
 				feedbackLayout.setVisibility(View.VISIBLE);
 				feedbackText.setText(caseDetail.getFeedback().content);
-				if ((TextUtils.isEmpty(caseDetail.getFeedback().image1) && TextUtils
-						.isEmpty(caseDetail.getFeedback().image2))) {
+				if ((TextUtils.isEmpty(caseDetail.getFeedback().firstImage) && TextUtils
+						.isEmpty(caseDetail.getFeedback().secondImage))) {
 					feedbackImageLayout.setVisibility(View.GONE);
 				} else {
 					feedbackImageLayout.setVisibility(View.VISIBLE);
 					ImageLoaderHelper.getInstance().display(
-							caseDetail.getFeedback().image1, feedbackImage1,
+							caseDetail.getFeedback().firstImage, feedbackImage1,
 							R.drawable.image_blank);
 					ImageLoaderHelper.getInstance().display(
-							caseDetail.getFeedback().image2, feedbackImage2,
+							caseDetail.getFeedback().secondImage, feedbackImage2,
 							R.drawable.image_blank);
 				}
 			} else {
@@ -266,9 +266,9 @@ public class CaseDetailActivity extends BaseActivity {
 
 	private void refreshAdvise() {
 		if (caseDetail != null) {
-			if (!TextUtils.isEmpty(caseDetail.getAdvice())) {
+			if (!TextUtils.isEmpty(caseDetail.getRemark())) {
 				adviseLayout.setVisibility(View.VISIBLE);
-				adviseText.setText(caseDetail.getAdvice());
+				adviseText.setText(caseDetail.getRemark());
 			} else {
 				adviseLayout.setVisibility(View.GONE);
 			}
@@ -277,9 +277,9 @@ public class CaseDetailActivity extends BaseActivity {
 
 	private void refreshApplyPlan() {
 		if (caseDetail != null) {
-			if (!TextUtils.isEmpty(caseDetail.getApplyPlan())) {
+			if (!TextUtils.isEmpty(caseDetail.getNotes())) {
 				applyPlanLayout.setVisibility(View.VISIBLE);
-				applyPlanText.setText(caseDetail.getApplyPlan());
+				applyPlanText.setText(caseDetail.getNotes());
 			} else {
 				applyPlanLayout.setVisibility(View.GONE);
 			}
@@ -288,20 +288,20 @@ public class CaseDetailActivity extends BaseActivity {
 
 	private void refreshAdvantages() {
 		if (caseDetail != null) {
-			if (TextUtils.isEmpty(caseDetail.getAdvantage())
-					&& TextUtils.isEmpty(caseDetail.getDisadvantage())) {
+			if (TextUtils.isEmpty(caseDetail.getPlan())
+					&& TextUtils.isEmpty(caseDetail.getAdvice())) {
 				advantageSectionLayout.setVisibility(View.GONE);
 			} else {
 				advantageSectionLayout.setVisibility(View.VISIBLE);
-				if (!TextUtils.isEmpty(caseDetail.getAdvantage())) {
+				if (!TextUtils.isEmpty(caseDetail.getPlan())) {
 					advantageLayout.setVisibility(View.VISIBLE);
-					advantageText.setText(caseDetail.getAdvantage());
+					advantageText.setText(caseDetail.getPlan());
 				} else {
 					advantageLayout.setVisibility(View.GONE);
 				}
-				if (!TextUtils.isEmpty(caseDetail.getDisadvantage())) {
+				if (!TextUtils.isEmpty(caseDetail.getAdvice())) {
 					disadvantageLayout.setVisibility(View.VISIBLE);
-					disadvantageText.setText(caseDetail.getDisadvantage());
+					disadvantageText.setText(caseDetail.getAdvice());
 				} else {
 					disadvantageLayout.setVisibility(View.GONE);
 				}
@@ -311,20 +311,20 @@ public class CaseDetailActivity extends BaseActivity {
 
 	private void refreshWorkExperience() {
 		if (caseDetail != null) {
-			if (TextUtils.isEmpty(caseDetail.getWork())
-					&& TextUtils.isEmpty(caseDetail.getOutClassExperience())) {
+			if (TextUtils.isEmpty(caseDetail.getStudentPros())
+					&& TextUtils.isEmpty(caseDetail.getStudentCons())) {
 				workExperienceLayout.setVisibility(View.GONE);
 			} else {
 				workExperienceLayout.setVisibility(View.VISIBLE);
-				if (!TextUtils.isEmpty(caseDetail.getWork())) {
+				if (!TextUtils.isEmpty(caseDetail.getStudentPros())) {
 					workLayout.setVisibility(View.VISIBLE);
-					workText.setText(caseDetail.getWork());
+					workText.setText(caseDetail.getStudentPros());
 				} else {
 					workLayout.setVisibility(View.GONE);
 				}
-				if (!TextUtils.isEmpty(caseDetail.getOutClassExperience())) {
+				if (!TextUtils.isEmpty(caseDetail.getStudentCons())) {
 					experienceLayout.setVisibility(View.VISIBLE);
-					outClassText.setText(caseDetail.getOutClassExperience());
+					outClassText.setText(caseDetail.getStudentCons());
 				} else {
 					experienceLayout.setVisibility(View.GONE);
 				}
@@ -334,9 +334,9 @@ public class CaseDetailActivity extends BaseActivity {
 
 	private void refreshOffers() {
 		if (caseDetail != null) {
-			if (caseDetail.getOffers() != null && caseDetail.getOffers().size() > 0) {
+			if (caseDetail.getAdmissions() != null && caseDetail.getAdmissions().size() > 0) {
 				offerListView.setVisibility(View.VISIBLE);
-				offerListView.setAdapter(new OfferAdapter(caseDetail.getOffers()));
+				offerListView.setAdapter(new OfferAdapter(caseDetail.getAdmissions()));
 			} else {
 				offerListView.setVisibility(View.GONE);
 			}
@@ -346,13 +346,13 @@ public class CaseDetailActivity extends BaseActivity {
 	private void refreshStudentInfo() {
 		if (caseDetail != null) {
 			findViewById(R.id.layout_student_info).setVisibility(View.VISIBLE);
-			if (TextUtils.isEmpty(caseDetail.getStudentSign())) {
+			if (TextUtils.isEmpty(caseDetail.getSignature())) {
 				studentSignText.setVisibility(View.GONE);
 			} else {
 				studentSignText.setVisibility(View.VISIBLE);
-				studentSignText.setText(caseDetail.getStudentSign());
+				studentSignText.setText(caseDetail.getSignature());
 			}
-			studentNameText.setText(caseDetail.getStudentName());
+			studentNameText.setText(caseDetail.getName());
 			findViewById(R.id.layout_student_score).setVisibility(View.VISIBLE);
 			if (TextUtils.isEmpty(caseDetail.getSchoolLevel())) {
 				schoolLevelText.setVisibility(View.GONE);
@@ -360,33 +360,33 @@ public class CaseDetailActivity extends BaseActivity {
 				schoolLevelText.setVisibility(View.VISIBLE);
 				schoolLevelText.setText(caseDetail.getSchoolLevel());
 			}
-			if (TextUtils.isEmpty(caseDetail.getCurrentMajor())) {
+			if (TextUtils.isEmpty(caseDetail.getMajor())) {
 				majorText.setVisibility(View.GONE);
 			} else {
 				majorText.setVisibility(View.VISIBLE);
-				majorText.setText(caseDetail.getCurrentMajor());
+				majorText.setText(caseDetail.getMajor());
 			}
-			if (caseDetail.getExamScores() != null) {
-				if (caseDetail.getExamScores().size() > 0) {
+			if (caseDetail.getScores() != null) {
+				if (caseDetail.getScores().size() > 0) {
 					examLayout1.setVisibility(View.VISIBLE);
 					((TextView) examLayout1.findViewById(R.id.exam_name_1))
-							.setText(caseDetail.getExamScores().get(0).getName());
+							.setText(caseDetail.getScores().get(0).getTitle());
 					((TextView) examLayout1.findViewById(R.id.exam_score_1))
-							.setText(caseDetail.getExamScores().get(0).getScore());
-					if (caseDetail.getExamScores().size() > 1) {
+							.setText(caseDetail.getScores().get(0).getText());
+					if (caseDetail.getScores().size() > 1) {
 						examLayout2.setVisibility(View.VISIBLE);
 						((TextView) examLayout2.findViewById(R.id.exam_name_2))
-								.setText(caseDetail.getExamScores().get(1).getName());
+								.setText(caseDetail.getScores().get(1).getTitle());
 						((TextView) examLayout2.findViewById(R.id.exam_score_2))
-								.setText(caseDetail.getExamScores().get(1).getScore());
-						if (caseDetail.getExamScores().size() > 2) {
+								.setText(caseDetail.getScores().get(1).getText());
+						if (caseDetail.getScores().size() > 2) {
 							examLayout3.setVisibility(View.VISIBLE);
 							((TextView) examLayout3
 									.findViewById(R.id.exam_name_3))
-									.setText(caseDetail.getExamScores().get(2).getName());
+									.setText(caseDetail.getScores().get(2).getTitle());
 							((TextView) examLayout3
 									.findViewById(R.id.exam_score_3))
-									.setText(caseDetail.getExamScores().get(2).getScore());
+									.setText(caseDetail.getScores().get(2).getText());
 						} else {
 							examLayout3.setVisibility(View.INVISIBLE);
 						}
@@ -400,11 +400,11 @@ public class CaseDetailActivity extends BaseActivity {
 					examLayout3.setVisibility(View.INVISIBLE);
 				}
 			}
-			if (TextUtils.isEmpty(caseDetail.getExams())) {
+			if (TextUtils.isEmpty(caseDetail.getScoreSummary())) {
 				examsText.setVisibility(View.GONE);
 			} else {
 				examsText.setVisibility(View.VISIBLE);
-				examsText.setText(caseDetail.getExams());
+				examsText.setText(caseDetail.getScoreSummary());
 			}
 		}
 	}
@@ -469,13 +469,13 @@ public class CaseDetailActivity extends BaseActivity {
 					+ StudentProfile.pickMajorType(caseDetail) + "\"]");
 		}
 		// 过滤国家和项目
-		if (caseDetail != null && caseDetail.getOffers() != null
-				&& !caseDetail.getOffers().isEmpty()) {
-			if (!TextUtils.isEmpty(caseDetail.getOffers().get(0).country)) {
-				params.put("country", "[\"" + caseDetail.getOffers().get(0).country + "\"]");
+		if (caseDetail != null && caseDetail.getAdmissions() != null
+				&& !caseDetail.getAdmissions().isEmpty()) {
+			if (!TextUtils.isEmpty(caseDetail.getAdmissions().get(0).country)) {
+				params.put("country", "[\"" + caseDetail.getAdmissions().get(0).country + "\"]");
 			}
-			if (!TextUtils.isEmpty(caseDetail.getOffers().get(0).project)) {
-				params.put("project", "[\"" + caseDetail.getOffers().get(0).project + "\"]");
+			if (!TextUtils.isEmpty(caseDetail.getAdmissions().get(0).project)) {
+				params.put("project", "[\"" + caseDetail.getAdmissions().get(0).project + "\"]");
 			}
 		}
 		ApiClient.postSignedAsync(getApplicationContext(),
@@ -507,11 +507,11 @@ public class CaseDetailActivity extends BaseActivity {
 				entry.country = CommonUtils.getString(item, "country");
 				entry.project = CommonUtils.getString(item, "project");
 				entry.major = CommonUtils.getString(item, "major");
-				entry.studentId = CommonUtils.getString(item, "student_id");
+				entry.schoolId = CommonUtils.getString(item, "student_id");
 				entry.chineseName = CommonUtils.getString(item, "chinese_name");
 				entry.englishName = CommonUtils.getString(item, "english_name");
-				entry.image = CommonUtils.getString(item, "image");
-				entry.detail = CommonUtils.getString(item, "xiangqing");
+				entry.badgeImage = CommonUtils.getString(item, "image");
+				entry.extraInfo = CommonUtils.getString(item, "xiangqing");
 				sameOfferItems.add(entry);
 			}
 		}
@@ -525,8 +525,8 @@ public class CaseDetailActivity extends BaseActivity {
 			try {
 				shareCase(
 						caseId,
-						caseDetail.getOffers().get(0).chineseName,
-						caseDetail.getApplyPlan());
+						caseDetail.getAdmissions().get(0).chineseName,
+						caseDetail.getNotes());
 			} catch (Exception e) {
 			}
 			break;
@@ -546,8 +546,8 @@ public class CaseDetailActivity extends BaseActivity {
 	}
 
 	private void openCounselorInfo() {
-		CounselorInfoActivity.start(this, caseDetail.getCounselor().id,
-				caseDetail.getCounselor().name);
+		CounselorInfoActivity.start(this, caseDetail.getAdvisor().uid,
+				caseDetail.getAdvisor().name);
 	}
 
 	static void showCertificateOf(CaseDetailActivity activity, int position) {
@@ -580,7 +580,7 @@ public class CaseDetailActivity extends BaseActivity {
 				holder = (SameOfferHolder) convertView.getTag();
 			}
 			StudentProfile.AdmissionOffer offer = (StudentProfile.AdmissionOffer) getItem(position);
-			ImageLoaderHelper.getInstance().load(offer.image, holder.schoolLogo);
+			ImageLoaderHelper.getInstance().displaySchoolLogo(offer.badgeImage, holder.schoolLogo);
 			holder.chineseName.setText(offer.chineseName);
 			holder.englishName.setText(offer.englishName);
 			holder.majorDegree.setText(offer.major + "  " + offer.project);
@@ -643,7 +643,7 @@ public class CaseDetailActivity extends BaseActivity {
 			holder.offerImage.setOnClickListener(new CaseDetailClickListener(this,
 					position));
 			StudentProfile.AdmissionOffer offer = (StudentProfile.AdmissionOffer) getItem(position);
-			if ("奖".equals(offer.offerType)) {
+			if ("奖".equals(offer.offerLabel)) {
 				holder.divider.setBackgroundColor(0xffffe57f);
 				holder.resultImage.setVisibility(View.VISIBLE);
 				holder.offerType.setVisibility(View.GONE);
@@ -651,18 +651,18 @@ public class CaseDetailActivity extends BaseActivity {
 				holder.offerType.setVisibility(View.VISIBLE);
 				holder.divider.setBackgroundColor(0xff90cf55);
 				holder.resultImage.setVisibility(View.GONE);
-				if (TextUtils.isEmpty(offer.offerType)) {
+				if (TextUtils.isEmpty(offer.offerLabel)) {
 					holder.offerType.setVisibility(View.GONE);
 				} else {
 					holder.offerType.setVisibility(View.VISIBLE);
-					holder.offerType.setText(offer.offerType);
+					holder.offerType.setText(offer.offerLabel);
 				}
 			}
-			ImageLoaderHelper.getInstance().load(offer.image, holder.schoolLogo);
+			ImageLoaderHelper.getInstance().displaySchoolLogo(offer.badgeImage, holder.schoolLogo);
 			holder.chineseName.setText(offer.chineseName);
 			holder.englishName.setText(offer.englishName);
 			holder.majorDegree.setText(offer.major + "  " + offer.project);
-			holder.year.setText(offer.year);
+			holder.year.setText(offer.intake);
 			if (offer.chosen) {
 				holder.chosenImage.setVisibility(View.VISIBLE);
 			} else {
@@ -713,7 +713,7 @@ public class CaseDetailActivity extends BaseActivity {
 				R.layout.dialog_certifacation, null);
 		final ImageView cerIv = (ImageView) view
 				.findViewById(R.id.image_view);
-		ImageLoaderHelper.getInstance().display((caseDetail.getOffers().get(position).offerImage), cerIv,
+		ImageLoaderHelper.getInstance().display((caseDetail.getAdmissions().get(position).offerImage), cerIv,
 				R.drawable.offer_default);
 		imageDialog.getWindow().setContentView(view);
 	}
@@ -732,11 +732,11 @@ public class CaseDetailActivity extends BaseActivity {
 	 */
 	private void askCounselor() {
 		com.b.a.b.a(CaseDetailActivity.this, "click_askhim");
-		if (caseDetail == null || caseDetail.getCounselor() == null) {
+		if (caseDetail == null || caseDetail.getAdvisor() == null) {
 			return;
 		}
 
-		new AdvisorReservation(this, caseDetail.getCounselor().id).reserve();
+		new AdvisorReservation(this, caseDetail.getAdvisor().uid).reserve();
 	}
 
 	public static void launch(BaseActivity context,String caseID,String aHeadUrl,String degree,boolean offerFlag){

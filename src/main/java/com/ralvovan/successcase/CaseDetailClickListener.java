@@ -13,6 +13,6 @@ class CaseDetailClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        CaseDetailActivity.access$600(listener.activity, this.position);
+        CaseDetailActivity.showCertificateOf((CaseDetailActivity) listener.activity, this.position);
     }
 }

@@ -33,12 +33,12 @@ class CaseDetailHandler extends Handler {
                 break;
             }
 
-            case 278: {
+            case 280: {
                 activity.onOffersLoaded();
                 activity.hideLoading();
                 break;
             }
-            case 280: {
+            case 278: {
                 activity.onAdmissionListLoaded();
                 activity.hideLoading();
                 break;

@@ -36,7 +36,7 @@ public class SuccessCaseListAcitivity extends BaseActivity {
     }
 
 
-    private void initViews() {
+    public void initViews() {
     }
 
     @SuppressLint("HandlerLeak")
@@ -58,20 +58,20 @@ public class SuccessCaseListAcitivity extends BaseActivity {
     }
 
     private void addListFragment() {
-        FragmentTransaction ft = f().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         listFragment = new CaseListFragment();
-        ft.a(R.id.container, listFragment).a();
+        ft.add(R.id.container, listFragment).commit();
     }
 
     final void refreshList() {
-        ArrayList list = CommonUtils.getArrayList(responseCache, "get_offers_list");
+        ArrayList list = CommonUtils.getArrayList(CommonUtils.getMap(responseCache, "get_admission_list"), "result");
         ArrayList dataList = new ArrayList();
         if (list != null && list.size() > 0) {
             dataList.clear();
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 HashMap map = (HashMap) iterator.next();
-                SuccessCase profile = SuccessCase.fromMap(map);
+                SuccessCase profile = SuccessCase.parseCase(map);
                 dataList.add(profile);
             }
         }
@@ -95,14 +95,14 @@ public class SuccessCaseListAcitivity extends BaseActivity {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            return View.inflate(h().getApplicationContext(), R.layout.layout_pull_refresh_success_case, null);
+            return View.inflate(getActivity().getApplicationContext(), R.layout.layout_pull_refresh_success_case, null);
         }
 
         @Override
         protected void onItemClicked(View v, int position) {
             SuccessCase profile = (SuccessCase) getAdapter().getItem(position);
             CaseDetailActivity
-                    .launch(SuccessCaseListAcitivity.this, profile.getSchoolId(), profile.getExtraInfo(),
+                    .launch(SuccessCaseListAcitivity.this, profile.getStudentId(), profile.getDetail(),
                             String.valueOf(profile.getCountry()) + profile.getProject(), false);
         }
 

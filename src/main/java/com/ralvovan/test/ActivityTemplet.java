@@ -16,7 +16,7 @@ public class ActivityTemplet extends BaseActivity {
 		initViews();
 	}
 
-	private void initViews() {
+	public void initViews() {
 	}
 
 	private void initData() {

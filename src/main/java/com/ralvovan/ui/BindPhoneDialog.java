@@ -14,7 +14,6 @@ import com.ralvovan.R;
 import com.ralvovan.base.BaseActivity;
 import com.ralvovan.interaction.ApiClient;
 import com.ralvovan.interaction.ApiRequest;
-import com.ralvovan.storage.UserSession;
 
 import java.util.HashMap;
 
@@ -65,7 +64,7 @@ public class BindPhoneDialog {
     request.setRequestCode(204);
 
     HashMap parameters = new HashMap();
-    parameters.put("user_phone", UserSession.getUserInfo().getMobile());
+    parameters.put("user_phone", pendingPhone);
     parameters.put("pollcode_type", "bind");
 
     ApiClient

@@ -19,6 +19,15 @@ public class ListDialogHelper {
 		public abstract void onFinish();
 	}
 
+	/** 选择对话框的回调：主值、次值（两列选择）和多选的结果 */
+	public static interface IDialogCallback {
+		public void onPrimaryValueSelected(int primaryValue);
+
+		public void onSecondaryValueSelected(int secondaryValue);
+
+		public void onSelectedItems(java.util.ArrayList<String> selectedItems);
+	}
+
 	@SuppressLint("InflateParams")
 	public static Dialog showListDialog(Activity activity, String title,
 			int arrayId, ListDialogHelper.ListDialogListener listener) {

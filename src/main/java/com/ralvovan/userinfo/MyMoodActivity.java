@@ -93,7 +93,7 @@ public class MyMoodActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 
 	}
 
@@ -105,8 +105,8 @@ public class MyMoodActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore(PullToRefreshLayout view) {
-		if (adapter.getList() != null) {
-			page = adapter.getList().size() / 10 + 1;
+		if (adapter.getItems() != null) {
+			page = adapter.getItems().size() / 10 + 1;
 		}
 		requestMoods();
 	}

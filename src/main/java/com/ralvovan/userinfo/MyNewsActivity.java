@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.tracker.agent.EventTracker;
 import com.ralvovan.R;
 import com.ralvovan.base.BaseActivity;
 import com.ralvovan.base.BaseFragment;
@@ -21,7 +20,7 @@ public class MyNewsActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		EventTracker.trackEvent(this, "click_notice");
+		com.b.a.b.a(this, "click_notice");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_news);
 		findViews();
@@ -58,16 +57,16 @@ public class MyNewsActivity extends BaseActivity {
 			fragment = fragments[0];
 		}
 		if (!fragment.equals(currentFragment)) {
-			FragmentTransaction transaction = f().a();
-			if (!fragment.l()) {
-				transaction.a(R.id.news_frame_container, fragment);
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			if (!fragment.isAdded()) {
+				transaction.add(R.id.news_frame_container, fragment);
 			} else {
-				transaction.b(currentFragment);
+				transaction.hide(currentFragment);
 			}
 			currentFragment = fragment;
-			transaction.c(currentFragment);
-			currentFragment.p();
-			transaction.b();
+			transaction.show(currentFragment);
+			currentFragment.onResume();
+			transaction.commit();
 		}
 	}
 

@@ -45,7 +45,7 @@ public class MyRequestActivity extends PullRefreshTempleteActivity {
 	}
 
 	@Override
-	protected void loadData() {
+	public void loadData() {
 		if (userInfo != null) {
 			super.loadData();
 		}
@@ -86,7 +86,7 @@ public class MyRequestActivity extends PullRefreshTempleteActivity {
 	
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		QuestionDetailActivity.start(this, (Question) listView.getAdapter().getItem(position), null);
 	}
 

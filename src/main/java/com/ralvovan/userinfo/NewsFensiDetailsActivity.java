@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.tracker.agent.EventTracker;
 import com.ralvovan.R;
 import com.ralvovan.adapter.TeacherAdapter;
 import com.ralvovan.base.BaseActivity;
@@ -38,7 +37,7 @@ public class NewsFensiDetailsActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		EventTracker.trackEvent(this, "click_fans");
+		com.b.a.b.a(this, "click_fans");
 		setContentView(R.layout.activity_news_fensi);
 		findViews();
 		bindListeners();
@@ -63,7 +62,7 @@ public class NewsFensiDetailsActivity extends BaseActivity implements
 	}
 
 	// 返回粉丝列表
-	private void onFansResponse(Object response) {
+	void onFansResponse(Object response) {
 		ArrayList datas = CommonUtils.toArrayList(response);
 		if (page == 1) {// 首次加载或者下拉刷新列表
 			fans = UserInfoParser.parseUserList(datas);
@@ -104,11 +103,11 @@ public class NewsFensiDetailsActivity extends BaseActivity implements
 	// 列表条目点击事件
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position,
+	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		super.onItemClick(parent, view, position, id);
 		new UserProfileNavigator(this, (UserInfo) fans.get(position))
-				.show();
+				.gotoUserInfo();
 	}
 
 	@Override

@@ -31,7 +31,7 @@ class NewsFensiDetailsHandler extends Handler {
                 break;
             case 226:
                 //粉丝详情
-                activity.onUnreadList(msg.obj);
+                activity.onFansResponse(msg.obj);
                 activity.refreshLayout.refreshFinish(0);
                 break;
             default:

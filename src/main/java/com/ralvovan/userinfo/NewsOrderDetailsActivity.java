@@ -11,7 +11,7 @@ import com.ralvovan.adapter.NotifyAdapter;
 import com.ralvovan.base.BaseActivity;
 import com.ralvovan.interaction.ApiRequest;
 import com.ralvovan.interaction.ApiClient;
-import com.ralvovan.util.JsonUtils;
+import com.ralvovan.util.CommonUtils;
 import com.ralvovan.view.PullToRefreshLayout;
 
 import java.util.ArrayList;
@@ -42,13 +42,13 @@ public class NewsOrderDetailsActivity extends BaseActivity implements PullToRefr
         loadData(true);
     }
 
-    private void initListeners() {
+    public void initListeners() {
         findViewById(R.id.view_back).setOnClickListener(this);
         refreshLayout.setOnRefreshListener(this);
         newsListView.setOnItemClickListener(this);
     }
 
-    private void initViews() {
+    public void initViews() {
         refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
         newsListView = (ListView) findViewById(R.id.news_order_view);
     }
@@ -106,14 +106,14 @@ public class NewsOrderDetailsActivity extends BaseActivity implements PullToRefr
      * 解析后台消息
      */
     @SuppressWarnings("unchecked")
-    private void parseNotifyList(Object result){
-        ArrayList<HashMap> list = JsonUtils.toList(result);
+    void parseNotifyList(Object result){
+        ArrayList<HashMap> list = CommonUtils.toArrayList(result);
         ArrayList<String> data = null;
         if(list != null){
             data = new ArrayList<String>();
             for(HashMap hm : list){
-                if(JsonUtils.getString(hm, "notify_content") != null){
-                    data.add(JsonUtils.getString(hm, "notify_content") + "\n" + JsonUtils.getString(hm, "insert_time"));
+                if(CommonUtils.getString(hm, "notify_content") != null){
+                    data.add(CommonUtils.getString(hm, "notify_content") + "\n" + CommonUtils.getString(hm, "insert_time"));
                 }
             }
         }
@@ -161,7 +161,7 @@ public class NewsOrderDetailsActivity extends BaseActivity implements PullToRefr
     }
 
     @Override
-    protected void onRestoreState(Bundle savedInstanceState) {
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
         loadData(false);
     }
 }

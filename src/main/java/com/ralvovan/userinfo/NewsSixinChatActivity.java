@@ -81,8 +81,8 @@ public class NewsSixinChatActivity extends BaseActivity implements
 
 	/** 聊天消息加载成功 */
 	@SuppressWarnings("unchecked")
-	private void onMessagesLoaded(Object response) {
-		messages = ChatInfo.parseList(CommonUtils.toArrayList(response),
+	void onMessagesLoaded(Object response) {
+		messages = ChatInfo.fromMapList(CommonUtils.toArrayList(response),
 				new String[] { "type", "message" });
 		if (page == 1) {
 			adapter = new ChatAdapter(this, messages);
@@ -91,7 +91,7 @@ public class NewsSixinChatActivity extends BaseActivity implements
 			if (messages == null || messages.size() == 0) {
 				showToast(R.string.no_more);
 			} else {
-				ChatInfo.prependAll(adapter.getMessages(), messages);
+				ChatInfo.prependChats(adapter.getMessages(), messages);
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -104,7 +104,7 @@ public class NewsSixinChatActivity extends BaseActivity implements
 	}
 
 	/** 加载聊天信息 */
-	private void loadChat(Boolean fromCache) {
+	void loadChat(Boolean fromCache) {
 		showLoading();
 		final ApiRequest request = new ApiRequest(mainHandler);
 		request.setRequestCode(237);
@@ -168,7 +168,7 @@ public class NewsSixinChatActivity extends BaseActivity implements
 		item.setType("recipient");
 		item.setMessage(inputText);
 		list.add(item);
-		ChatInfo.appendAll(adapter.getMessages(), list);
+		ChatInfo.appendChats(adapter.getMessages(), list);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -187,7 +187,7 @@ public class NewsSixinChatActivity extends BaseActivity implements
 	}
 
 	/** 消息发送返回结果 */
-	private void onMessageSent(Object response) {
+	void onMessageSent(Object response) {
 		showToast("发送成功");
 	}
 

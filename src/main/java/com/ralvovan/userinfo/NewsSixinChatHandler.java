@@ -31,12 +31,12 @@ class NewsSixinChatHandler extends Handler {
                 break;
             case 237:
                 activity.hideLoading();
-                activity.parseSixinChatList(msg.obj);
+                activity.onMessagesLoaded(msg.obj);
                 break;
             case 238://查看私信最新消息列表
                 activity.page = 1;
                 activity.loadChat(false);
-                activity.parseNewlyChatList(msg.obj);
+                activity.onMessageSent(msg.obj);
                 break;
             default:
                 break;

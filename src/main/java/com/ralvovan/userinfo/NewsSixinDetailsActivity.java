@@ -29,7 +29,7 @@ public class NewsSixinDetailsActivity extends PullRefreshTempleteActivity {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		HashMap map = (HashMap) listView.getAdapter().getItem(position);
 		Intent intent = new Intent(this, NewsSixinChatActivity.class);
 		intent.putExtra("user_name", CommonUtils.getString(map, "user_name"));

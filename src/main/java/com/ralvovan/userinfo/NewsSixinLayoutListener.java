@@ -24,7 +24,7 @@ class NewsSixinLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
         params.setMargins(0, 0, 0, rootInvisibleHeight);
 
         if (activity.page == 1 && rootInvisibleHeight > 0) {
-            activity.listView.setSelection(activity.adapter.getItems().size());
+            activity.listView.setSelection(activity.adapter.getMessages().size());
         }
         activity.softInputView.requestLayout();
 

@@ -1,7 +1,7 @@
 package com.ralvovan.userinfo;
 
-import com.ralvovan.cache.CacheUtils;
 import com.ralvovan.interaction.ApiRequest;
+import com.ralvovan.storage.UserSession;
 
 class NewsSixinLoadThread extends Thread {
 
@@ -16,7 +16,7 @@ class NewsSixinLoadThread extends Thread {
     @Override
     public void run() {
         String key = NewsSixinChatActivity.getChatPersonId();
-        callback.handleResponse(CacheUtils.read(key));
+        callback.deliverCache(UserSession.getString(key));
     }
 
 }

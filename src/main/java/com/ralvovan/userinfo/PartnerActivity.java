@@ -45,7 +45,7 @@ public class PartnerActivity extends PullRefreshTempleteActivity {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		UserInfo userInfo = (UserInfo) listView.getAdapter().getItem(position);
 		if (userInfo != null) {
 			UserProfileNavigator.openUserInfo(PartnerActivity.this, userInfo);

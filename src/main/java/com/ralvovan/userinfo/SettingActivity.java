@@ -15,7 +15,7 @@ import com.ralvovan.storage.UserSession;
 import com.ralvovan.data.remote.api.AboutUrls;
 import com.ralvovan.base.BaseActivity;
 import com.ralvovan.interaction.ApiRequest;
-import com.ralvovan.util.AppUpdateManager;
+import com.ralvovan.interaction.UpdateManager;
 import com.ralvovan.interaction.ApiClient;
 
 import java.util.HashMap;
@@ -54,16 +54,16 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         toggleNews.setOnCheckedChangeListener(this);
     }
 
-    private void initViews() {
+    public void initViews() {
         toggleNews = (ToggleButton) findViewById(R.id.toggle_news);
-        ((TextView) findViewById(R.id.version)).setText("V" + AppUpdateManager.getVersionName());
+        ((TextView) findViewById(R.id.version)).setText("V" + UpdateManager.getVersionName());
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.advise:
-                if (isLoggedIn()) {
+                if (checkLogin()) {
                     startActivity(new Intent(this, AdviceCommitActivity.class));
                 }
                 break;
@@ -95,7 +95,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     }
 
     private void checkUpdate() {
-        AppUpdateManager.getInstance(this).checkUpdate();
+        UpdateManager.getInstance(this).checkUpdate();
     }
 
     private void logout() {
@@ -117,7 +117,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
     @Override
     protected void onDestroy() {
-        AppUpdateManager.getInstance(this).release();
+        UpdateManager.getInstance(this).release();
         super.onDestroy();
     }
 

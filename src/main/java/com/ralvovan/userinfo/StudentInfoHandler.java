@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.ralvovan.util.CommonUtils;
 
-import java.util.Map;
+import java.util.HashMap;
 
 class StudentInfoHandler extends Handler
 {
@@ -45,17 +45,17 @@ class StudentInfoHandler extends Handler
                 activity.hideLoading();
                 break;
             case 236:
-                Map<String, Object> map = CommonUtils.getMap(activity.responseMap, "follow_people");
+                HashMap map = CommonUtils.getMap(activity.responseMap, "follow_people");
                 String type = CommonUtils.getString(map, "type");
                 if ("remove".equals(type))
                 {
                     activity.showToast("取消关注成功");
-                    activity.followView.setFollowState("0");
+                    activity.followView.setVerified("0");
                 }
                 else if ("add".equals(type))
                 {
                     activity.showToast("关注成功");
-                    activity.followView.setFollowState("1");
+                    activity.followView.setVerified("1");
                 }
                 activity.refreshFollowState();
                 activity.hideLoading();

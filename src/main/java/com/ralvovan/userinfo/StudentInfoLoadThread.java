@@ -1,7 +1,7 @@
 package com.ralvovan.userinfo;
 
-import com.ralvovan.cache.CacheUtils;
 import com.ralvovan.interaction.ApiRequest;
+import com.ralvovan.storage.UserSession;
 
 /**
  * 申请顾问-顾问信息、动态、标签
@@ -21,6 +21,6 @@ class StudentInfoLoadThread extends Thread
     @Override
     public void run()
     {
-        callback.handleResponse(CacheUtils.read("counselor_info_cache" + activity.counselorId));
+        callback.deliverCache(UserSession.getString("counselor_info_cache" + activity.counselorId));
     }
 }

@@ -354,7 +354,7 @@ public class CommonUtils {
 	 * @return
 	 */
 	@SuppressWarnings("unchecked")
-	private static Object getValue(HashMap map, String name) {
+	public static Object getValue(HashMap map, String name) {
 		Object ret = null;
 		if (hasValue(map, name)) {
 			ret = map.get(name);

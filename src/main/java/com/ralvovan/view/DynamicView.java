@@ -180,7 +180,7 @@ public class DynamicView extends LinearLayout implements View.OnClickListener {
 
         tipText.setText(data.getMessage());
 
-        if (data.getQuestion() == null || data.getQuestion().isDeleted()) {
+        if (data.getQuestion() == null || data.getQuestion().hasNoAnalysis()) {
             questionText.setVisibility(View.GONE);
             questionText.setText("");
         } else {
@@ -188,7 +188,7 @@ public class DynamicView extends LinearLayout implements View.OnClickListener {
             questionText.setText(data.getQuestion().getTitle());
         }
 
-        if (data.getAnswer() == null || data.getAnswer().isDeleted()) {
+        if (data.getAnswer() == null || data.getAnswer().hasMissingFields()) {
             answerText.setVisibility(View.GONE);
             agreeNumberText.setVisibility(View.GONE);
             answerText.setText("");
@@ -198,7 +198,7 @@ public class DynamicView extends LinearLayout implements View.OnClickListener {
             answerText.setVisibility(View.VISIBLE);
             agreeNumberText.setVisibility(View.VISIBLE);
             answerText.setText(data.getAnswer().getContent());
-            agreeNumberText.setText(data.getAnswer().getAgreeNumber());
+            agreeNumberText.setText(data.getAnswer().getAgreeCount());
         }
         findViewById(R.id.follow_linear_layout).setVisibility(View.GONE);
         nameText.setText("");
@@ -216,7 +216,7 @@ public class DynamicView extends LinearLayout implements View.OnClickListener {
         moodTagText.setVisibility(View.GONE);
 
         tipText.setText(data.getMessage());
-        if (data.getQuestion() == null || data.getQuestion().isDeleted()) {
+        if (data.getQuestion() == null || data.getQuestion().hasNoAnalysis()) {
             questionText.setVisibility(View.GONE);
             questionText.setText("");
         } else {
@@ -281,7 +281,7 @@ public class DynamicView extends LinearLayout implements View.OnClickListener {
                 break;
 
             case R.id.tv_mood:
-                MoodDetailActivity.start(App.getInstance().getCurrentContext(), data
+                MoodDetailActivity.start(App.getInstance().getTopActivity(), data
                         .getMood().getId());
                 break;
 
@@ -298,14 +298,14 @@ public class DynamicView extends LinearLayout implements View.OnClickListener {
         UserProfileNavigator navigator = new UserProfileNavigator(
                 (Activity) getContext(),
                 data.getUser());
-        navigator.open();
+        navigator.gotoUserInfo();
     }
 
     private void openQuestionDetail() {
         Question question = data.getQuestion();
         Answer answer = data.getAnswer();
         QuestionDetailActivity.start(App.getInstance()
-                .getCurrentContext(), question, answer != null ? answer
+                .getTopActivity(), question, answer != null ? answer
                 .getId() : null);
     }
 

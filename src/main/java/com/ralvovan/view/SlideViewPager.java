@@ -120,9 +120,9 @@ public class SlideViewPager extends ViewGroup {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        MotionEventCompat.b(ev);
+        MotionEventCompat.getActionIndex(ev);
 
-        activePointerId = MotionEventCompat.b(ev, 0);
+        activePointerId = MotionEventCompat.getPointerId(ev, 0);
 
         if (this.velocityTracker == null) {
             this.velocityTracker = VelocityTracker.obtain();
@@ -134,8 +134,8 @@ public class SlideViewPager extends ViewGroup {
             case MotionEvent.ACTION_DOWN: {
                 lastX = ev.getRawX();
 
-                if (this.scroller != null && !this.scroller.a()) {
-                    this.scroller.g();
+                if (this.scroller != null && !this.scroller.isFinished()) {
+                    this.scroller.abortAnimation();
                 }
                 break;
             }
@@ -173,7 +173,7 @@ public class SlideViewPager extends ViewGroup {
     private void finishDrag() {
         final VelocityTracker velocityTracker = this.velocityTracker;
         velocityTracker.computeCurrentVelocity(1000, maximumFlingVelocity);
-        VelocityTrackerCompat.a(velocityTracker, activePointerId);
+        VelocityTrackerCompat.getXVelocity(velocityTracker, activePointerId);
 
         float vx = this.velocityTracker.getXVelocity();
         if (vx > flingVelocityThreshold && currentPage > 0) {
@@ -206,9 +206,9 @@ public class SlideViewPager extends ViewGroup {
 
     @Override
     public void computeScroll() {
-        if (!this.scroller.a() && this.scroller.f()) {
+        if (!this.scroller.isFinished() && this.scroller.computeScrollOffset()) {
             transformPages(currentPage, transitionMode);
-            scrollTo(this.scroller.b(), 0);
+            scrollTo(this.scroller.getCurrX(), 0);
         }
         scheduleSettle(true);
     }
@@ -220,7 +220,7 @@ public class SlideViewPager extends ViewGroup {
         boolean stillSettling = (scrollState == 2);
         if (stillSettling) {
             if (b) {
-                ViewCompat.postOnAnimation(this, settleRunnable);
+                postOnAnimation(settleRunnable);
             } else {
                 settleRunnable.run();
             }
@@ -267,13 +267,13 @@ public class SlideViewPager extends ViewGroup {
         }
 
         if (leftPage != null) {
-            ViewCompat.a(leftPage, leftPageScale);
-            ViewCompat.b(leftPage, leftPageScale);
+            leftPage.setScaleX(leftPageScale);
+            leftPage.setScaleY(leftPageScale);
             leftPage.invalidate();
         }
         if (rightPage != null) {
-            ViewCompat.a(rightPage, rightPageScale);
-            ViewCompat.b(rightPage, rightPageScale);
+            rightPage.setScaleX(rightPageScale);
+            rightPage.setScaleY(rightPageScale);
             rightPage.invalidate();
         }
     }

@@ -53,7 +53,7 @@ public class InputActivity extends BaseActivity {
         this.findViewById(R.id.next).setOnClickListener(this);
     }
 
-    private void initViews() {
+    public void initViews() {
         this.countryLayout = (ButtonLayout) this.findViewById(R.id.layout_enter_country);
         this.stateLayout = (ButtonLayout) this.findViewById(R.id.layout_enter_state);
         this.timeLayout = (ButtonLayout) this.findViewById(R.id.layout_enter_time);

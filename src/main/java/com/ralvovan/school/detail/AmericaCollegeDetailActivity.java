@@ -177,27 +177,27 @@ public class AmericaCollegeDetailActivity extends BaseActivity {
     private void bindSchoolDetail() {
         bindHeader();
 
-        worldRankView.setText(school.getWorldRank());
-        nationalRankView.setText(school.getNationalRank());
-        addressView.setText(school.getAddress());
+        worldRankView.setText(school.getRankingSecond());
+        nationalRankView.setText(school.getRankingFourth());
+        addressView.setText(school.getLocation2());
 
         TagAdapter tagAdapter = new TagAdapter(this.getApplicationContext(), school.getTags());
         tagAdapter.setTextSize(13);
         tagAdapter.setTextColor(0xFF64B3F1);
-        tagAdapter.setBackgroundResource(R.drawable.bg_tag_shcool_detail_text);
+        tagAdapter.setBackgroundRes(R.drawable.bg_tag_shcool_detail_text);
         tagsLayout.setAdapter(tagAdapter);
 
         TagAdapter conditionAdapter = new TagAdapter(this.getApplicationContext(), school.getConditionTags());
         conditionAdapter.setTextSize(15);
         conditionAdapter.setTextColor(0xFF383D49);
-        conditionAdapter.setBackgroundResource(R.drawable.bg_tag_shcool_detail_condition);
+        conditionAdapter.setBackgroundRes(R.drawable.bg_tag_shcool_detail_condition);
         tags2Layout.setAdapter(conditionAdapter);
 
-        eaDeadlineView.setText(school.getEaDeadline());
-        rdDeadlineView.setText(school.getRdDeadline());
-        springView.setText(school.getSpringDeadline());
-        satView.setText(school.getSat());
-        actView.setText(school.getAct());
+        eaDeadlineView.setText(school.getEarlyDeadline());
+        rdDeadlineView.setText(school.getRegularDeadline());
+        springView.setText(school.getSpringAccepted());
+        satView.setText(school.getSatRange());
+        actView.setText(school.getActRange());
         gpaView.setText(school.getGpa());
 
         graduationRateView.setText(school.getGraduationRate());
@@ -212,8 +212,8 @@ public class AmericaCollegeDetailActivity extends BaseActivity {
     }
 
     private void bindCounselor() {
-        if (school.getCounselor() != null) {
-            UserInfo info = school.getCounselor();
+        if (school.getOwner() != null) {
+            UserInfo info = school.getOwner();
 
             this.counselorNameView.setText(info.getDisplayName());
             this.counselorAddressView.setText(info.getAddress());
@@ -227,14 +227,14 @@ public class AmericaCollegeDetailActivity extends BaseActivity {
 
     final void bindAnswer() {
         if (question != null) {
-            boolean b = answer == null || answer.isDeleted();
+            boolean b = answer == null || answer.hasMissingFields();
             if (!b) {
                 if (answer.getUser() != null) {
                     answerUserNameView.setText(answer.getUser().getDisplayName() + " 回答了该问题");
 
                     ImageLoaderHelper.getInstance().display(answer.getUser().getAvatarUrl(), headView);
                 }
-                answerAgreeNumberView.setText(answer.getAgreeNumber());
+                answerAgreeNumberView.setText(answer.getAgreeCount());
                 answerContentView.setText(answer.getContent());
             } else {
                 if (question.getUser() != null) {
@@ -320,11 +320,11 @@ public class AmericaCollegeDetailActivity extends BaseActivity {
     }
 
     private void openCounselorProfile() {
-        UserProfileNavigator.openUserInfo(this, school.getCounselor());
+        UserProfileNavigator.openUserInfo(this, school.getOwner());
     }
 
     private void orderCounselor() {
-        AdvisorReservation reservation = new AdvisorReservation(this, school.getCounselor().getUid());
+        AdvisorReservation reservation = new AdvisorReservation(this, school.getOwner().getUserId());
         reservation.reserve();
     }
 
@@ -338,7 +338,7 @@ public class AmericaCollegeDetailActivity extends BaseActivity {
 
     private void openUserProfile() {
         UserInfo info = null;
-        if (answer == null || answer.isDeleted()) {
+        if (answer == null || answer.hasMissingFields()) {
         } else {
             info = answer.getUser();
         }
@@ -400,7 +400,7 @@ public class AmericaCollegeDetailActivity extends BaseActivity {
     }
 
 
-	private void handleQuestionData(Object object) {
+	void handleQuestionData(Object object) {
 		 ArrayList questionList = CommonUtils.toArrayList(object);
 		 if(questionList != null && !questionList.isEmpty()) {
 	         ArrayList questionContentArrayList = new ArrayList();

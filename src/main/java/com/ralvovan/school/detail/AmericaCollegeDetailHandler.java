@@ -32,7 +32,7 @@ class AmericaCollegeDetailHandler extends Handler {
                 break;
             case 229:
                 HashMap followMap = CommonUtils.getMap(activity.followResult, "focus_topic");
-                String type = CommonUtils.getValue(followMap, "type");
+                String type = CommonUtils.getString(followMap, "type");
                 if ("remove".equals(type)) {
                     activity.submitView.setText("关注");
                     activity.showToast("取消成功");
@@ -44,7 +44,7 @@ class AmericaCollegeDetailHandler extends Handler {
                 break;
             case 239:
                 HashMap resultMap = CommonUtils.getMap(activity.focusResult, "check_focus");
-                String isFollowed = CommonUtils.getValue(resultMap, "focus_status");
+                String isFollowed = CommonUtils.getString(resultMap, "focus_status");
                 if ("0".equals(isFollowed)) {
                     activity.submitView.setText("关注");
                 } else {

@@ -50,7 +50,7 @@ public class AmericaCollegeMoreDetailActivity extends BaseActivity {
         readIntentExtras();
         bindData();
 
-        showMajorsChart(school.getMajors());
+        showMajorsChart(school.getItems());
     }
 
     private void readIntentExtras() {
@@ -62,9 +62,9 @@ public class AmericaCollegeMoreDetailActivity extends BaseActivity {
             school.setWebsite(extras.getString("id"));
             school.setLocation(extras.getString("englishName"));
             school.setImageUrl(extras.getString("url"));
-            school.setIntroduce(extras.getString("introduce"));
+            school.setPhone(extras.getString("introduce"));
 
-            school.setMajors(extras.getParcelableArrayList("majors"));
+            school.setItems(extras.getParcelableArrayList("majors"));
         }
     }
 
@@ -146,7 +146,7 @@ public class AmericaCollegeMoreDetailActivity extends BaseActivity {
 
     private void bindData() {
         titleView.setText(school.getLocation());
-        descriptionView.setText(school.getIntroduce());
+        descriptionView.setText(school.getPhone());
 
         ImageLoaderHelper.getInstance().display(school.getImageUrl(), schoolImageView, R.drawable.school_logo_default);
     }
@@ -194,9 +194,9 @@ public class AmericaCollegeMoreDetailActivity extends BaseActivity {
         intent.putExtra("id", school.getWebsite());
         intent.putExtra("englishName", school.getLocation());
         intent.putExtra("url", school.getImageUrl());
-        intent.putExtra("introduce", school.getIntroduce());
+        intent.putExtra("introduce", school.getPhone());
 
-        intent.putExtra("majors", school.getMajors());
+        intent.putExtra("majors", school.getItems());
         context.startActivity(intent);
     }
 

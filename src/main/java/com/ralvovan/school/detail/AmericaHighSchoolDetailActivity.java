@@ -100,7 +100,7 @@ public class AmericaHighSchoolDetailActivity extends BaseActivity {
 		checkFocus();
 		loadQuestions();
 
-		new AdmissionCaseSection(this, 1, school.getChineseName()).load();
+		new AdmissionCaseSection(this, 1, school.getName()).load();
 	}
 	
 	private void loadIntentData() {
@@ -160,13 +160,13 @@ public class AmericaHighSchoolDetailActivity extends BaseActivity {
 	/** 客户端标题和logo展示样式 */
 	private void showTitleAndLogo() {
 		TextView titleView = (TextView) findViewById(R.id.text_view_title);
-		titleView.setText(school.getChineseName());
+		titleView.setText(school.getName());
 
-		ImageLoaderHelper.getInstance().displayImageWithDefault(school.getLogoUrl(),
+		ImageLoaderHelper.getInstance().display(school.getUsNewsRank(),
 				(ImageView) findViewById(R.id.school_logo),
 				R.drawable.school_logo_default);
 		TextView englishTitleView = (TextView) findViewById(R.id.text_view_english_name);
-		englishTitleView.setText(school.getEnglishName());
+		englishTitleView.setText(school.getLocation());
 	}
 
 	/**
@@ -174,30 +174,30 @@ public class AmericaHighSchoolDetailActivity extends BaseActivity {
 	 */
 	private void refreshViews() {
 		showTitleAndLogo();
-		addressView.setText(school.getAddress());
+		addressView.setText(school.getLocation3());
 		
-		TagAdapter tagAdapter = new TagAdapter(getApplicationContext(), school.getTags());
+		TagAdapter tagAdapter = new TagAdapter(getApplicationContext(), school.getHighlights());
 		tagAdapter.setTextSize(13);
 		tagAdapter.setTextColor(0xff64b3f1);
-		tagAdapter.setBackgroundResource(R.drawable.bg_tag_shcool_detail_text);
+		tagAdapter.setBackgroundRes(R.drawable.bg_tag_shcool_detail_text);
 		tagLayout.setAdapter(tagAdapter);
 		
 		TagAdapter mConditionTagsAdapter = new TagAdapter(getApplicationContext(), school.getConditionTags());
 		mConditionTagsAdapter.setTextSize(15);
 		mConditionTagsAdapter.setTextColor(0xff383d49);
-		mConditionTagsAdapter.setBackgroundResource(R.drawable.bg_tag_shcool_detail_condition);
+		mConditionTagsAdapter.setBackgroundRes(R.drawable.bg_tag_shcool_detail_condition);
 		conditionTagLayout.setAdapter(mConditionTagsAdapter);
 		
 		applicationCountView.setText(school.getApplicationCount());
-		rdDeadlineView.setText(school.getRdDeadline());
-		springView.setText(school.getSpringAdmission());
+		rdDeadlineView.setText(school.getDeadlineText());
+		springView.setText(school.getSpringAdmissionText());
 
 		StringListAdapter applyConditionsAdapter = new StringListAdapter(Arrays.asList(getResources().getStringArray(R.array.school_detail_apply_conditions)));
 		applyConditionsAdapter.setTextColor(0xff383d49); // list textColor
 		applyConditionsList.setAdapter(applyConditionsAdapter);
 
 		
-		satView.setText(school.getSat());
+		satView.setText(school.getSatScoreText());
 		
 		officeEmailView.setText(school.getOfficeEmail());
 		officeNumberView.setText(school.getOfficeNumber());
@@ -210,11 +210,11 @@ public class AmericaHighSchoolDetailActivity extends BaseActivity {
 	 * 顾问名字，地址，顾问头像，服务年限，成功帮助人数
 	 */
 	private void showCounselor() {
-		if (school.getCounselor() != null) {
-			UserInfo info = school.getCounselor();
+		if (school.getContact() != null) {
+			UserInfo info = school.getContact();
 			counselorNameView.setText(info.getDisplayName());
 			counselorAddressView.setText(info.getAddress());
-			ImageLoaderHelper.getInstance().displayImage(info.getAvatarUrl(), counselorHeadView);
+			ImageLoaderHelper.getInstance().display(info.getAvatarUrl(), counselorHeadView);
 			counselorWorkYearView.setText(info.getServiceYears());
 			counselorHelpCountView.setText(info.getOfferCount());
 		} else {
@@ -227,18 +227,18 @@ public class AmericaHighSchoolDetailActivity extends BaseActivity {
 	 */
 	final void showQuestion() {
 		if (question != null) {
-			boolean answerEmpty = answer == null || answer.isEmpty();
+			boolean answerEmpty = answer == null || answer.hasMissingFields();
 			if (!answerEmpty) { // 可能会出现有问题无回答的情况
 				if (answer.getUser() != null) {
 					answerUserNameView.setText(answer.getUser().getDisplayName() + " 回答了该问题");
-					ImageLoaderHelper.getInstance().displayImage(answer.getUser().getAvatarUrl(), headView);
+					ImageLoaderHelper.getInstance().display(answer.getUser().getAvatarUrl(), headView);
 				}
 				agreeNumberView.setText(answer.getAgreeCount()); // 点赞
 				answerContentView.setText(answer.getContent()); // 回答内容
 			} else {
 				if (question.getUser() != null) {
 					answerUserNameView.setText(question.getUser().getDisplayName() + " 提出了该问题");
-					ImageLoaderHelper.getInstance().displayImage(question.getUser().getAvatarUrl(), headView);
+					ImageLoaderHelper.getInstance().display(question.getUser().getAvatarUrl(), headView);
 				}
 				findViewById(R.id.answer_view).setVisibility(View.GONE);
 			}
@@ -313,7 +313,7 @@ public class AmericaHighSchoolDetailActivity extends BaseActivity {
 		req.setRequestCode(270);
 
 		HashMap params = new HashMap();
-		params.put("id", school.getId());
+		params.put("id", school.getWebsite());
 
 		ApiClient.postSignedAsync(getApplicationContext(),
 				"http://api.studyapp.example/account/api/consultation/", params, req);
@@ -324,23 +324,23 @@ public class AmericaHighSchoolDetailActivity extends BaseActivity {
 	}
 	
 	private void openCounselorProfile() {
-		UserProfileNavigator.openUserInfo(this, school.getCounselor());
+		UserProfileNavigator.openUserInfo(this, school.getContact());
 	}
 	
 	private void openCounselorChat() {
-		new AdvisorReservation(this, school.getCounselor().getUserId());
+		new AdvisorReservation(this, school.getContact().getUserId());
 	}
 
 	private void openMoreQuestions() {
-		SchoolMoreQuestionActivity.start(school.getChineseName(), this);
+		SchoolMoreQuestionActivity.start(school.getName(), this);
 	}
 	
 	private void openMoreCounselors() {
-		SchoolMoreCounselorActivity.start(school.getChineseName(), this);
+		SchoolMoreCounselorActivity.start(school.getName(), this);
 	}
 
 	private void openAnswerUser() {
-		boolean answerEmpty = answer == null || answer.isEmpty();
+		boolean answerEmpty = answer == null || answer.hasMissingFields();
 		UserInfo user = answerEmpty ? null : answer.getUser();
 		if (user == null) {
 			user = question != null ? question.getUser() : null;
@@ -350,7 +350,7 @@ public class AmericaHighSchoolDetailActivity extends BaseActivity {
 	}
 
 	private void openQuestionDetail() {
-		QuestionDetailActivity.start2(this, question, answer != null ? answer.getAnswerId() : null);
+		QuestionDetailActivity.start(this, question, answer != null ? answer.getId() : null);
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -365,7 +365,7 @@ public class AmericaHighSchoolDetailActivity extends BaseActivity {
 		refreshViews();
 	}
 
-	private void parseQuestionList(Object obj) {
+	void parseQuestionList(Object obj) {
 		ArrayList list = CommonUtils.toArrayList(obj);
 		if (list == null || list.isEmpty()) {
 			return;
@@ -415,7 +415,7 @@ public class AmericaHighSchoolDetailActivity extends BaseActivity {
 		req.setRequestCode(267);
 
 		HashMap params = new HashMap();
-		params.put("id", school.getId());
+		params.put("id", school.getWebsite());
 
 		ApiClient.postSignedAsync(getApplicationContext(), "http://api.studyapp.example/college/api/get_highschool/",
 				params, req);
@@ -430,7 +430,7 @@ public class AmericaHighSchoolDetailActivity extends BaseActivity {
 			req.setRequestCode(239);
 
 			HashMap params = new HashMap();
-			params.put("topic_title", school.getChineseName());
+			params.put("topic_title", school.getName());
 
 			ApiClient.postAsync(getApplicationContext(), "http://api.studyapp.example/topic/api/check_focus/",
 					params, req);
@@ -452,7 +452,7 @@ public class AmericaHighSchoolDetailActivity extends BaseActivity {
 		req.setRequestCode(229);
 
 		HashMap params = new HashMap();
-		params.put("topic_title", school.getChineseName());
+		params.put("topic_title", school.getName());
 
 		ApiClient.postAsync(getApplicationContext(), "http://api.studyapp.example/topic/api/focus_topic/",
 				params, req);
@@ -464,7 +464,7 @@ public class AmericaHighSchoolDetailActivity extends BaseActivity {
 		req.setDataKey("question_list");
 		HashMap params = new HashMap();
 		params.put("page", "1");
-		params.put("tag", school.getChineseName());
+		params.put("tag", school.getName());
 		params.put("limit", "1");
 
 		ApiClient.postAsync(getApplicationContext(), "http://api.studyapp.example/question/api/question_list_tag/", params, req);
@@ -485,10 +485,10 @@ public class AmericaHighSchoolDetailActivity extends BaseActivity {
 		}
 		
 		Intent intent = new Intent(activity, AmericaHighSchoolDetailActivity.class);
-		intent.putExtra("id", item.getId());
-		intent.putExtra("chineseName", item.getChineseName());
-		intent.putExtra("englishName", item.getEnglishName());
-		intent.putExtra("url", item.getLogoUrl());
+		intent.putExtra("id", item.getWebsite());
+		intent.putExtra("chineseName", item.getName());
+		intent.putExtra("englishName", item.getLocation());
+		intent.putExtra("url", item.getUsNewsRank());
 		activity.startActivity(intent);
 	}
 }

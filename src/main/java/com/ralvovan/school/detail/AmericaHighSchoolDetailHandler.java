@@ -31,7 +31,7 @@ class AmericaHighSchoolDetailHandler extends Handler {
                 break;
             case 229:
                 HashMap followMap = CommonUtils.getMap(activity.followMap, "focus_topic");
-                String type = CommonUtils.getValue(followMap, "type");
+                String type = CommonUtils.getString(followMap, "type");
                 if ("remove".equals(type)) {
                     activity.followButton.setText("关注");
                     activity.showToast("取消成功");
@@ -43,7 +43,7 @@ class AmericaHighSchoolDetailHandler extends Handler {
                 break;
             case 239:
                 HashMap resultMap = CommonUtils.getMap(activity.focusMap, "check_focus");
-                String isFollowed = CommonUtils.getValue(resultMap, "focus_status");
+                String isFollowed = CommonUtils.getString(resultMap, "focus_status");
                 if ("0".equals(isFollowed)) {
                     activity.followButton.setText("关注");
                 } else {

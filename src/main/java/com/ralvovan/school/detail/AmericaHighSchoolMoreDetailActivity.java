@@ -47,7 +47,7 @@ public class AmericaHighSchoolMoreDetailActivity extends BaseActivity {
 			school.setName(intent.getString("chineseName"));
 			school.setPhone(intent.getString("introduce"));
 			school.setActivities(intent.getStringArrayList("activities"));
-			school.setAps(intent.getStringArrayList("aps"));
+			school.setCourses(intent.getStringArrayList("aps"));
 		}
 	}
 
@@ -63,9 +63,9 @@ public class AmericaHighSchoolMoreDetailActivity extends BaseActivity {
 	}
 
 	private void render() {
-		titleView.setText(school.getChineseName() + "介绍");
-		descriptionView.setText(school.getIntroduce());
-		apListView.setAdapter(new StringListAdapter(school.getAps()));
+		titleView.setText(school.getName() + "介绍");
+		descriptionView.setText(school.getPhone());
+		apListView.setAdapter(new StringListAdapter(school.getCourses()));
 
 		StringListAdapter activitiesAdapter = new StringListAdapter(school.getActivities());
 		activitiesAdapter.setTwoColumns(false);
@@ -87,10 +87,10 @@ public class AmericaHighSchoolMoreDetailActivity extends BaseActivity {
 	
 	public static void start(Activity activity, HighSchool item) {
 		Intent intent = new Intent(activity, AmericaHighSchoolMoreDetailActivity.class);
-		intent.putExtra("id", item.getId());
-		intent.putExtra("chineseName", item.getChineseName());
-		intent.putExtra("introduce", item.getIntroduce());
-		intent.putExtra("aps", item.getAps());
+		intent.putExtra("id", item.getWebsite());
+		intent.putExtra("chineseName", item.getName());
+		intent.putExtra("introduce", item.getPhone());
+		intent.putExtra("aps", item.getCourses());
 		intent.putExtra("activities", item.getActivities());
 		activity.startActivity(intent);
 	}

@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.analytics.agent.EventTracker;
 import com.ralvovan.QuestionDetailActivity;
 import com.ralvovan.R;
 import com.ralvovan.storage.UserSession;
@@ -129,7 +128,7 @@ public class EnglishCollegeDetailActivity extends BaseActivity {
 
     private void bindSchoolHeader() {
         ((TextView) findViewById(R.id.text_view_title)).setText(school.getName());
-        ImageLoaderHelper.getInstance().displayImageWithPlaceholder(school.getUsNewsRank(), (ImageView) findViewById(R.id.school_logo), R.drawable.school_logo_default);
+        ImageLoaderHelper.getInstance().display(school.getUsNewsRank(), (ImageView) findViewById(R.id.school_logo), R.drawable.school_logo_default);
         ((TextView) findViewById(R.id.text_view_english_name)).setText(school.getLocation());
     }
 
@@ -143,14 +142,14 @@ public class EnglishCollegeDetailActivity extends BaseActivity {
         TagAdapter adapter1 = new TagAdapter(getApplicationContext(), school.getItems());
         adapter1.setTextSize(13);
         adapter1.setTextColor(0xFF64B3F1);
-        adapter1.setBackgroundResource(R.drawable.bg_tag_shcool_detail_text);
+        adapter1.setBackgroundRes(R.drawable.bg_tag_shcool_detail_text);
 
         tagsLayout.setAdapter(adapter1);
 
         TagAdapter adapter2 = new TagAdapter(getApplicationContext(), school.getSubjects());
         adapter2.setTextSize(15);
         adapter2.setTextColor(0xFF383D49);
-        adapter2.setBackgroundResource(R.drawable.bg_tag_shcool_detail_condition);
+        adapter2.setBackgroundRes(R.drawable.bg_tag_shcool_detail_condition);
 
         tagsLayout2.setAdapter(adapter2);
 
@@ -162,7 +161,7 @@ public class EnglishCollegeDetailActivity extends BaseActivity {
             UserInfo counselor = school.getContact();
             counselorNameText.setText(counselor.getDisplayName());
             counselorAddressText.setText(counselor.getAddress());
-            ImageLoaderHelper.getInstance().displayImage(counselor.getAvatarUrl(), counselorHeadImage);
+            ImageLoaderHelper.getInstance().display(counselor.getAvatarUrl(), counselorHeadImage);
             counselorWorkYearText.setText(counselor.getServiceYears());
             counselorHelpNumText.setText(counselor.getOfferCount());
         } else {
@@ -172,18 +171,18 @@ public class EnglishCollegeDetailActivity extends BaseActivity {
 
     final void bindQuestion() {
         if (question != null) {
-            boolean noAnswer = (answer == null || answer.isHidden());
+            boolean noAnswer = (answer == null || answer.hasMissingFields());
             if (!noAnswer) {
                 if (answer.getUser() != null) {
                     answerUserNameText.setText(answer.getUser().getDisplayName() + " 回答了该问题");
-                    ImageLoaderHelper.getInstance().displayImage(answer.getUser().getAvatarUrl(), headImage);
+                    ImageLoaderHelper.getInstance().display(answer.getUser().getAvatarUrl(), headImage);
                 }
                 answerAgreeText.setText(answer.getAgreeCount());
                 answerContentText.setText(answer.getContent());
             } else {
                 if (question.getUser() != null) {
                     answerUserNameText.setText(question.getUser().getDisplayName() + " 提出了该问题");
-                    ImageLoaderHelper.getInstance().displayImage(question.getUser().getAvatarUrl(), headImage);
+                    ImageLoaderHelper.getInstance().display(question.getUser().getAvatarUrl(), headImage);
                 }
                 findViewById(R.id.answer_view).setVisibility(View.GONE);
             }
@@ -261,7 +260,7 @@ public class EnglishCollegeDetailActivity extends BaseActivity {
     }
 
     private void openAnswererProfile() {
-        UserInfo user = (answer == null || answer.isHidden()) ? null : answer.getUser();
+        UserInfo user = (answer == null || answer.hasMissingFields()) ? null : answer.getUser();
         if (user == null) {
             user = (question != null) ? question.getUser() : null;
         }
@@ -269,7 +268,7 @@ public class EnglishCollegeDetailActivity extends BaseActivity {
     }
 
     private void openQuestionDetail() {
-        QuestionDetailActivity.start2(this, question, answer == null ? null : answer.getId());
+        QuestionDetailActivity.start(this, question, answer == null ? null : answer.getId());
     }
 
     private void showRankHelpDialog() {
@@ -300,7 +299,7 @@ public class EnglishCollegeDetailActivity extends BaseActivity {
     }
 
     // Only the first question of the list and its answer are kept.
-    private void parseQuestionAndAnswer(Object dataObject) {
+    void parseQuestionAndAnswer(Object dataObject) {
         ArrayList list = CommonUtils.toArrayList(dataObject);
         if (list == null || list.isEmpty()){
             return;
@@ -316,7 +315,7 @@ public class EnglishCollegeDetailActivity extends BaseActivity {
 
             if (CommonUtils.hasValue(data, "answer_info")) {
                 HashMap answerValue = CommonUtils.toHashMap(data.get("answer_info"));
-                answer = AnswerParser.parse(answerValue);
+                answer = AnswerParser.parseAnswer(answerValue);
 
                 if (CommonUtils.hasValue(answerValue, "user_info")) {
                     UserInfo answerUser = UserInfoParser.parseUserInfo(CommonUtils.toHashMap(answerValue.get("user_info")));
@@ -359,7 +358,7 @@ public class EnglishCollegeDetailActivity extends BaseActivity {
     }
 
     private void followTopic() {
-        EventTracker.trackEvent(this, "click_follow_topic");
+        com.b.a.b.a(this, "click_follow_topic");
         if (!checkLogin()) {
             return;
         }

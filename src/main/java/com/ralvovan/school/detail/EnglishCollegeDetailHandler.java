@@ -33,7 +33,7 @@ class EnglishCollegeDetailHandler extends Handler {
             case 239:// 查询是否关注
                 HashMap resultMap = CommonUtils.getMap(activity.topicFocusData,
                         "check_focus");
-                String isFollowed = CommonUtils.getValue(resultMap,
+                String isFollowed = CommonUtils.getString(resultMap,
                         "focus_status");
                 if ("0".equals(isFollowed)) {
                     activity.followButton.setText("关注");
@@ -45,7 +45,7 @@ class EnglishCollegeDetailHandler extends Handler {
             case 229:// 关注学校/取消关注
                 HashMap followMap = CommonUtils.getMap(activity.followResult,
                         "focus_topic");
-                String type = CommonUtils.getValue(followMap, "type");
+                String type = CommonUtils.getString(followMap, "type");
                 if ("remove".equals(type)) {
                     activity.followButton.setText("关注");
                     activity.showToast("取消成功");

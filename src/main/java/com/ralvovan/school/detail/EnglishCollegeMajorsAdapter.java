@@ -26,7 +26,7 @@ class EnglishCollegeMajorsAdapter extends PullLayoutAdapter {
             convertView = activity.getLayoutInflater().inflate(R.layout.list_item_major, null);
         }
         TextView majorNameView = (TextView) convertView.findViewById(R.id.text_view);
-        majorNameView.setOnClickListener(activity.new MajorClickListener(position));
+        majorNameView.setOnClickListener(activity.new MajorTabListener(position));
         if (activity.selectedIndex == -1 && position == 0) {
             activity.selectedIndex = 0;
             majorNameView.performClick();

@@ -69,8 +69,8 @@ public class EnglishCollegeMoreMajorsActivity extends BaseActivity {
 
     public static void start(Activity activity, School target) {
         Intent intent = new Intent(activity, EnglishCollegeMoreMajorsActivity.class);
-        intent.putExtra("majors", target.getRatings());
-        intent.putExtra("majorsLists", target.getTags());
+        intent.putExtra("majors", target.getTags());
+        intent.putExtra("majorsLists", target.getRatings());
         activity.startActivity(intent);
     }
 

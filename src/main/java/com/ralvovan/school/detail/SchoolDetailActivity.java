@@ -112,7 +112,7 @@ public class SchoolDetailActivity extends PullRefreshTempleteActivity {
                 listView.addHeaderView(this.headerView2);
             }
         }
-        return SuccessCase.fromList(list);
+        return SuccessCase.parseCases(list);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class SchoolDetailActivity extends PullRefreshTempleteActivity {
         // Positions below 2 belong to the list headers.
         if (position >= 2) {
             SuccessCase item = (SuccessCase) this.listView.getAdapter().getItem(position);
-            CaseDetailActivity.launch(this, item.getId(), item.getName(), item.getSchoolName() + item.getMajorName(), false);
+            CaseDetailActivity.launch(this, item.getStudentId(), item.getName(), item.getChineseName() + item.getMajor(), false);
         }
     }
 

@@ -13,12 +13,12 @@ class SchoolDetailRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String url = client.activity.school.getUrl();
+        String url = client.activity.school.getShare();
         if (!TextUtils.isEmpty(url)) {
             client.activity.webView.clearCache(true);
             client.activity.webView.clearHistory();
             client.activity.webView.loadUrl(url);
-            client.activity.reloadPage();
+            client.activity.loadData();
         }
     }
 }

@@ -40,7 +40,7 @@ class SchoolDetailWebViewClient extends WebViewClient {
                 description);
         activity.isLoaded = true;
         activity.webView.setVisibility(View.GONE);
-        activity.listView.setVisibility(View.GONE);
+        activity.findViewById(R.id.content_view).setVisibility(View.GONE);
         activity.findViewById(R.id.no_data).setVisibility(View.VISIBLE);
         activity.findViewById(R.id.no_data).setOnClickListener(new SchoolDetailRetryListener(this));
     }
@@ -49,7 +49,7 @@ class SchoolDetailWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         if (!activity.isLoaded) {
             activity.webView.setVisibility(View.VISIBLE);
-            activity.listView.setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.content_view).setVisibility(View.VISIBLE);
             activity.findViewById(R.id.no_data).setVisibility(View.GONE);
         }
         activity.isLoaded = false;

@@ -57,7 +57,7 @@ public class SchoolMoreCounselorActivity extends BaseActivity implements
 		initData();
 	}
 
-	private void initListeners() {
+	public void initListeners() {
 		findViewById(R.id.view_back).setOnClickListener(this);
 		refreshLayout.setOnRefreshListener(this);
 		submitView.setOnClickListener(this);
@@ -65,7 +65,7 @@ public class SchoolMoreCounselorActivity extends BaseActivity implements
 
 	}
 
-	private void initViews() {
+	public void initViews() {
 		refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
 		listView = (ListView) findViewById(R.id.content_view);
 		titleView = (TextView) findViewById(R.id.text_view_title);
@@ -108,7 +108,7 @@ public class SchoolMoreCounselorActivity extends BaseActivity implements
 		HashMap map = new HashMap();
 		map.put("page", String.valueOf(pageIndex));
 		map.put("limit", "10");
-		map.put("school_name", topicInfo.getName());
+		map.put("school_name", topicInfo.getTitle());
 		ApiClient.postSignedAsync(getApplicationContext(),
 				"http://api.study-abroad.example/case/api/get_advisorexperiences/", map, request);
 

@@ -33,7 +33,7 @@ public class SchoolMoreQuestionActivity extends TopicActivity {
 	protected HashMap buildParams() {
 		HashMap map = super.buildParams();
 		map.remove("topic_id");
-		map.put("tag", topicInfo.getName());
+		map.put("tag", topicInfo.getTitle());
 		return map;
 	}
 

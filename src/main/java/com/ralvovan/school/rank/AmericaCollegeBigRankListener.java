@@ -12,7 +12,7 @@ class AmericaCollegeBigRankListener implements ViewLeft.OnItemSelectListener {
 
 	@Override
 	public void onSelect(TextEntity entity) {
-		activity.requestParam.setBigRank(entity.getValue());
+		activity.requestParam.setBigRank(entity.getTitle());
 		activity.loadPage(1);
 		activity.applyFilterSelection(activity.subRankLeftView, entity.getText());
 	}

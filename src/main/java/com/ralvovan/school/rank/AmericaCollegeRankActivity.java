@@ -79,7 +79,7 @@ public class AmericaCollegeRankActivity extends BaseActivity {
         loadPage(1);
     }
 
-    private void initViews() {
+    public void initViews() {
         rankTabView = ((ExpandTabView) findViewById(R.id.expand_view));
         rankLeftView = new ViewLeft(this);
         titleLeftView = new ViewLeft(this);
@@ -88,7 +88,7 @@ public class AmericaCollegeRankActivity extends BaseActivity {
         titleExpandTabView = ((ExpandTabView) findViewById(R.id.title_expand_tab_view));
     }
 
-    private void initListeners() {
+    public void initListeners() {
         findViewById(R.id.view_back).setOnClickListener(this);
 
         rankLeftView.setOnSelectListener(new AmericaCollegeSmallRankListener(this));
@@ -109,7 +109,7 @@ public class AmericaCollegeRankActivity extends BaseActivity {
         tabTitles.add("筛选");
 
 
-        rankTabView.setValue(tabTitles, new int[]{getResources().getStringArray(R.array.shool_rank_america_college).length, 0}, tabViews);
+        rankTabView.setTabs(tabTitles, new int[]{getResources().getStringArray(R.array.shool_rank_america_college).length, 0}, tabViews);
 
 
         ArrayList rankViews = new ArrayList();
@@ -119,7 +119,7 @@ public class AmericaCollegeRankActivity extends BaseActivity {
         rankTitle.add(getResources().getStringArray(R.array.shool_rank_america_college_title)[0]);
         subRankLeftView.setData(RankDataProvider.getAmericaCollegeRankTitles());
 
-        titleExpandTabView.setValue(rankTitle, new int[]{getResources().getStringArray(R.array.shool_rank_america_college_title).length}, rankViews);
+        titleExpandTabView.setTabs(rankTitle, new int[]{getResources().getStringArray(R.array.shool_rank_america_college_title).length}, rankViews);
     }
 
     private int indexOfView(View view) {
@@ -137,9 +137,9 @@ public class AmericaCollegeRankActivity extends BaseActivity {
         return index;
     }
 
-    private void applyFilterSelection(View view, String selection) {
+    void applyFilterSelection(View view, String selection) {
         if (subRankLeftView.equals(view)) {
-            titleExpandTabView.close();
+            titleExpandTabView.closePopup();
             int index = indexOfView(view);
             if (index >= 0 && !titleExpandTabView.getTitle(index).equals(selection)) {
                 if (selection.length() > 11) {
@@ -149,7 +149,7 @@ public class AmericaCollegeRankActivity extends BaseActivity {
                 }
             }
         } else {
-            rankTabView.close();
+            rankTabView.closePopup();
             int index = indexOfView(view);
             if (index >= 0 && !rankTabView.getTitle(index).equals(selection)) {
                 rankTabView.setTitle(selection, index);
@@ -163,7 +163,7 @@ public class AmericaCollegeRankActivity extends BaseActivity {
         mainHandler = new AmericaCollegeRankHandler(this);
     }
 
-    private void loadPage(int pageIndex) {
+    void loadPage(int pageIndex) {
         showLoading();
         collegeListFragment.setPageIndex(pageIndex);
 
@@ -190,7 +190,7 @@ public class AmericaCollegeRankActivity extends BaseActivity {
         transaction.add(R.id.container, collegeListFragment).commit();
     }
 
-    private void onDataLoaded(Object data) {
+    void onDataLoaded(Object data) {
         ArrayList sources = CommonUtils.toArrayList(data);
         ArrayList baseList = null;
         if (sources != null) {

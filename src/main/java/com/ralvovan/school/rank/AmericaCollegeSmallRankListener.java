@@ -12,7 +12,7 @@ class AmericaCollegeSmallRankListener implements ViewLeft.OnItemSelectListener {
 
 	@Override
 	public void onSelect(TextEntity entity) {
-		activity.requestParam.setSmallRank(entity.getValue());
+		activity.requestParam.setSmallRank(entity.getTitle());
 		activity.loadPage(1);
 		activity.applyFilterSelection(activity.rankLeftView, entity.getText());
 	}

@@ -12,7 +12,7 @@ class AmericaHighSchoolOrderListener implements ViewLeft.OnItemSelectListener {
 
 	@Override
 	public void onSelect(TextEntity entity) {
-		activity.searchParam.ordering = entity.getValue();
+		activity.searchParam.ordering = entity.getTitle();
 		activity.requestPage(1);
 		activity.updateTabText(activity.leftMenuView, entity.getText());
 	}

@@ -17,7 +17,6 @@ import android.widget.RadioGroup;
 import com.ralvovan.R;
 import com.ralvovan.adapter.SchoolAdapter2;
 import com.ralvovan.base.BaseActivity;
-import com.ralvovan.data.RankDataProvider;
 import com.ralvovan.entity.SchoolBase;
 import com.ralvovan.entity.SchoolEntityFactory;
 import com.ralvovan.interaction.ApiClient;
@@ -25,6 +24,7 @@ import com.ralvovan.interaction.ApiRequest;
 import com.ralvovan.pulllayout.PullLayoutAdapter;
 import com.ralvovan.pulllayout.ShunpulllayoutFragment;
 import com.ralvovan.school.detail.AmericaHighSchoolDetailActivity;
+import com.ralvovan.storage.RankDataProvider;
 import com.ralvovan.util.CommonUtils;
 import com.ralvovan.util.DialogHelper;
 import com.ralvovan.view.ExpandTabView;
@@ -78,7 +78,7 @@ public class AmericaHighSchoolRankActivity extends BaseActivity{
 		requestPage(1);   
 	}
 	
-    private void initViews() {
+    public void initViews() {
     	expandView = (ExpandTabView) findViewById(R.id.expand_view);
     	leftMenuView = new ViewLeft(this);
     	filterMenuView = new ViewLeft(this);	
@@ -88,7 +88,7 @@ public class AmericaHighSchoolRankActivity extends BaseActivity{
     	titleExpandTabView = (ExpandTabView) findViewById(R.id.title_expand_tab_view);		
     }
 
-    private void initListeners() {
+    public void initListeners() {
     	leftMenuView.setOnSelectListener(new AmericaHighSchoolOrderListener(this));
     	leftMenuView.setData(RankDataProvider.getHighSchoolOrderData());
     	titleMenuView.setOnSelectListener(new AmericaHighSchoolRegionListener(this));
@@ -104,7 +104,7 @@ public class AmericaHighSchoolRankActivity extends BaseActivity{
 		
 		tabTitles.add(getResources().getStringArray(R.array.shool_rank_america_high)[0]);
 		tabTitles.add("筛选");
-		expandView.setUp(tabTitles, new int[] { getResources().getStringArray(R.array.shool_rank_america_high).length, 0 }, tabViews);
+		expandView.setTabs(tabTitles, new int[] { getResources().getStringArray(R.array.shool_rank_america_high).length, 0 }, tabViews);
 		
 		ArrayList list = new ArrayList();
 		list.add(titleMenuView);	
@@ -115,7 +115,7 @@ public class AmericaHighSchoolRankActivity extends BaseActivity{
 		searchParam.region = getResources().getStringArray(R.array.shool_rank_america_high_title_id)[0];
 		titleMenuView.setData(RankDataProvider.getHighSchoolRegionData());			
 
-		titleExpandTabView.setUp(titleList, new int[] { getResources().getStringArray(R.array.shool_rank_america_high_title).length }, list);
+		titleExpandTabView.setTabs(titleList, new int[] { getResources().getStringArray(R.array.shool_rank_america_high_title).length }, list);
 	}
 	
 	private int indexOfTab(View view) {
@@ -132,9 +132,9 @@ public class AmericaHighSchoolRankActivity extends BaseActivity{
 		return -1;
 	}
 	
-	private void updateTabText(View view, String text) {
+	void updateTabText(View view, String text) {
 		if (titleMenuView.equals(view)) {
-			titleExpandTabView.closeAll();
+			titleExpandTabView.closePopup();
 			int index = indexOfTab(view);
 			if (index >= 0 && !titleExpandTabView.getTitle(index).equals(text)) {
 				if (text.length() > 11) {
@@ -144,7 +144,7 @@ public class AmericaHighSchoolRankActivity extends BaseActivity{
 				}
 			} 
 		} else {
-			expandView.closeAll();
+			expandView.closePopup();
 			int index = indexOfTab(view);
 			if (index >= 0 && !expandView.getTitle(index).equals(text)) {	
 				expandView.setTitle(text, index); 
@@ -158,7 +158,7 @@ public class AmericaHighSchoolRankActivity extends BaseActivity{
 		mainHandler = new AmericaHighSchoolRankHandler(this); 
 	}	
 	
-	private void requestPage(int pageIndex) {
+	void requestPage(int pageIndex) {
 		showLoading();
 		listFragment.setPageIndex(pageIndex);
 		searchParam.page = String.valueOf(pageIndex);
@@ -180,7 +180,7 @@ public class AmericaHighSchoolRankActivity extends BaseActivity{
 		transaction.add(R.id.container, listFragment).commit();
 	}  
 	
-	private void onRankDataLoaded(Object obj) {
+	void onRankDataLoaded(Object obj) {
     	ArrayList datas = CommonUtils.toArrayList(obj);
     	if (datas != null) {  
     		datas = SchoolEntityFactory.parseSchoolList(datas, SchoolBase.SchoolType.AMERICA_HIGH_SCHOOL); 
@@ -472,7 +472,7 @@ public class AmericaHighSchoolRankActivity extends BaseActivity{
 		@Override
 		protected void onItemClicked(View view, int position) {
 			AmericaHighSchoolDetailActivity.start(AmericaHighSchoolRankActivity.this, 
-					(SchoolBase) getAdapter().getData().get(position));
+					(SchoolBase) getAdapter().getItems().get(position));
 		}
 		
 		@Override

@@ -12,7 +12,7 @@ class AmericaHighSchoolRegionListener implements ViewLeft.OnItemSelectListener {
 
 	@Override
 	public void onSelect(TextEntity entity) {
-		activity.searchParam.region = entity.getValue();
+		activity.searchParam.region = entity.getTitle();
 		activity.requestPage(1);
 		activity.updateTabText(activity.titleMenuView, entity.getText());
 	}

@@ -12,7 +12,7 @@ class EnglishCollegeBigRankListener implements ViewLeft.OnItemSelectListener {
 
 	@Override
 	public void onSelect(TextEntity entity) {
-		activity.rankParam.setBigRank(entity.getValue());
+		activity.rankParam.setBigRank(entity.getTitle());
 		activity.loadPage(1);
 		activity.updateTab(activity.titleTab, entity.getText());
 	}

@@ -71,7 +71,7 @@ public class EnglishCollegeRankActivity extends BaseActivity {
 
 
 
-	private void initViews() {
+	public void initViews() {
         expandView = (ExpandTabView) findViewById(R.id.expand_view);
         rankTab = new ViewLeft(this);
         filterTab = new ViewLeft(this);
@@ -134,7 +134,7 @@ public class EnglishCollegeRankActivity extends BaseActivity {
     void updateTab(View tabContentView, String tabTitle) {
 
         if (titleTab.equals(tabContentView)) {
-            titleExpandView.collapse();
+            titleExpandView.closePopup();
             int position = indexOfTab(tabContentView);
             if (position >= 0 && !titleExpandView.getTitle(position).equals(tabTitle)) {
                 if (tabTitle.length() > 11) {
@@ -144,7 +144,7 @@ public class EnglishCollegeRankActivity extends BaseActivity {
                 }
             }
         } else {
-            expandView.collapse();
+            expandView.closePopup();
             int position = indexOfTab(tabContentView);
             if (position >= 0 && !expandView.getTitle(position).equals(tabTitle)) {
                 expandView.setTitle(tabTitle, position);
@@ -200,7 +200,7 @@ public class EnglishCollegeRankActivity extends BaseActivity {
     class RankListFragment extends ShunpulllayoutFragment {
         @Override
         protected void onItemClicked(View view, int position) {
-            EnglishCollegeDetailActivity.start(EnglishCollegeRankActivity.this, (SchoolBase) adapter.getData().get(position));
+            EnglishCollegeDetailActivity.start(EnglishCollegeRankActivity.this, (SchoolBase) adapter.getItems().get(position));
         }
 
         @Override

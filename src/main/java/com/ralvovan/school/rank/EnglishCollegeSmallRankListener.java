@@ -12,7 +12,7 @@ class EnglishCollegeSmallRankListener implements ViewLeft.OnItemSelectListener {
 
 	@Override
 	public void onSelect(TextEntity entity) {
-		activity.rankParam.setSmallRank(entity.getValue());
+		activity.rankParam.setSmallRank(entity.getTitle());
 		activity.loadPage(1);
 		activity.updateTab(activity.rankTab, entity.getText());
 	}

@@ -94,7 +94,7 @@ public class MajorRankActivity extends PullRefreshTempleteActivity {
     }
 
     void updateTab(View tabContentView, String tabTitle) {
-        expandView.collapse();
+        expandView.closePopup();
         int position = indexOfTab(tabContentView);
         if (position >= 0 && !expandView.getTitle(position).equals(tabTitle)) {
             expandView.setTitle(tabTitle, position);

@@ -12,7 +12,7 @@ class MajorRankCountryListener implements ViewLeft.OnItemSelectListener {
 
 	@Override
 	public void onSelect(TextEntity entity) {
-		activity.rankParam.country = entity.getValue();
+		activity.rankParam.country = entity.getTitle();
 		activity.updateTab(activity.countryTab, entity.getText());
 	}
 }

@@ -12,7 +12,7 @@ class MajorRankMajorListener implements ViewLeft.OnItemSelectListener {
 
 	@Override
 	public void onSelect(TextEntity entity) {
-		activity.rankParam.major = entity.getValue();
+		activity.rankParam.major = entity.getTitle();
 		activity.updateTab(activity.majorTab, entity.getText());
 	}
 }

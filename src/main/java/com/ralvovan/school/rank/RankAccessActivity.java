@@ -17,7 +17,7 @@ public class RankAccessActivity extends BaseActivity {
         bindListeners();
     }
 
-    private void initViews() {
+    public void initViews() {
     }
 
     private void bindListeners() {

@@ -85,7 +85,7 @@ public class SchoolSearchActivity extends BaseActivity {
         }
     }
 
-    final void saveHistory() {
+    public final void saveHistory() {
         if (historyKeys != null && !historyKeys.isEmpty()) {
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < historyKeys.size() - 1; i++) {

@@ -118,19 +118,19 @@ public class WorldRankActivity extends BaseActivity {
 		if (nameView.equals(view)) {
 			titleExpandView.closePopup();
 			int index = indexOfView(view);
-			if (index >= 0 && !titleExpandView.getTabTitle(index).equals(text)) {
+			if (index >= 0 && !titleExpandView.getTitle(index).equals(text)) {
 				if (text.length() > 11) {
-					titleExpandView.setTabTitle(new StringBuilder(String.valueOf(text.substring(0, 10))).append("...").toString(),
+					titleExpandView.setTitle(new StringBuilder(String.valueOf(text.substring(0, 10))).append("...").toString(),
 							index);
 				} else {
-					titleExpandView.setTabTitle(text, index);
+					titleExpandView.setTitle(text, index);
 				}
 			}
 		} else {
 			expandView.closePopup();
 			int index = indexOfView(view);
-			if (index >= 0 && !expandView.getTabTitle(index).equals(text)) {
-				expandView.setTabTitle(text, index);
+			if (index >= 0 && !expandView.getTitle(index).equals(text)) {
+				expandView.setTitle(text, index);
 			}
 		}
 		requestPage(1);
@@ -160,9 +160,9 @@ public class WorldRankActivity extends BaseActivity {
 	}
 
 	private void addFragment() {
-		FragmentTransaction transaction = f().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		listFragment = new WorldRankListFragment();
-		transaction.a(R.id.container, listFragment).a();
+		transaction.add(R.id.container, listFragment).commit();
 	}
 
 	// use by WorldRankHandler
@@ -191,8 +191,8 @@ public class WorldRankActivity extends BaseActivity {
 					countryView.setDataStrings(contents);
 					if (countryView.selectItem(requestParam.country) == 0) {
 						int index = indexOfView(countryView);
-						if (index >= 0 && !expandView.getTabTitle(index).equals(contents.get(0))) {
-							expandView.setTabTitle((String) contents.get(0), index);
+						if (index >= 0 && !expandView.getTitle(index).equals(contents.get(0))) {
+							expandView.setTitle((String) contents.get(0), index);
 							requestParam.country = (String) contents.get(0);
 							return;
 						}
@@ -208,8 +208,8 @@ public class WorldRankActivity extends BaseActivity {
 			int index = countryView.selectItem(requestParam.country);
 			if (index == 0) {
 				index = indexOfView(countryView);
-				if (index >= 0 && !expandView.getTabTitle(index).equals(contents.get(0))) {
-					expandView.setTabTitle((String) contents.get(0), index);
+				if (index >= 0 && !expandView.getTitle(index).equals(contents.get(0))) {
+					expandView.setTitle((String) contents.get(0), index);
 					requestParam.country = (String) contents.get(0);
 				}
 			}

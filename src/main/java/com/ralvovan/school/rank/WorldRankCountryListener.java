@@ -12,7 +12,7 @@ class WorldRankCountryListener implements ViewLeft.OnItemSelectListener {
 
 	@Override
 	public void onSelect(TextEntity entity) {
-		activity.requestParam.country = "全部国家".equals(entity.getValue()) ? null : entity.getValue();
+		activity.requestParam.country = "全部国家".equals(entity.getTitle()) ? null : entity.getTitle();
 		activity.updateTabSelection(activity.countryView, entity.getText());
 	}
 }

@@ -12,7 +12,7 @@ class WorldRankNameListener implements ViewLeft.OnItemSelectListener {
 
 	@Override
 	public void onSelect(TextEntity entity) {
-		activity.requestParam.name = entity.getValue();
+		activity.requestParam.name = entity.getTitle();
 		activity.selectCountryFromCategories();
 		activity.updateTabSelection(activity.nameView, entity.getText());
 	}

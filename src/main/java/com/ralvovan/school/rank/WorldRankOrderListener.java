@@ -12,7 +12,7 @@ class WorldRankOrderListener implements ViewLeft.OnItemSelectListener {
 
 	@Override
 	public void onSelect(TextEntity entity) {
-		activity.requestParam.order = entity.getValue();
+		activity.requestParam.order = entity.getTitle();
 		activity.updateTabSelection(activity.orderView, entity.getText());
 	}
 }

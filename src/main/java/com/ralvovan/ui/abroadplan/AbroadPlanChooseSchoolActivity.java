@@ -124,11 +124,11 @@ public class AbroadPlanChooseSchoolActivity extends BaseActivity {
 	}
 
 	private void showSexPicker() {
-		UserProfileNavigator.showSexChooser(this, new SexPickListener(this));
+		UserProfileNavigator.showSexDialog(this, new SexPickListener(this));
 	}
 
 	private void showTypePicker() {
-		UserProfileNavigator.showChoiceDialog(this, "类别", R.array.array_choose_type,
+		UserProfileNavigator.showArrayDialog(this, "类别", R.array.array_choose_type,
 				new TypePickListener(this));
 	}
 

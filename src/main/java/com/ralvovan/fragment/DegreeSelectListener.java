@@ -1,0 +1,24 @@
+package com.ralvovan.fragment;
+
+import com.ralvovan.entity.TextEntity;
+import com.ralvovan.view.PullToRefreshLayout;
+import com.ralvovan.view.ShunSelectToggleButton;
+
+/**
+ * 首页案例筛选：按申请学历筛选，从第一页重新加载
+ */
+class DegreeSelectListener implements ShunSelectToggleButton.SelectListener {
+    final FirstPageFragment fragment;
+
+    DegreeSelectListener(FirstPageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSelected(TextEntity entity) {
+        fragment.degreeFilter = entity.getText();
+        fragment.page = 1;
+        PullToRefreshLayout.OnRefreshListener refresher = fragment;
+        refresher.onRefresh(fragment.refreshLayout);
+    }
+}

@@ -1,0 +1,30 @@
+/* Stand-in for the AChartEngine chart library (org.achartengine, not served by any registry):
+ * the category series of a pie chart, with only the members this app calls. */
+package org.achartengine.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CategorySeries {
+
+    private final String title;
+    private final List<String> categories = new ArrayList<String>();
+    private final List<Double> values = new ArrayList<Double>();
+
+    public CategorySeries(String title) {
+        this.title = title;
+    }
+
+    public void add(String category, double value) {
+        categories.add(category);
+        values.add(value);
+    }
+
+    public int getItemCount() {
+        return values.size();
+    }
+
+    public double getValue(int index) {
+        return values.get(index);
+    }
+}
