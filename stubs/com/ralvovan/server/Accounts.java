@@ -264,6 +264,19 @@ public class Accounts {
             Map<String, Object> user = userOf(r);
             return wrap("user_actions", page(newestFirst(actionsOf(user)), r.intParam("page", 1), r.intParam("limit", 10)));
         });
+        server.route("/account/api/get_users_partner/", r -> {
+            // 合作伙伴：有预约往来的人（学员预约过的顾问，预约过顾问的学员）
+            Object uid = r.requireUser().get("uid");
+            List<Object> partners = new ArrayList<Object>();
+            for (Map<String, Object> booking : server.counselors.bookings) {
+                Object other = uid.equals(booking.get("uid")) ? booking.get("advisor_uid")
+                        : uid.equals(booking.get("advisor_uid")) ? booking.get("uid") : null;
+                if (other != null && !partners.contains(view(byId((String) other)))) {
+                    partners.add(view(byId((String) other)));
+                }
+            }
+            return wrap("get_users_partner", page(newestFirst(partners), r.intParam("page", 1), r.intParam("limit", 10)));
+        });
     }
 
     /** Creates an account; account is its phone number or e-mail. */

@@ -1,7 +1,7 @@
 /*
  * Part of the server stand-in (see StubServer): the endpoints of admission cases and offers.
  * Each case is one student's applications: the list (get_admission_list) shows a case by its
- * first offer and is filtered by the request's country, degree (project), major type and keywords;
+ * first offer and is filtered by the request's country, degree (project), major type, keywords and advisor;
  * get_offers_info gives one case in full. (The counsellors' "experiences" and
  * get_advisorexperience live in PlanApi.)
  */
@@ -30,6 +30,7 @@ public class CaseApi {
             majorTypes.addAll(list(r.param("offer_major_type")));
             String keywords = r.param("keywords");
             String exclude = r.param("student__exclude");
+            String advisor = r.param("advisor");
             List<Object> found = new ArrayList<Object>();
             Set<String> majorNames = new LinkedHashSet<String>();
             for (Map<String, Object> c : cases) {
@@ -37,6 +38,7 @@ public class CaseApi {
                 Map<String, Object> school = map(offer.get("school"));
                 majorNames.add((String) offer.get("major_type"));
                 if (exclude.equals(c.get("id"))
+                        || advisor.length() > 0 && !advisor.equals(map(c.get("advisor")).get("uid"))
                         || !countries.isEmpty() && !countries.contains(school.get("country"))
                         || !projects.isEmpty() && !projects.contains(offer.get("project"))
                         || !majorTypes.isEmpty() && !majorTypes.contains(offer.get("major_type"))
@@ -80,7 +82,7 @@ public class CaseApi {
         Map<String, Object> item = pairs("student_id", c.get("id"), "name", c.get("name"),
                 "country", school.get("country"), "chinese_name", school.get("chinese_name"),
                 "english_name", school.get("english_name"), "image", map(school.get("badge")).get("image"),
-                "project", offer.get("project"), "major", offer.get("major"), "major_type", offer.get("major_type"),
+                "project", offer.get("project"), "major", offer.get("major"),
                 "year", offer.get("year"), "season", offer.get("season"),
                 "is_admitted", offer.get("offer_type"),
                 "scholarship", offer.get("scholarship"), "scholarship_currency", offer.get("scholarship_currency"),

@@ -197,16 +197,12 @@ public class CounselorApi {
         for (Map<String, Object> item : server.questions.answersBy((String) user.get("uid"), null)) {
             questionIds.add(map(item.get("question_info")).get("question_id"));
         }
-        Set<Object> topicIds = new HashSet<Object>();
-        for (Map<String, Object> row : server.questions.questionRows(null, null, null, null)) {
-            if (questionIds.contains(row.get("question_id"))) {
-                topicIds.add(row.get("topic_id"));
-            }
-        }
         List<Object> list = new ArrayList<Object>();
         for (Map<String, Object> topic : server.questions.topics(null, null)) {
-            if (topicIds.contains(topic.get("topic_id"))) {
-                list.add(topic);
+            for (Map<String, Object> row : server.questions.questionRows((String) topic.get("topic_id"), null, null, null)) {
+                if (questionIds.contains(row.get("question_id")) && !list.contains(topic)) {
+                    list.add(topic);
+                }
             }
         }
         return list;

@@ -68,10 +68,14 @@ public class HomeApi {
             Map<String, Object> ups = view(promotion, "banner", "title", "link");
             boolean open = time >= (Long) promotion.get("start") && time < (Long) promotion.get("end");
             ups.put("enabled", open ? "1" : "0");
+            ups.put("disabled", ups.get("enabled")); // the other version's home page (FirstPageFragment) reads the switch as "disabled"
             return wrap("get_ups", ups);
         });
         server.route("/home/api/get_recommend/", r -> {
             String alias = r.param("alias");
+            // "day-top" (the other version's home page): the most viewed news of the last day
+            boolean dayTop = alias.equals("day-top");
+            long dayAgo = System.currentTimeMillis() / 1000 - 86400;
             List<String> countries = tags(r.param("interest_country"));
             if (r.param("country").length() > 0) {
                 countries.add(r.param("country"));
@@ -79,12 +83,15 @@ public class HomeApi {
             List<String> projects = tags(r.param("project"));
             List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> item : news) {
-                if ((alias.length() == 0 || alias.equals(item.get("alias")))
+                if ((alias.length() == 0 || alias.equals(item.get("alias")) || dayTop && Long.parseLong((String) item.get("uptime")) > dayAgo)
                         && (countries.isEmpty() || countries.contains(item.get("country")))
                         && (projects.isEmpty() || projects.contains(item.get("project")))
                         && mentions(item, r.param("title")) && mentions(item, r.param("title_tag"))) {
                     found.add(view(item, "title", "image", "views", "link", "topic", "uptime"));
                 }
+            }
+            if (dayTop) {
+                found.sort((a, b) -> Integer.parseInt((String) b.get("views")) - Integer.parseInt((String) a.get("views")));
             }
             return wrap("recommend", page(found, r.intParam("page", 1), r.intParam("limit", 10)));
         });

@@ -3,7 +3,7 @@
  * Per user it keeps the journal of the pushes sent to them, the community notices, the fans, the
  * subscription notices, the potential clients (counsellors) and the unread counts; private messages
  * are stored per pair of users. Other areas record news through push(), addNotice(), addFan(),
- * removeFan(), subscribe() and addPotential().
+ * removeFan(), subscribe(), addPotential() and send().
  */
 package com.ralvovan.server;
 
@@ -77,38 +77,14 @@ public class MessageApi {
 
         server.route("/inbox/api/send/", r -> {
             Map<String, Object> user = r.requireUser();
-            String text = r.require("message").trim();
-            Map<String, Object> recipient = server.accounts.byId(r.require("recipient"));
-            if (text.length() == 0) {
-                throw new ApiError(200, "私信内容不能为空");
-            }
-            if (recipient == null) {
-                throw new ApiError(200, "用户不存在");
-            }
-            if (recipient == user) {
-                throw new ApiError(200, "不能给自己发私信");
-            }
-            Map<String, Object> message = new HashMap<String, Object>();
-            message.put("from", uid(user));
-            message.put("to", uid(recipient));
-            message.put("message", text);
-            message.put("add_time", now());
-            messages.add(message);
-            increment(uid(recipient), "sixin");
-            Map<String, Object> pushData = new HashMap<String, Object>();
-            pushData.put("uid", uid(user));
-            pushData.put("user_name", user.get("user_name"));
-            push(uid(recipient), "602", pushData);
-            return wrap("send_message", talkView(message, uid(user)));
+            return wrap("send_message", talkView(send(user, server.accounts.byId(r.require("recipient")), r.require("message")), uid(user)));
         });
         server.route("/inbox/api/get_talking/", r -> {
             String me = uid(r.requireUser());
             String other = r.require("sender_uid");
             List<Map<String, Object>> talk = new ArrayList<Map<String, Object>>();
-            for (Map<String, Object> m : messages) {
-                if (between(m, me, other)) {
-                    talk.add(talkView(m, me));
-                }
+            for (Map<String, Object> m : talk(me, other)) {
+                talk.add(talkView(m, me));
             }
             // 第 page 页：从最新往前数的第 page 个十条，页内按时间先后
             int page = Math.max(1, r.intParam("page", 1));
@@ -135,6 +111,46 @@ public class MessageApi {
             return wrap("get_message_list", page(new ArrayList<Map<String, Object>>(dialogs.values()),
                     r.intParam("page", 1), r.intParam("limit", 10)));
         });
+    }
+
+    /**
+     * A private message from user to recipient: stored, counted unread for the recipient and
+     * pushed to them (602 with the sender's uid and name); returns the stored message.
+     */
+    public Map<String, Object> send(Map<String, Object> user, Map<String, Object> recipient, String message) throws ApiError {
+        String text = message.trim();
+        if (text.length() == 0) {
+            throw new ApiError(200, "私信内容不能为空");
+        }
+        if (recipient == null) {
+            throw new ApiError(200, "用户不存在");
+        }
+        if (recipient == user) {
+            throw new ApiError(200, "不能给自己发私信");
+        }
+        Map<String, Object> sent = new HashMap<String, Object>();
+        sent.put("from", uid(user));
+        sent.put("to", uid(recipient));
+        sent.put("message", text);
+        sent.put("add_time", now());
+        messages.add(sent);
+        increment(uid(recipient), "sixin");
+        Map<String, Object> pushData = new HashMap<String, Object>();
+        pushData.put("uid", uid(user));
+        pushData.put("user_name", user.get("user_name"));
+        push(uid(recipient), "602", pushData);
+        return sent;
+    }
+
+    /** The private messages between the two users, oldest first (from, to, message, add_time). */
+    public List<Map<String, Object>> talk(String a, String b) {
+        List<Map<String, Object>> talk = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> m : messages) {
+            if (between(m, a, b)) {
+                talk.add(m);
+            }
+        }
+        return talk;
     }
 
     /**

@@ -2,8 +2,9 @@
  * Part of the server stand-in (see StubServer): the endpoints of the planning tools: choose-school
  * (admission cases of the counsellors matched to the student's scores, and one case in full), the
  * GPA rank, the abroad plan, the study-abroad and visa applications, the application articles and
- * the promotion activities. The cases live here; CaseApi's screens may read them through
- * server.plans.experiences.
+ * the promotion activities, the home page's case list, and the web pages of the articles, activities
+ * and cases (under /page/). The cases live here; CaseApi's screens may read them through
+ * server.plans.experiences. A phone sent with a plan is bound with its SMS code (Accounts.bindPhone).
  */
 package com.ralvovan.server;
 
@@ -28,6 +29,8 @@ public class PlanApi {
             2.1, 2.5, 2.7, 2.8, 2.9, 3.0, 3.1, 3.2, 3.3, 3.3, 3.4, 3.5, 3.6, 3.7, 3.8, 3.9));
     private final List<Map<String, Object>> articles = new ArrayList<Map<String, Object>>();
     private final List<Map<String, Object>> activities = new ArrayList<Map<String, Object>>();
+    /** Where the stand-in serves the pages of the articles, activities and cases (see pages below). */
+    private final String site;
 
     /** How far an exam score may lie from the student's for a case to count as similar. */
     private static final Map<String, Double> EXAM_WINDOW = new HashMap<String, Double>();
@@ -39,6 +42,7 @@ public class PlanApi {
     }
 
     PlanApi(StubServer server) {
+        site = server.getUrl() + "/page/";
         seed(server);
 
         server.route("/case/api/get_case_list/", r -> {
@@ -52,6 +56,29 @@ public class PlanApi {
             list.put("count", String.valueOf(found.size()));
             list.put("results", page(found, r.intParam("page", 1), r.intParam("limit", 15)));
             return wrap("get_case_list", list);
+        });
+        server.route("/case/api/get_indexexperiences_list/", r -> {
+            List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+            List<Object> countries = new ArrayList<Object>();
+            List<Object> programs = new ArrayList<Object>();
+            List<Object> majors = new ArrayList<Object>();
+            for (Map<String, Object> c : experiences) {
+                addNew(countries, c.get("customer_application_city"));
+                addNew(programs, c.get("customer_program"));
+                addNew(majors, c.get("customer_current_major_type"));
+                if (chosen(r, "location", c.get("customer_application_city")) && chosen(r, "customer_program", c.get("customer_program"))
+                        && chosen(r, "customer_current_major_type", c.get("customer_current_major_type"))) {
+                    Map<String, Object> item = new HashMap<String, Object>();
+                    for (String key : new String[] {"id", "customer_name", "customer_application_city", "customer_program",
+                            "admissions", "customer_current_school", "customer_GPA", "exams", "share_url"}) {
+                        item.put(key, c.get(key));
+                    }
+                    found.add(item);
+                }
+            }
+            Map<String, Object> data = map("experiences", page(found, r.intParam("page", 1), r.intParam("limit", r.intParam("page_size", 10))),
+                    "locatation_list", countries, "program_list", programs, "major_list", majors);
+            return wrap("get_indexexperiences_list", map("businessData", data));
         });
         server.route("/case/api/get_advisorexperience/", r -> {
             String id = r.require("id");
@@ -119,6 +146,30 @@ public class PlanApi {
             lists.put("old", page(past, page, limit));
             return wrap("activity", lists);
         });
+        server.pages("/page/", path -> {
+            List<Map<String, Object>> items = new ArrayList<Map<String, Object>>(articles);
+            items.addAll(activities);
+            items.addAll(experiences);
+            for (Map<String, Object> item : items) {
+                if (item.containsValue(server.getUrl() + path)) {
+                    Object title = item.containsKey("title") ? item.get("title") : item.get("customer_name") + "的录取案例";
+                    return "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>"
+                            + (item.containsKey("remark") ? item.get("remark") : "") + "</p></body></html>";
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Whether the item's value is the one the request chose (or nothing was chosen). */
+    private static boolean chosen(Request r, String param, Object value) {
+        return r.param(param).length() == 0 || r.param(param).equals(value);
+    }
+
+    private static void addNew(List<Object> list, Object value) {
+        if (!list.contains(value) && !"".equals(value)) {
+            list.add(value);
+        }
     }
 
     /** Whether a case is like the student's: same country and programme, GPA in the sent range, the other choices when given. */
@@ -189,8 +240,7 @@ public class PlanApi {
             record.put(key, r.param(key));
         }
         if (r.param("user_phone").length() > 0) {
-            r.require("code");
-            user.put("mobile", r.param("user_phone"));
+            r.server.accounts.bindPhone(user, r.param("user_phone"), r.require("code"));
         }
         if (user.get("mobile") == null) {
             throw new ApiError(200, "请先绑定手机号");
@@ -258,7 +308,7 @@ public class PlanApi {
         for (int i = 0; i < guides.length; i++) {
             articles.add(map("id", String.valueOf(i + 1), "title", guides[i][0], "topic", guides[i][1], "views", guides[i][2],
                     "image", "http://www.app.example/article/" + (i + 1) + ".jpg",
-                    "link", "http://www.app.example/article/" + (i + 1) + "/",
+                    "link", site + "article/" + (i + 1) + "/",
                     "uptime", LocalDate.now().minusDays(3 * i).toString() + " 10:00:00"));
         }
 
@@ -266,7 +316,7 @@ public class PlanApi {
         for (int i = 0; i < events.length; i++) {
             activities.add(map("id", String.valueOf(i + 1), "title", events[i][0],
                     "banner", "http://www.app.example/activity/" + (i + 1) + ".jpg",
-                    "link", "http://www.app.example/activity/" + (i + 1) + "/",
+                    "link", site + "activity/" + (i + 1) + "/",
                     "end_date", LocalDate.now().plusDays(Integer.parseInt(events[i][1])).toString()));
         }
     }
@@ -294,7 +344,7 @@ public class PlanApi {
                 "customer_current_school_level", schoolLevel, "customer_current_major_type", majorType,
                 "customer_current_school", school, "customer_current_major", major, "exams", exams,
                 "admissions", admissions, "remark", remark,
-                "gonglue_url", "http://www.app.example/case/" + id + "/"));
+                "gonglue_url", site + "case/" + id + "/", "share_url", site + "case/" + id + "/"));
     }
 
     private static Map<String, Object> exam(String name, String score) {

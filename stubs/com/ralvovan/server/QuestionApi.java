@@ -7,6 +7,8 @@
  * a question and agreeing with an answer are the user's actions (Accounts.recordAction 105, 204).
  * The list rows are the ones the app's lists read: the question's own keys, question_users, answer_info
  * (the most agreed answer, {} when there is none), topic_id and topic_title (its first topic).
+ * The home list (question_list_to) keeps the questions that name one of the interest countries and one of
+ * the projects (["美国"], ["本科"]) in their text or topics.
  */
 package com.ralvovan.server;
 
@@ -28,7 +30,6 @@ public class QuestionApi {
         String id;
         String title;
         String pic;
-        String description;
         final Set<Object> followers = new LinkedHashSet<Object>();
     }
 
@@ -85,7 +86,7 @@ public class QuestionApi {
                 question.invited.add(asked);
                 notice(asked, "106", user, question, null);
             }
-            return wrap("question_id", question.id);
+            return new HashMap<String, Object>();
         });
         server.route("/publish/api/modify_question/", r -> {
             Map<String, Object> user = r.requireUser();
@@ -95,7 +96,7 @@ public class QuestionApi {
             }
             question.content = r.require("question_content");
             question.updateTime = now();
-            return wrap("question_id", question.id);
+            return new HashMap<String, Object>();
         });
         server.route("/question/api/question/", r -> {
             Question question = question(r.require("id"));
@@ -153,7 +154,7 @@ public class QuestionApi {
             if (question.author != user) {
                 notice((String) question.author.get("uid"), "208", user, question, answer);
             }
-            return wrap("answer_id", answer.id);
+            return new HashMap<String, Object>();
         });
         server.route("/question/api/update_answer/", r -> {
             Map<String, Object> user = r.requireUser();
@@ -162,7 +163,7 @@ public class QuestionApi {
                 throw new ApiError(200, "只能修改自己的回答");
             }
             answer.content = r.require("answer_content");
-            return wrap("answer_id", answer.id);
+            return new HashMap<String, Object>();
         });
         server.route("/question/api/get_answer_info/", r -> {
             Answer answer = answer(r.require("answer_id"));
@@ -181,7 +182,6 @@ public class QuestionApi {
                 throw new ApiError(200, "用户不存在");
             }
             Map<String, Object> comment = new HashMap<String, Object>();
-            comment.put("comment_id", String.valueOf(++lastId));
             comment.put("critic_id", user.get("uid"));
             comment.put("critic_name", user.get("user_name"));
             comment.put("signature", text(user.get("signature")));
@@ -195,7 +195,7 @@ public class QuestionApi {
             if (recipient != user) {
                 notice((String) recipient.get("uid"), reply ? "210" : "209", user, answer.question, answer);
             }
-            return wrap("comment_id", comment.get("comment_id"));
+            return new HashMap<String, Object>();
         });
         server.route("/question/api/answer_vote/", r -> {
             Map<String, Object> user = r.requireUser();
@@ -220,20 +220,30 @@ public class QuestionApi {
         server.route("/question/api/question_list/", r ->
                 wrap("question_list", page(questionRows(r.param("topic_id"), null, null, r.user()),
                         r.intParam("page", 1), r.intParam("limit", PAGE))));
+        server.route("/question/api/question_list_tag/", r ->
+                wrap("question_list", page(questionRows(r.param("tag"), null, null, r.user()),
+                        r.intParam("page", 1), r.intParam("limit", PAGE))));
         server.route("/question/api/question_list_to/", r -> {
-            List<Map<String, Object>> rows = questionRows(null, null, null, r.user());
+            List<String> countries = titles(r.param("interest_country"));
+            List<String> projects = titles(r.param("project"));
+            List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            for (Question question : newestFirst()) {
+                if (mentions(question, countries) && mentions(question, projects)) {
+                    rows.add(row(question, r.user()));
+                }
+            }
             if ("hot".equals(r.param("sort_type"))) {
                 rows.sort((a, b) -> Integer.parseInt((String) b.get("view_count")) - Integer.parseInt((String) a.get("view_count")));
             }
             return wrap("question_list", page(rows, r.intParam("page", 1), r.intParam("limit", PAGE)));
         });
         server.route("/topic/api/check_focus/", r -> {
-            Topic topic = topic(r.require("topic_id"), false);
+            Topic topic = topic(topicKey(r), false);
             return wrap("check_focus", wrap("focus_status", topic == null ? "0" : flag(topic.followers, r.user())));
         });
         server.route("/topic/api/focus_topic/", r -> {
             Map<String, Object> user = r.requireUser();
-            Topic topic = topic(r.require("topic_id"), true);
+            Topic topic = topic(topicKey(r), true);
             boolean added = toggle(topic.followers, user.get("uid"));
             Map<String, Object> result = new HashMap<String, Object>();
             result.put("type", added ? "add" : "remove");
@@ -317,8 +327,7 @@ public class QuestionApi {
 
     /**
      * Topics whose title holds the keyword (all for an empty one), or that the user follows (uid not
-     * empty): topic_id, topic_title, topic_pic, topic_description, topic_count and discuss_count (its
-     * questions), focus_count.
+     * empty): topic_id, topic_title, topic_pic, topic_count and discuss_count (its questions), focus_count.
      */
     public List<Map<String, Object>> topics(String keyword, String followerUid) {
         synchronized (server) {
@@ -412,6 +421,25 @@ public class QuestionApi {
         return topic;
     }
 
+    /** The topic a request names: topic_id, or topic_title (the school pages follow a school by its name). */
+    private static String topicKey(Request r) throws ApiError {
+        return r.param("topic_id").length() > 0 ? r.param("topic_id") : r.require("topic_title");
+    }
+
+    /** True when the question, its detail or one of its topics names one of the words (any question for none). */
+    private static boolean mentions(Question question, List<String> words) {
+        for (String word : words) {
+            boolean inTopics = false;
+            for (Topic topic : question.topics) {
+                inTopics |= topic.title.contains(word);
+            }
+            if (inTopics || question.content.contains(word) || question.detail.contains(word)) {
+                return true;
+            }
+        }
+        return words.isEmpty();
+    }
+
     /** Topics by their number of questions, most first. */
     private List<Topic> hotTopics() {
         List<Topic> list = new ArrayList<Topic>(topics);
@@ -496,7 +524,6 @@ public class QuestionApi {
 
     private Map<String, Object> topicInfo(Topic topic) {
         Map<String, Object> view = topicView(topic);
-        view.put("topic_description", text(topic.description));
         view.put("topic_count", view.get("discuss_count"));
         view.put("focus_count", String.valueOf(topic.followers.size()));
         return view;

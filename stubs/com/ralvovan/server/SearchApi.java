@@ -60,7 +60,12 @@ public class SearchApi {
             List<Object> found = new ArrayList<Object>();
             for (Map<String, Object> user : server.counselors.counselors()) {
                 if (matches(user.get("user_name"), q)) {
-                    found.add(server.counselors.userView(user));
+                    // the chooser's rows show the agree votes and visits, as the search's users have them
+                    Map<String, Object> item = server.counselors.userView(user);
+                    Map<?, ?> detail = (Map<?, ?>) userItem(user, null).get("detail");
+                    item.put("agree_count", detail.get("agree_count"));
+                    item.put("views_count", detail.get("views_count"));
+                    found.add(item);
                 }
             }
             return pairs("search_advisor", page(found, r));
@@ -86,13 +91,18 @@ public class SearchApi {
             if (matches(school.get("chinese_name"), search) || matches(school.get("english_name"), search)) {
                 found.add(pairs("id", school.get("id"), "chinese_name", school.get("chinese_name"),
                         "english_name", school.get("english_name"), "desc", school.get("chinese_introduction"),
-                        "logo", school.get("badge"), "enroll_rate", school.get("admission_rate") == null ? "" : school.get("admission_rate"),
+                        "logo", school.get("badge"), "enroll_rate", fraction(school.get("admission_rate")),
                         "ranking", rankKey == null ? String.valueOf(found.size() + 1) : school.get(rankKey),
                         "fenxiang", "http://m.app.example/school/" + school.get("id") + ".html"));
             }
         }
         found.sort((a, b) -> Integer.parseInt(String.valueOf(a.get("ranking"))) - Integer.parseInt(String.valueOf(b.get("ranking"))));
         return new ArrayList<Object>(found);
+    }
+
+    /** The admission rate as the school list reads it: a fraction of 1 (the data holds percents, "5.2"). */
+    private static String fraction(Object percent) {
+        return percent == null ? "" : String.valueOf(Double.parseDouble(String.valueOf(percent)) / 100);
     }
 
     /** A user found: follow_status of the viewer, fans, answers and the agree votes they got (QuestionApi). */
@@ -106,6 +116,7 @@ public class SearchApi {
         }
         return pairs("type", "users", "uid", uid, "name", user.get("user_name"), "follow_status", follows ? "1" : "0",
                 "detail", pairs("avatar_file", user.get("avatar_file"), "user_type", user.get("user_type"),
+                        "signature", user.get("signature") == null ? "" : user.get("signature"),
                         "fans_count", String.valueOf(server.messages.fansOf(uid).size()),
                         "views_count", user.get("views_count") == null ? "0" : String.valueOf(user.get("views_count")),
                         "agree_count", String.valueOf(agrees), "answer_count", String.valueOf(answers.size())));

@@ -97,6 +97,21 @@ public class StubServer {
         });
     }
 
+    /** Serves web pages (HTML, no envelope) under a path prefix: content maps the request path to the page, null for 404. */
+    public void pages(String prefix, java.util.function.Function<String, String> content) {
+        http.createContext(prefix, exchange -> {
+            String page;
+            synchronized (this) {
+                page = content.apply(exchange.getRequestURI().getPath());
+            }
+            byte[] body = page == null ? new byte[0] : page.getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(page == null ? 404 : 200, body.length > 0 ? body.length : -1);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         Map<String, Object> reply = new HashMap<String, Object>();
         try {

@@ -183,12 +183,19 @@ public class MainAcitity extends BaseActivity{
 		if (UserSession.isLoggedIn() && userInfo != null) {
 			userNameView.setText(userInfo.getDisplayName());
 			ImageLoaderHelper.getInstance().displayUserHead(userInfo.getAvatarUrl(), headImageView);
-			ImageLoaderHelper.getInstance().display(userInfo.getAvatarUrl(),
-					((FirstPageFragment) fragments[0]).getHeadImage(), R.drawable.default_head_src_first_page);
-			ImageLoaderHelper.getInstance().display(userInfo.getAvatarUrl(),
-					((CommunityFragment) fragments[1]).getHeadImage(), R.drawable.default_head_src_first_page);
-			ImageLoaderHelper.getInstance().display(userInfo.getAvatarUrl(),
-					((AbroadPlanFragment) fragments[2]).getHeadImage(), R.drawable.default_head_src_first_page);
+			// 各栏目的头像在栏目第一次打开时才建立（栏目自己在 onResume 里刷新）
+			if (((FirstPageFragment) fragments[0]).getHeadImage() != null) {
+				ImageLoaderHelper.getInstance().display(userInfo.getAvatarUrl(),
+						((FirstPageFragment) fragments[0]).getHeadImage(), R.drawable.default_head_src_first_page);
+			}
+			if (((CommunityFragment) fragments[1]).getHeadImage() != null) {
+				ImageLoaderHelper.getInstance().display(userInfo.getAvatarUrl(),
+						((CommunityFragment) fragments[1]).getHeadImage(), R.drawable.default_head_src_first_page);
+			}
+			if (((AbroadPlanFragment) fragments[2]).getHeadImage() != null) {
+				ImageLoaderHelper.getInstance().display(userInfo.getAvatarUrl(),
+						((AbroadPlanFragment) fragments[2]).getHeadImage(), R.drawable.default_head_src_first_page);
+			}
 		} else {
 			userNameView.setText(R.string.no_login);
 			headImageView.setTag(null);

@@ -278,6 +278,17 @@ public class MainActivity extends BaseActivity {
         super.onRestoreInstanceState(savedInstanceState);
     }
 
+    /**
+     * 发心情（UserPublishMoodActivity，requestCode 2）由本界面发起，结果交给处理它的心情列表 FragmentItem3
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (fragments[2].isAdded()) {
+            fragments[2].onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     protected void onDestroy() {
         this.unregisterReceiver(moodReceiver);

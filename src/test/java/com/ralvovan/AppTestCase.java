@@ -23,12 +23,26 @@ public abstract class AppTestCase {
     public void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty(ApiClient.HOST_PROPERTY, server.getUrl());
+        ApiClient.setToken(null);
     }
 
+    /** Lets the requests still under way answer within this test, so none answers into the next one. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        waitFor(() -> !requestsUnderWay());
         server.stop();
         System.clearProperty(ApiClient.HOST_PROPERTY);
+    }
+
+    private static boolean requestsUnderWay() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(ApiClient.class.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper until the condition holds; requests answer on background threads. */

@@ -2,6 +2,8 @@ package com.ralvovan.base;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -12,7 +14,11 @@ import com.ralvovan.R;
 import com.ralvovan.interaction.ApiClient;
 import com.ralvovan.storage.UserSession;
 import com.ralvovan.util.CommonUtils;
+import com.ralvovan.util.LogUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class App extends Application {
@@ -70,19 +76,18 @@ public class App extends Application {
         notificationManager.cancelAll();
     }
 
-    /** 分享用图片（应用图标）的本地路径，首次调用时写入应用的文件目录 */
+    /**
+     * 分享时附带的图片：应用图标写到文件目录
+     */
     public String getShareImagePath() {
-        java.io.File file = new java.io.File(getFilesDir(), "share_icon.png");
+        File file = new File(getFilesDir(), "share_icon.png");
         if (!file.exists()) {
-            android.graphics.Bitmap icon = android.graphics.BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
-            if (icon != null) {
-                try {
-                    java.io.FileOutputStream out = new java.io.FileOutputStream(file);
-                    icon.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-                    out.close();
-                } catch (java.io.IOException e) {
-                    com.ralvovan.util.LogUtils.log("App", e);
-                }
+            try {
+                FileOutputStream out = new FileOutputStream(file);
+                BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher).compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
+            } catch (IOException e) {
+                LogUtils.log("App", e);
             }
         }
         return file.getAbsolutePath();

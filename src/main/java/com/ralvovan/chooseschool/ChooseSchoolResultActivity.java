@@ -208,8 +208,8 @@ public class ChooseSchoolResultActivity extends BaseActivity {
         if (!TextUtils.isEmpty(userInfo.getAddress())){
             counselorAddressView.setText(userInfo.getAddress());
         }
-        if(!TextUtils.isEmpty(userInfo.getServiceYears())){
-            counselorHelpNumView.setText(userInfo.getServiceYears());
+        if(!TextUtils.isEmpty(userInfo.getOfferCount())){
+            counselorHelpNumView.setText(userInfo.getOfferCount());
         }
     }
 

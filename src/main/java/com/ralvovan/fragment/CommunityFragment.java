@@ -80,6 +80,15 @@ public class CommunityFragment extends BaseFragment {
 		}
 	}
 	
+	// 支持库 r7 没有子 Fragment 管理器，问答列表加在主界面的容器里：随本页一起隐藏、显示
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		if (currentFragment != null) {
+			FragmentTransaction trans = getFragmentManager().beginTransaction();
+			(hidden ? trans.hide(currentFragment) : trans.show(currentFragment)).commit();
+		}
+	}
+
 	private void openQuestionRequest() {
 		UserRequestActivity.openRequest();
 	}

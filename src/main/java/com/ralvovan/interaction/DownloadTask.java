@@ -1,5 +1,6 @@
 package com.ralvovan.interaction;
 
+import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -20,6 +21,8 @@ import org.apache.http.HttpStatus;
 class DownloadTask implements Runnable {
     final UpdateManager manager;
     private final String url;
+    // 闪屏结束时 release() 会清空 UpdateManager.handler，下载仍要把进度和结果交给发起它的那个处理器
+    private final Handler handler = UpdateManager.handler;
 
     DownloadTask(UpdateManager manager, String url) {
         this.manager = manager;
@@ -64,7 +67,7 @@ class DownloadTask implements Runnable {
                         finish = true;
                         final Message mes = Message.obtain();
                         mes.what = 232;
-                        UpdateManager.handler.sendMessage(mes);
+                        handler.sendMessage(mes);
                         break;
                     }
                     fos.write(bytes, 0, len);
@@ -79,7 +82,7 @@ class DownloadTask implements Runnable {
                         final Message mes = Message.obtain();
                         mes.what = 231;
                         mes.arg1 = progress;
-                        UpdateManager.handler.sendMessage(mes);
+                        handler.sendMessage(mes);
                     }
                 }
                 fos.flush();
@@ -89,7 +92,7 @@ class DownloadTask implements Runnable {
                 final Message mes = Message.obtain();
                 mes.what = 233;
                 mes.getData().putString("errorMessage", "下载失败");
-                UpdateManager.handler.sendMessage(mes);
+                handler.sendMessage(mes);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -101,7 +104,7 @@ class DownloadTask implements Runnable {
             final Message mes = Message.obtain();
             mes.what = 233;
             mes.getData().putString("errorMessage", "下载失败");
-            UpdateManager.handler.sendMessage(mes);
+            handler.sendMessage(mes);
         }
     }
 }

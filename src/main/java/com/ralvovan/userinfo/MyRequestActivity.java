@@ -40,8 +40,9 @@ public class MyRequestActivity extends PullRefreshTempleteActivity {
 
 	@Override
 	protected HashMap buildParams() {
-		super.buildParams().put("uid", userInfo.getUserId());
-		return super.buildParams();
+		HashMap params = super.buildParams();
+		params.put("uid", userInfo.getUserId());
+		return params;
 	}
 
 	@Override

@@ -21,6 +21,9 @@ class NewsSixinLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
         int rootInvisibleHeight = activity.decorView.getRootView().getHeight() - rect.bottom;
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) activity.softInputView.getLayoutParams();
+        if (params.bottomMargin == rootInvisibleHeight) {
+            return; // 键盘高度没变：不再 requestLayout，否则每次布局都引发下一次布局
+        }
         params.setMargins(0, 0, 0, rootInvisibleHeight);
 
         if (activity.page == 1 && rootInvisibleHeight > 0) {

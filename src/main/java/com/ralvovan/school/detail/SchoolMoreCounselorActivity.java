@@ -59,6 +59,7 @@ public class SchoolMoreCounselorActivity extends BaseActivity implements
 
 	public void initListeners() {
 		findViewById(R.id.view_back).setOnClickListener(this);
+		listView.setOnItemClickListener(this);
 		refreshLayout.setOnRefreshListener(this);
 		submitView.setOnClickListener(this);
 		submitView.setVisibility(View.GONE);
