@@ -52,19 +52,24 @@ public class AppStart {
 
     private static void print(Activity activity) {
         System.out.println("== " + activity.getClass().getName());
-        print(activity.getWindow().getDecorView());
+        print(activity.getWindow().getDecorView(), "");
     }
 
-    private static void print(View view) {
+    /** Each shown view that has an id or a text: its id, its kind and its text. */
+    private static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(((TextView) view).getText());
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : "";
+        boolean named = view.getId() > 0 && (view.getId() >>> 24) == 0x7f;
+        if (named || text.length() > 0) {
+            System.out.println(indent + (named ? view.getResources().getResourceEntryName(view.getId()) + " " : "")
+                    + view.getClass().getSimpleName() + (text.length() > 0 ? ": " + text : ""));
+            indent += "  ";
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
+                print(((ViewGroup) view).getChildAt(i), indent);
             }
         }
     }
