@@ -319,10 +319,6 @@ public class Accounts {
         return tokens.get(token);
     }
 
-    public void setPassword(Map<String, Object> user, String password) {
-        passwords.put((String) user.get("uid"), password);
-    }
-
     /** A new token for the user, with the account the app saves. */
     public Map<String, Object> loginData(Map<String, Object> user) {
         String token = UUID.randomUUID().toString();

@@ -342,18 +342,6 @@ public class QuestionApi {
         }
     }
 
-    /** The question of the id, as the question page reads it (question_info); null when there is none. */
-    public Map<String, Object> questionInfo(String questionId, Map<String, Object> viewer) {
-        synchronized (server) {
-            for (Question question : questions) {
-                if (question.id.equals(questionId)) {
-                    return questionView(question, viewer);
-                }
-            }
-            return null;
-        }
-    }
-
     private Question publish(Map<String, Object> author, String content, List<String> topicTitles, long time) {
         Question question = new Question();
         question.id = String.valueOf(++lastId);

@@ -438,19 +438,9 @@ public class UserInfo extends BaseEntity implements Parcelable
         return this.honor;
     }
 
-    public void setHonor(String honor)
-    {
-        this.honor = honor;
-    }
-
     public String getAnswerName()
     {
         return this.answerName;
-    }
-
-    public void setAnswerName(String answerName)
-    {
-        this.answerName = answerName;
     }
 
     public String getEducationId()

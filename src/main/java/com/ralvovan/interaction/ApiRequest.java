@@ -23,9 +23,6 @@ import java.util.Iterator;
 public class ApiRequest {
 
 	public static final int CODE_OK = 0;
-	public static final int CODE_NOT_LOGGED_IN = 195;
-	public static final int CODE_SESSION_EXPIRED = 196;
-	public static final int CODE_SERVER_ERROR = 200;
 	public static final int CODE_BAD_RESPONSE = 201;
 	public static final int CODE_NETWORK_ERROR = 202;
 
