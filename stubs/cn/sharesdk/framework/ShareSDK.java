@@ -1,7 +1,8 @@
 /*
  * Stand-in for the share SDK's entry point (cn.sharesdk, not served by any registry; the real
  * one reads its app key and platforms from assets and talks to the share platforms' servers).
- * initSDK() keeps the application context that the one-key share panel then uses.
+ * The one-key share panel of this stand-in hands over to the system's share chooser, which
+ * needs no set-up: initSDK() has nothing to do.
  */
 package cn.sharesdk.framework;
 
@@ -9,16 +10,6 @@ import android.content.Context;
 
 public class ShareSDK {
 
-    private static Context context = null;
-
     public static void initSDK(Context ctx) {
-        if (context == null && ctx != null) {
-            context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
-        }
-    }
-
-    /** The context given to initSDK(), or null before it. */
-    public static Context getContext() {
-        return context;
     }
 }

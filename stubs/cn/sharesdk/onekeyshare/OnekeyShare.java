@@ -15,16 +15,14 @@ import java.io.File;
 
 public class OnekeyShare {
 
-    private boolean silent = false;
     private String title = null;
     private String titleUrl = null;
     private String text = null;
     private String imagePath = null;
     private String url = null;
 
-    /** true: share straight away, without the SDK's edit page (the chooser has none). */
+    /** true: share straight away, without the SDK's edit page; the chooser has none, so nothing to keep. */
     public void setSilent(boolean silent) {
-        this.silent = silent;
     }
 
     public void setTitle(String title) {

@@ -1,12 +1,11 @@
 /*
  * Part of the server stand-in (see StubServer): accounts, their passwords and login tokens,
  * the SMS codes it issues and checks (no SMS is sent: smsCode(phone) tells the code), profiles
- * and education, follows (people, questions, topics), the users' own actions, feedback, and the
- * account endpoints.
- * Other areas use: create, all, find, byId, byToken, loginData, smsCode/checkCode, bindPhone (a code
- * sent by send_sms "bind" and typed into the app's BindPhoneDialog), toggleFollow/isFollowing
- * (people here; QuestionApi mirrors its question and topic follows), and recordAction (a user's
- * dynamic on the user's page: 601 follows a person, 105 follows a question, 204 likes an answer).
+ * and education, follows of people, the users' own actions, feedback, and the account endpoints.
+ * Other areas use: create, all, find, byId, byToken, loginData, smsCode, bindPhone (a code
+ * sent by send_sms "bind" and typed into the app's BindPhoneDialog), profile and isFollowing, and
+ * recordAction (a user's dynamic on the user's page: 601 follows a person, 105 follows a question,
+ * 204 likes an answer).
  * The lists of followed questions and topics, and of a user's questions, answers and comments,
  * come from QuestionApi.
  */
@@ -34,14 +33,11 @@ public class Accounts {
     private final Map<String, String> smsCodes = new HashMap<String, String>();
     /** uid -> the one-time pass code that lets the password be reset. */
     private final Map<String, String> passCodes = new HashMap<String, String>();
-    /** uid -> kind ("people", "question", "topic") -> followed id -> item, in the order followed. */
-    private final Map<String, Map<String, Map<String, Map<String, Object>>>> follows =
-            new HashMap<String, Map<String, Map<String, Map<String, Object>>>>();
+    /** uid -> followed uid -> followed user, in the order followed. */
+    private final Map<String, Map<String, Map<String, Object>>> follows = new HashMap<String, Map<String, Map<String, Object>>>();
     /** uid -> the user's actions, oldest first. */
     private final Map<String, List<Map<String, Object>>> actions = new HashMap<String, List<Map<String, Object>>>();
     public final List<Map<String, Object>> feedbacks = new ArrayList<Map<String, Object>>();
-    /** uid -> the last head image uploaded (base64). */
-    public final Map<String, String> avatars = new HashMap<String, String>();
     private final Random random = new Random();
     private int lastEducationId = 0;
 
@@ -130,11 +126,9 @@ public class Accounts {
             if (viewer != user) {
                 user.put("views_count", String.valueOf(count(user, "views_count") + 1));
             }
-            boolean followed = isFollowing(viewer, "people", (String) user.get("uid"));
             Map<String, Object> data = new HashMap<String, Object>();
             data.put("user_info", profile(user, viewer));
             data.put("education_experience_list", educations(user));
-            data.put("user_follow_check", followed ? "1" : "0");
             data.put("user_actions", page(newestFirst(actionsOf(user)), 1, 3));
             data.put("user_tags", tags(user));
             return data;
@@ -156,9 +150,7 @@ public class Accounts {
                 }
             }
             if (r.param("aws_upload_file").length() > 0) {
-                String uid = (String) user.get("uid");
-                avatars.put(uid, r.param("aws_upload_file"));
-                user.put("avatar_file", server.getUrl() + "/uploads/avatar/" + uid + "_" + UUID.randomUUID() + ".jpg");
+                user.put("avatar_file", server.getUrl() + "/uploads/avatar/" + user.get("uid") + "_" + UUID.randomUUID() + ".jpg");
             }
             return wrap("profile_setting", profile(user, user));
         });
@@ -208,7 +200,7 @@ public class Accounts {
             if (target == user) {
                 throw new ApiError(200, "不能关注自己");
             }
-            boolean added = toggleFollow(user, "people", (String) target.get("uid"), target);
+            boolean added = toggleFollow(user, target);
             if (added) {
                 server.messages.addFan((String) target.get("uid"), user);
                 Map<String, Object> fields = new HashMap<String, Object>();
@@ -224,7 +216,7 @@ public class Accounts {
         server.route("/follow/api/get_user_friends/", r -> {
             Map<String, Object> user = r.requireUser();
             List<Object> friends = new ArrayList<Object>();
-            for (Map<String, Object> friend : following(user, "people").values()) {
+            for (Map<String, Object> friend : following(user).values()) {
                 Map<String, Object> item = view(friend);
                 item.put("follow_status", "1");
                 friends.add(item);
@@ -239,7 +231,7 @@ public class Accounts {
         server.route("/home/api/focus_topics_list/", r -> {
             Map<String, Object> user = r.requireUser();
             List<Object> topics = new ArrayList<Object>();
-            for (Map<String, Object> topic : server.questions.topics(null, (String) user.get("uid"))) {
+            for (Map<String, Object> topic : server.questions.topics((String) user.get("uid"))) {
                 topic.put("question_count", topic.get("discuss_count"));
                 topics.add(topic);
             }
@@ -336,7 +328,7 @@ public class Accounts {
     }
 
     /** Checks the code sent to the phone; a code is good once. */
-    public void checkCode(String phone, String code) throws ApiError {
+    private void checkCode(String phone, String code) throws ApiError {
         if (code == null || !code.equals(smsCodes.get(phone))) {
             throw new ApiError(200, "验证码错误");
         }
@@ -353,27 +345,19 @@ public class Accounts {
         user.put("mobile", phone);
     }
 
-    /**
-     * Follows the item, or unfollows it when already followed; returns true when it is followed now.
-     * A followed question becomes the user's action 105 (with question_info).
-     */
-    public boolean toggleFollow(Map<String, Object> user, String kind, String id, Map<String, Object> item) {
-        Map<String, Map<String, Object>> mine = following(user, kind);
-        if (mine.remove(id) != null) {
+    /** Follows the target, or unfollows it when already followed; returns true when it is followed now. */
+    private boolean toggleFollow(Map<String, Object> user, Map<String, Object> target) {
+        Map<String, Map<String, Object>> mine = following(user);
+        if (mine.remove(target.get("uid")) != null) {
             return false;
         }
-        mine.put(id, item);
-        if ("question".equals(kind)) {
-            Map<String, Object> fields = new HashMap<String, Object>();
-            fields.put("question_info", item);
-            recordAction(user, "105", fields);
-        }
+        mine.put((String) target.get("uid"), target);
         return true;
     }
 
-    /** Whether the user (may be null) follows the item. */
-    public boolean isFollowing(Map<String, Object> user, String kind, String id) {
-        return user != null && following(user, kind).containsKey(id);
+    /** Whether the user (may be null) follows the person of that uid. */
+    public boolean isFollowing(Map<String, Object> user, String uid) {
+        return user != null && following(user).containsKey(uid);
     }
 
     /** One of the user's actions, listed on the user's page: fields hold user_info, question_info, answer_info. */
@@ -390,25 +374,20 @@ public class Accounts {
         return list == null ? new ArrayList<Object>() : (List<Object>) list;
     }
 
-    /** The account as the app reads it, with the counts and the viewer's follow status. */
-    private Map<String, Object> profile(Map<String, Object> user, Map<String, Object> viewer) {
+    /** The account as the app reads it, with the counts and the viewer's (may be null) follow status. */
+    Map<String, Object> profile(Map<String, Object> user, Map<String, Object> viewer) {
         Map<String, Object> info = new HashMap<String, Object>(user);
         info.remove("educations");
-        int fans = 0;
-        for (Map<String, Map<String, Map<String, Object>>> kinds : follows.values()) {
-            if (kinds.containsKey("people") && kinds.get("people").containsKey(user.get("uid"))) {
-                fans++;
-            }
-        }
         int agrees = 0;
         List<Map<String, Object>> answers = server.questions.answersBy((String) user.get("uid"), null);
         for (Map<String, Object> answer : answers) {
             agrees += count(cast(answer.get("answer_info")), "agree_count");
         }
-        info.put("fans_count", String.valueOf(fans));
+        info.put("fans_count", String.valueOf(server.messages.fansOf((String) user.get("uid")).size()));
+        info.put("views_count", String.valueOf(count(user, "views_count")));
         info.put("answer_count", String.valueOf(answers.size()));
         info.put("agree_count", String.valueOf(agrees));
-        info.put("follow_status", isFollowing(viewer, "people", (String) user.get("uid")) ? "1" : "0");
+        info.put("follow_status", isFollowing(viewer, (String) user.get("uid")) ? "1" : "0");
         return info;
     }
 
@@ -437,15 +416,12 @@ public class Accounts {
         return tags;
     }
 
-    private Map<String, Map<String, Object>> following(Map<String, Object> user, String kind) {
+    private Map<String, Map<String, Object>> following(Map<String, Object> user) {
         String uid = (String) user.get("uid");
         if (!follows.containsKey(uid)) {
-            follows.put(uid, new HashMap<String, Map<String, Map<String, Object>>>());
+            follows.put(uid, new LinkedHashMap<String, Map<String, Object>>());
         }
-        if (!follows.get(uid).containsKey(kind)) {
-            follows.get(uid).put(kind, new LinkedHashMap<String, Map<String, Object>>());
-        }
-        return follows.get(uid).get(kind);
+        return follows.get(uid);
     }
 
     /** The user of the request's uid, or the caller when it sends none. */

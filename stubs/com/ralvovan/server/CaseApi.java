@@ -48,7 +48,7 @@ public class CaseApi {
                 }
                 found.add(listItem(c, offer, school));
             }
-            int limit = Math.max(1, r.intParam("limit", r.intParam("page_size", 10)));
+            int limit = Math.max(1, r.intParam("limit", 10));
             int from = (Math.max(1, r.intParam("page", 1)) - 1) * limit;
             List<Map<String, Object>> majors = new ArrayList<Map<String, Object>>();
             for (String name : majorNames) {

@@ -23,9 +23,6 @@ import java.util.Set;
 
 public class CollegeApi {
 
-    private static final Set<String> LIST_PARAMS = new LinkedHashSet<String>(
-            Arrays.asList("page", "limit", "search", "ordering", "token"));
-
     private final StubServer server;
     public final List<Map<String, Object>> usaColleges = new ArrayList<Map<String, Object>>();
     public final List<Map<String, Object>> highSchools = new ArrayList<Map<String, Object>>();
@@ -37,7 +34,7 @@ public class CollegeApi {
     /** country -> major -> schools in major-rank order. */
     private final Map<String, Map<String, List<Map<String, Object>>>> majorRanks =
             new LinkedHashMap<String, Map<String, List<Map<String, Object>>>>();
-    /** Consultations asked for: uid, school_id, school_name. */
+    /** Consultations asked for: uid, school_id. */
     public final List<Map<String, Object>> consultations = new ArrayList<Map<String, Object>>();
 
     /** The world-ranking schools of a country (e.g. 加拿大), for the school search (SearchApi). */
@@ -88,20 +85,19 @@ public class CollegeApi {
                 wrap("get_advisorexperiences", wrap("advisor_info", page(counselorsOf(r.require("school_name")), r))));
         server.route("/account/api/consultation/", r -> {
             Map<String, Object> user = r.requireUser();
-            Map<String, Object> school = find(r.require("id"), "");
+            Map<String, Object> school = find(r.require("id"));
             if (school == null) {
                 throw new ApiError(200, "学校不存在");
             }
             Map<String, Object> consultation = new HashMap<String, Object>();
             consultation.put("uid", user.get("uid"));
             consultation.put("school_id", school.get("id"));
-            consultation.put("school_name", school.get("chinese_name"));
             consultations.add(consultation);
-            return wrap("consultation", consultation);
+            return wrap("consultation", "ok");
         });
     }
 
-    /** The schools that pass the request's filters, ordered, one page of them, and their count. */
+    /** The schools that pass the request's filters, ordered, one page of them. */
     private Map<String, Object> list(List<Map<String, Object>> schools, Request r) {
         Set<String> fields = new LinkedHashSet<String>();
         for (Map<String, Object> school : schools) {
@@ -114,17 +110,14 @@ public class CollegeApi {
             }
         }
         sort(found, r.param("ordering"), fields);
-        Map<String, Object> data = new HashMap<String, Object>();
-        data.put("count", String.valueOf(found.size()));
-        data.put("results", page(found, r));
-        return data;
+        return wrap("results", page(found, r));
     }
 
     private static boolean matchesFilters(Map<String, Object> school, Set<String> fields, Request r) {
         for (Map.Entry<String, String> param : r.params.entrySet()) {
             String name = param.getKey();
             String value = param.getValue() == null ? "" : param.getValue().trim();
-            if (value.length() == 0 || LIST_PARAMS.contains(name)) {
+            if (value.length() == 0) {
                 continue;
             }
             boolean low = name.startsWith("low_");
@@ -190,7 +183,7 @@ public class CollegeApi {
     private Map<String, Object> detail(List<Map<String, Object>> schools, Request r) throws ApiError {
         Map<String, Object> school = null;
         for (Map<String, Object> s : schools) {
-            if (s.get("id").equals(r.param("id")) || r.param("id").length() == 0 && s.get("chinese_name").equals(r.param("chinese_name"))) {
+            if (s.get("id").equals(r.param("id"))) {
                 school = s;
             }
         }
@@ -225,15 +218,15 @@ public class CollegeApi {
         return counselors;
     }
 
-    private Map<String, Object> find(String id, String name) {
+    private Map<String, Object> find(String id) {
         for (List<Map<String, Object>> schools : Arrays.asList(usaColleges, highSchools, ukColleges)) {
             for (Map<String, Object> school : schools) {
-                if (school.get("id").equals(id) || school.get("chinese_name").equals(name)) {
+                if (school.get("id").equals(id)) {
                     return school;
                 }
             }
         }
-        return worldSchools.get(id);
+        return null;
     }
 
     /** The ranking whose en_name the request's name holds (else the first), its schools in the country, in order. */
@@ -270,7 +263,6 @@ public class CollegeApi {
         }
         Map<String, Object> data = new HashMap<String, Object>();
         data.put("categories", categories);
-        data.put("count", String.valueOf(found.size()));
         data.put("results", page(found, r));
         return data;
     }

@@ -61,7 +61,7 @@ public class CounselorApi {
                 items.add(listItem(user));
             }
             Map<String, Object> data = new HashMap<String, Object>();
-            data.put("advisor_list", pairs("advisor_info_list", items, "count", String.valueOf(found.size())));
+            data.put("advisor_list", pairs("advisor_info_list", items));
             data.put("country_options", new ArrayList<String>(countries));
             data.put("city_options", new ArrayList<String>(cities));
             return data;
@@ -71,10 +71,9 @@ public class CounselorApi {
             Map<String, Object> profile = profile(user);
             Map<String, Object> viewer = r.user();
             Map<String, Object> data = new HashMap<String, Object>();
-            data.put("user", pairs("uid", user.get("uid"), "user_name", user.get("user_name"),
-                    "avatar_file", user.get("avatar_file"), "sex", profile.get("sex")));
-            Map<String, Object> info = pairs("uid", user.get("uid"), "advisor_type", profile.get("advisor_type"),
-                    "address_province", profile.get("address_province"), "address_city", profile.get("address_city"),
+            data.put("user", pairs("avatar_file", user.get("avatar_file"), "sex", profile.get("sex")));
+            Map<String, Object> info = pairs("advisor_type", profile.get("advisor_type"),
+                    "address_province", profile.get("address_province"),
                     "offer_count", profile.get("offer_count"), "main_quali_url", profile.get("main_quali_url"),
                     "strength_program", profile.get("strength_program"));
             if (profile.get("praise") != null) {
@@ -85,7 +84,7 @@ public class CounselorApi {
             data.put("advisor_tags", profile.get("tags"));
             data.put("advisor_experience", pairs("advisor_service_experience_list", experiences(user)));
             data.put("user_actions_answers", answers(user, viewer));
-            data.put("user_follow_check", viewer != null && follows(viewer, user) ? "1" : "0");
+            data.put("user_follow_check", server.accounts.isFollowing(viewer, (String) user.get("uid")) ? "1" : "0");
             return data;
         });
         server.route("/consultant/api/advisor_tags/", r -> {
@@ -198,7 +197,7 @@ public class CounselorApi {
             questionIds.add(map(item.get("question_info")).get("question_id"));
         }
         List<Object> list = new ArrayList<Object>();
-        for (Map<String, Object> topic : server.questions.topics(null, null)) {
+        for (Map<String, Object> topic : server.questions.topics(null)) {
             for (Map<String, Object> row : server.questions.questionRows((String) topic.get("topic_id"), null, null, null)) {
                 if (questionIds.contains(row.get("question_id")) && !list.contains(topic)) {
                     list.add(topic);
@@ -206,11 +205,6 @@ public class CounselorApi {
             }
         }
         return list;
-    }
-
-    /** Whether the viewer follows the user (Accounts' follows of people). */
-    private boolean follows(Map<String, Object> viewer, Map<String, Object> user) {
-        return server.accounts.isFollowing(viewer, "people", (String) user.get("uid"));
     }
 
     private static String text(Object value, String fallback) {
@@ -228,7 +222,7 @@ public class CounselorApi {
     }
 
     private static <T> List<T> page(List<T> list, Request r) {
-        int limit = Math.max(1, r.intParam("limit", r.intParam("page_size", 10)));
+        int limit = Math.max(1, r.intParam("limit", 10));
         int from = (Math.max(1, r.intParam("page", 1)) - 1) * limit;
         return from >= list.size() ? new ArrayList<T>() : new ArrayList<T>(list.subList(from, Math.min(list.size(), from + limit)));
     }
@@ -261,7 +255,7 @@ public class CounselorApi {
         return pairs("address_province", province, "address_city", city, "offer_count", offers,
                 "service_years", years, "strength_program", program.toString(), "advisor_type", "留学顾问",
                 "main_quali_url", "", "personal_description", description,
-                "sex", "", "tags", new ArrayList<Object>(), "topics", new ArrayList<Object>());
+                "sex", "", "tags", new ArrayList<Object>());
     }
 
     private void seed() {

@@ -1,5 +1,5 @@
 /*
- * Part of the server stand-in (see StubServer): the endpoints of the home feed, banners, version and message counts.
+ * Part of the server stand-in (see StubServer): the endpoints of the home feed, banners and version.
  * It keeps the released app versions (and the package file of the newest, served under /download/), the banner ads
  * per place (alias), the home promotion ("ups") with its time window, the news (recommend) with the countries and
  * degrees they concern, the interest tags users save, and the devices that report their location.
@@ -73,7 +73,7 @@ public class HomeApi {
         });
         server.route("/home/api/get_recommend/", r -> {
             String alias = r.param("alias");
-            // "day-top" (the other version's home page): the most viewed news of the last day
+            // "day-top" (the other version's home page): the news of the last day
             boolean dayTop = alias.equals("day-top");
             long dayAgo = System.currentTimeMillis() / 1000 - 86400;
             List<String> countries = tags(r.param("interest_country"));
@@ -90,17 +90,13 @@ public class HomeApi {
                     found.add(view(item, "title", "image", "views", "link", "topic", "uptime"));
                 }
             }
-            if (dayTop) {
-                found.sort((a, b) -> Integer.parseInt((String) b.get("views")) - Integer.parseInt((String) a.get("views")));
-            }
             return wrap("recommend", page(found, r.intParam("page", 1), r.intParam("limit", 10)));
         });
         server.route("/account/api/user_add_tag/", r -> {
             Map<String, Object> user = r.requireUser();
-            user.put("identity", r.param("identity"));
             user.put("interest_country", r.param("interest_country"));
             user.put("project", r.param("project"));
-            return wrap("user_add_tag", view(user, "identity", "interest_country", "project"));
+            return wrap("user_add_tag", "ok");
         });
         server.route("/account/api/add_users_device/", r -> {
             Map<String, Object> device = new HashMap<String, Object>();
@@ -178,7 +174,7 @@ public class HomeApi {
     }
 
     /** Compares dotted version numbers; an empty one is the lowest. */
-    static int compare(String a, String b) {
+    private static int compare(String a, String b) {
         String[] x = a.length() == 0 ? new String[0] : a.split("\\.");
         String[] y = b.length() == 0 ? new String[0] : b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {

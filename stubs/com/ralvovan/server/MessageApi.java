@@ -76,8 +76,8 @@ public class MessageApi {
         });
 
         server.route("/inbox/api/send/", r -> {
-            Map<String, Object> user = r.requireUser();
-            return wrap("send_message", talkView(send(user, server.accounts.byId(r.require("recipient")), r.require("message")), uid(user)));
+            send(r.requireUser(), server.accounts.byId(r.require("recipient")), r.require("message"));
+            return wrap("send_message", "ok");
         });
         server.route("/inbox/api/get_talking/", r -> {
             String me = uid(r.requireUser());
@@ -115,9 +115,9 @@ public class MessageApi {
 
     /**
      * A private message from user to recipient: stored, counted unread for the recipient and
-     * pushed to them (602 with the sender's uid and name); returns the stored message.
+     * pushed to them (602 with the sender's uid and name).
      */
-    public Map<String, Object> send(Map<String, Object> user, Map<String, Object> recipient, String message) throws ApiError {
+    public void send(Map<String, Object> user, Map<String, Object> recipient, String message) throws ApiError {
         String text = message.trim();
         if (text.length() == 0) {
             throw new ApiError(200, "私信内容不能为空");
@@ -139,7 +139,6 @@ public class MessageApi {
         pushData.put("uid", uid(user));
         pushData.put("user_name", user.get("user_name"));
         push(uid(recipient), "602", pushData);
-        return sent;
     }
 
     /** The private messages between the two users, oldest first (from, to, message, add_time). */

@@ -96,13 +96,11 @@ public class MoodApi {
             mood.comments.add(comment);
             if (!recipient.get("uid").equals(user.get("uid"))) {
                 Map<String, Object> fields = new HashMap<String, Object>();
-                fields.put("user_info", user);
+                fields.put("user_info", QuestionApi.userView(user));
                 fields.put("mood_info", reply(mood, recipient, 0));
                 server.messages.addNotice((String) recipient.get("uid"), isReply ? "212" : "211", fields);
             }
-            Map<String, Object> data = new HashMap<String, Object>();
-            data.put("add_mood_comment", comment);
-            return data;
+            return new HashMap<String, Object>();
         });
     }
 

@@ -76,7 +76,7 @@ public class PlanApi {
                     found.add(item);
                 }
             }
-            Map<String, Object> data = map("experiences", page(found, r.intParam("page", 1), r.intParam("limit", r.intParam("page_size", 10))),
+            Map<String, Object> data = map("experiences", page(found, r.intParam("page", 1), r.intParam("limit", 10)),
                     "locatation_list", countries, "program_list", programs, "major_list", majors);
             return wrap("get_indexexperiences_list", map("businessData", data));
         });
@@ -107,14 +107,14 @@ public class PlanApi {
             Map<String, Object> user = r.requireUser();
             Map<String, Object> plan = record(user, r, "planning_year", "current_grade", "sex", "current_school", "country", "gpa");
             plans.add(plan);
-            return wrap("potential_info_insert", plan);
+            return wrap("potential_info_insert", "ok");
         });
         server.route("/account/api/study_oversea/", r -> {
             Map<String, Object> user = r.requireUser();
             Map<String, Object> application = record(user, r, "country", "current_grade", "apply_education",
                     "planning_year", "qudao_details");
             applications.add(application);
-            return wrap("study_oversea", application);
+            return wrap("study_oversea", "ok");
         });
         server.route("/account/api/get_study_oversea_list/", r -> {
             Map<String, Object> user = r.requireUser();
@@ -247,7 +247,6 @@ public class PlanApi {
         }
         record.put("uid", user.get("uid"));
         record.put("mobile", user.get("mobile"));
-        record.put("add_time", LocalDate.now().toString());
         return record;
     }
 

@@ -77,7 +77,7 @@ public class QuestionApi {
         answer(answered, advisor, "成绩单、标化成绩、文书、推荐信和活动列表，越早准备越好。", now - 2 * 86400);
         publish(student, "托福和雅思应该选哪个考？", Arrays.asList("出国考试"), now - 3600);
 
-        server.route("/topic/api/hot_topics/", r -> wrap("hot_topics", topicList(hotTopics(), "topic_id", "topic_title")));
+        server.route("/topic/api/hot_topics/", r -> wrap("hot_topics", topicList(hotTopics())));
         server.route("/publish/api/publish_question/", r -> {
             Map<String, Object> user = r.requireUser();
             Question question = publish(user, r.require("question_content"), titles(r.param("topics")), now());
@@ -114,7 +114,7 @@ public class QuestionApi {
             Map<String, Object> data = new HashMap<String, Object>();
             data.put("question_info", questionView(question, viewer));
             data.put("question_focus", flag(question.followers, viewer));
-            data.put("question_topics", topicList(question.topics, "topic_id", "topic_title"));
+            data.put("question_topics", topicList(question.topics));
             data.put("answers", answers);
             return data;
         });
@@ -232,9 +232,6 @@ public class QuestionApi {
                     rows.add(row(question, r.user()));
                 }
             }
-            if ("hot".equals(r.param("sort_type"))) {
-                rows.sort((a, b) -> Integer.parseInt((String) b.get("view_count")) - Integer.parseInt((String) a.get("view_count")));
-            }
             return wrap("question_list", page(rows, r.intParam("page", 1), r.intParam("limit", PAGE)));
         });
         server.route("/topic/api/check_focus/", r -> {
@@ -326,15 +323,14 @@ public class QuestionApi {
     }
 
     /**
-     * Topics whose title holds the keyword (all for an empty one), or that the user follows (uid not
-     * empty): topic_id, topic_title, topic_pic, topic_count and discuss_count (its questions), focus_count.
+     * All topics, or those the user follows (uid not empty): topic_id, topic_title, topic_pic,
+     * topic_count and discuss_count (its questions), focus_count.
      */
-    public List<Map<String, Object>> topics(String keyword, String followerUid) {
+    public List<Map<String, Object>> topics(String followerUid) {
         synchronized (server) {
             List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
             for (Topic topic : topics) {
-                if ((empty(keyword) || topic.title.contains(keyword))
-                        && (empty(followerUid) || topic.followers.contains(followerUid))) {
+                if (empty(followerUid) || topic.followers.contains(followerUid)) {
                     list.add(topicInfo(topic));
                 }
             }
@@ -501,30 +497,24 @@ public class QuestionApi {
         return view;
     }
 
-    private Map<String, Object> topicView(Topic topic) {
+    private Map<String, Object> topicInfo(Topic topic) {
         Map<String, Object> view = new HashMap<String, Object>();
         view.put("topic_id", topic.id);
         view.put("topic_title", topic.title);
         view.put("topic_pic", topic.pic);
         view.put("discuss_count", String.valueOf(questionCount(topic)));
-        return view;
-    }
-
-    private Map<String, Object> topicInfo(Topic topic) {
-        Map<String, Object> view = topicView(topic);
         view.put("topic_count", view.get("discuss_count"));
         view.put("focus_count", String.valueOf(topic.followers.size()));
         return view;
     }
 
-    private List<Object> topicList(List<Topic> list, String... keys) {
+    /** The topics as the question page and the hot topics read them: topic_id, topic_title. */
+    private static List<Object> topicList(List<Topic> list) {
         List<Object> views = new ArrayList<Object>();
         for (Topic topic : list) {
-            Map<String, Object> all = topicView(topic);
             Map<String, Object> view = new HashMap<String, Object>();
-            for (String key : keys) {
-                view.put(key, all.get(key));
-            }
+            view.put("topic_id", topic.id);
+            view.put("topic_title", topic.title);
             views.add(view);
         }
         return views;

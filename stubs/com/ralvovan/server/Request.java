@@ -1,4 +1,4 @@
-/* Part of the server stand-in (see StubServer): one request's path, form parameters and caller. */
+/* Part of the server stand-in (see StubServer): one request's form parameters and caller. */
 package com.ralvovan.server;
 
 import java.util.Map;
@@ -6,12 +6,10 @@ import java.util.Map;
 public class Request {
 
     public final StubServer server;
-    public final String path;
     public final Map<String, String> params;
 
-    Request(StubServer server, String path, Map<String, String> params) {
+    Request(StubServer server, Map<String, String> params) {
         this.server = server;
-        this.path = path;
         this.params = params;
     }
 

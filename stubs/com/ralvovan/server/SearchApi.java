@@ -35,7 +35,7 @@ public class SearchApi {
             }
             if (type.length() == 0 || type.equals("topics")) {
                 List<Object> topics = new ArrayList<Object>();
-                for (Map<String, Object> topic : server.questions.topics(null, null)) {
+                for (Map<String, Object> topic : server.questions.topics(null)) {
                     if (matches(topic.get("topic_title"), q)) {
                         topics.add(pairs("type", "topics", "name", topic.get("topic_title"), "detail", pairs(
                                 "topic_id", topic.get("topic_id"), "topic_pic", topic.get("topic_pic"),
@@ -62,9 +62,9 @@ public class SearchApi {
                 if (matches(user.get("user_name"), q)) {
                     // the chooser's rows show the agree votes and visits, as the search's users have them
                     Map<String, Object> item = server.counselors.userView(user);
-                    Map<?, ?> detail = (Map<?, ?>) userItem(user, null).get("detail");
-                    item.put("agree_count", detail.get("agree_count"));
-                    item.put("views_count", detail.get("views_count"));
+                    Map<String, Object> info = server.accounts.profile(user, null);
+                    item.put("agree_count", info.get("agree_count"));
+                    item.put("views_count", info.get("views_count"));
                     found.add(item);
                 }
             }
@@ -105,21 +105,13 @@ public class SearchApi {
         return percent == null ? "" : String.valueOf(Double.parseDouble(String.valueOf(percent)) / 100);
     }
 
-    /** A user found: follow_status of the viewer, fans, answers and the agree votes they got (QuestionApi). */
+    /** A user found, with the counts and the viewer's follow_status of the user's profile (Accounts). */
     private Map<String, Object> userItem(Map<String, Object> user, Map<String, Object> viewer) {
-        String uid = (String) user.get("uid");
-        boolean follows = server.accounts.isFollowing(viewer, "people", uid);
-        List<Map<String, Object>> answers = server.questions.answersBy(uid, null);
-        int agrees = 0;
-        for (Map<String, Object> answer : answers) {
-            agrees += Integer.parseInt(String.valueOf(((Map<?, ?>) answer.get("answer_info")).get("agree_count")));
-        }
-        return pairs("type", "users", "uid", uid, "name", user.get("user_name"), "follow_status", follows ? "1" : "0",
-                "detail", pairs("avatar_file", user.get("avatar_file"), "user_type", user.get("user_type"),
-                        "signature", user.get("signature") == null ? "" : user.get("signature"),
-                        "fans_count", String.valueOf(server.messages.fansOf(uid).size()),
-                        "views_count", user.get("views_count") == null ? "0" : String.valueOf(user.get("views_count")),
-                        "agree_count", String.valueOf(agrees), "answer_count", String.valueOf(answers.size())));
+        Map<String, Object> info = server.accounts.profile(user, viewer);
+        return pairs("type", "users", "uid", info.get("uid"), "name", info.get("user_name"), "follow_status", info.get("follow_status"),
+                "detail", pairs("avatar_file", info.get("avatar_file"), "user_type", info.get("user_type"),
+                        "fans_count", info.get("fans_count"), "views_count", info.get("views_count"),
+                        "agree_count", info.get("agree_count"), "answer_count", info.get("answer_count")));
     }
 
     /** Whether the text holds the keyword (an empty keyword matches everything). */

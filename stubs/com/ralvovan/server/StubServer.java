@@ -122,7 +122,7 @@ public class StubServer {
             }
             Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
             params.putAll(parse(read(exchange.getRequestBody())));
-            Request request = new Request(this, path, params);
+            Request request = new Request(this, params);
             Object data;
             synchronized (this) {
                 data = endpoint.handle(request);

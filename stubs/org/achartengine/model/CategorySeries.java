@@ -1,5 +1,5 @@
 /* Stand-in for the AChartEngine chart library (org.achartengine, not served by any registry):
- * the category series of a pie chart, with only the members this app calls. */
+ * the category series of a pie chart (its values; the stand-in draws no labels), with only the members this app calls. */
 package org.achartengine.model;
 
 import java.util.ArrayList;
@@ -7,16 +7,12 @@ import java.util.List;
 
 public class CategorySeries {
 
-    private final String title;
-    private final List<String> categories = new ArrayList<String>();
     private final List<Double> values = new ArrayList<Double>();
 
     public CategorySeries(String title) {
-        this.title = title;
     }
 
     public void add(String category, double value) {
-        categories.add(category);
         values.add(value);
     }
 

@@ -1,5 +1,6 @@
 /* Stand-in for the AChartEngine chart library (org.achartengine, not served by any registry):
- * the settings of a chart (series colours, labels, margins, zoom), with only the members this app calls. */
+ * the settings of a chart (series colours, margins, zoom), with only the members this app calls.
+ * This stand-in draws no labels, legend, zoom buttons or panning: their settings are taken and ignored. */
 package org.achartengine.renderer;
 
 import java.util.ArrayList;
@@ -8,15 +9,7 @@ import java.util.List;
 public class DefaultRenderer {
 
     private final List<SimpleSeriesRenderer> renderers = new ArrayList<SimpleSeriesRenderer>();
-    private boolean showLabels = true;
-    private boolean showLegend = true;
-    private boolean zoomButtonsVisible = false;
     private boolean zoomEnabled = true;
-    private boolean panEnabled = true;
-    private boolean externalZoomEnabled = false;
-    private float labelsTextSize = 10;
-    private float legendTextSize = 12;
-    private int labelsColor = 0xFFAAAAAA;
     private int[] margins = new int[] {20, 30, 10, 20};
     private float zoomRate = 1.5f;
     private float scale = 1;
@@ -34,23 +27,18 @@ public class DefaultRenderer {
     }
 
     public void setShowLabels(boolean showLabels) {
-        this.showLabels = showLabels;
     }
 
     public void setShowLegend(boolean showLegend) {
-        this.showLegend = showLegend;
     }
 
     public void setZoomButtonsVisible(boolean visible) {
-        this.zoomButtonsVisible = visible;
     }
 
     public void setLabelsTextSize(float size) {
-        this.labelsTextSize = size;
     }
 
     public void setLegendTextSize(float size) {
-        this.legendTextSize = size;
     }
 
     public void setMargins(int[] margins) {
@@ -62,7 +50,6 @@ public class DefaultRenderer {
     }
 
     public void setLabelsColor(int color) {
-        this.labelsColor = color;
     }
 
     public void setZoomEnabled(boolean enabled) {
@@ -74,7 +61,6 @@ public class DefaultRenderer {
     }
 
     public void setPanEnabled(boolean enabled) {
-        this.panEnabled = enabled;
     }
 
     public void setZoomRate(float rate) {
@@ -86,7 +72,6 @@ public class DefaultRenderer {
     }
 
     public void setExternalZoomEnabled(boolean enabled) {
-        this.externalZoomEnabled = enabled;
     }
 
     public void setScale(float scale) {

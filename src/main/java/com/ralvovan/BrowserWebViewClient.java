@@ -1,8 +1,6 @@
 package com.ralvovan;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -10,7 +8,7 @@ import android.webkit.WebViewClient;
 import com.ralvovan.base.BaseActivity;
 
 /**
- * 浏览器界面的 WebViewClient：链接在本界面打开（电话、邮件等交给系统），
+ * 浏览器界面的 WebViewClient：链接在本界面打开，
  * 加载时显示进度，加载失败时显示"加载失败，点击重试"
  */
 class BrowserWebViewClient extends WebViewClient {
@@ -22,15 +20,7 @@ class BrowserWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (url.startsWith("http://") || url.startsWith("https://")) {
-            view.loadUrl(url);
-        } else {
-            try {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
+        view.loadUrl(url);
         return true;
     }
 

@@ -17,8 +17,4 @@ class DrawerStateListener implements DrawerLayout.DrawerListener {
 	public void onDrawerOpened(View drawerView) {
 		activity.requestProfile();
 	}
-
-	@Override
-	public void onDrawerClosed(View drawerView) {
-	}
 }

@@ -8,10 +8,7 @@ import android.view.View;
  * 侧滑菜单拦下触摸，不传给菜单下面的界面
  */
 class DrawerTouchListener implements View.OnTouchListener {
-	final MainAcitity activity;
-
 	DrawerTouchListener(MainAcitity activity) {
-		this.activity = activity;
 	}
 
 	@SuppressLint("ClickableViewAccessibility")

@@ -182,7 +182,7 @@ public class MainAcitity extends BaseActivity{
 		Bitmap defaultFirstPageHead = BitmapFactory.decodeResource(this.getResources(), R.drawable.default_head_src_first_page);
 		if (UserSession.isLoggedIn() && userInfo != null) {
 			userNameView.setText(userInfo.getDisplayName());
-			ImageLoaderHelper.getInstance().displayUserHead(userInfo.getAvatarUrl(), headImageView);
+			ImageLoaderHelper.getInstance().display(userInfo.getAvatarUrl(), headImageView);
 			// 各栏目的头像在栏目第一次打开时才建立（栏目自己在 onResume 里刷新）
 			if (((FirstPageFragment) fragments[0]).getHeadImage() != null) {
 				ImageLoaderHelper.getInstance().display(userInfo.getAvatarUrl(),

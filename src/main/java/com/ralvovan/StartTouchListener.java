@@ -8,10 +8,7 @@ import android.view.View;
  * 启动图显示时拦下触摸，不传给下面的界面
  */
 class StartTouchListener implements View.OnTouchListener {
-	final MainAcitity activity;
-
 	StartTouchListener(MainAcitity activity) {
-		this.activity = activity;
 	}
 
 	@SuppressLint("ClickableViewAccessibility")

@@ -13,18 +13,12 @@ import android.widget.FrameLayout;
  */
 public class DrawerLayout extends FrameLayout {
 
-	/** Told when a drawer opens or closes. */
+	/** Told when a drawer opens. */
 	public interface DrawerListener {
 		void onDrawerOpened(View drawerView);
-
-		void onDrawerClosed(View drawerView);
 	}
 
 	private DrawerListener listener;
-
-	public DrawerLayout(Context context) {
-		super(context);
-	}
 
 	public DrawerLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -64,9 +58,6 @@ public class DrawerLayout extends FrameLayout {
 		View drawer = findDrawer(gravity);
 		if (drawer != null && drawer.getVisibility() == View.VISIBLE) {
 			drawer.setVisibility(View.GONE);
-			if (listener != null) {
-				listener.onDrawerClosed(drawer);
-			}
 		}
 	}
 

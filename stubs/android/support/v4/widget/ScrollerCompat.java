@@ -13,7 +13,7 @@ public class ScrollerCompat {
 	private final OverScroller scroller;
 
 	ScrollerCompat(Context context, Interpolator interpolator) {
-		scroller = interpolator != null ? new OverScroller(context, interpolator) : new OverScroller(context);
+		scroller = new OverScroller(context, interpolator);
 	}
 
 	public static ScrollerCompat create(Context context, Interpolator interpolator) {

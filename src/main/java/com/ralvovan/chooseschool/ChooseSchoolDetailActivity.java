@@ -302,7 +302,7 @@ public class ChooseSchoolDetailActivity extends BaseActivity {
 
 		counselorNameText.setText(advisorInfo.getDisplayName());
 		counselorAddressText.setText(advisorInfo.getAddress());
-		ImageLoaderHelper.getInstance().displayUserHead(advisorInfo.getAvatarUrl(),
+		ImageLoaderHelper.getInstance().display(advisorInfo.getAvatarUrl(),
 				counselorHeadImage);
 
 		counselorWorkYearText.setText(advisorInfo.getServiceYears());

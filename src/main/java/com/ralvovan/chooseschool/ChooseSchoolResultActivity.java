@@ -198,7 +198,7 @@ public class ChooseSchoolResultActivity extends BaseActivity {
         UserInfo userInfo = (UserInfo) counselorInfoList.get(position - 1);
         selectedUid = CommonUtils.getString((HashMap) resultMapList.get(position - 1), "uid");
         String imagePath = userInfo.getAvatarUrl();
-        ImageLoaderHelper.getInstance().displayUserHead(imagePath,counselorHeadView);
+        ImageLoaderHelper.getInstance().display(imagePath,counselorHeadView);
         if(!TextUtils.isEmpty(userInfo.getDisplayName())){
             counselorNameView.setText(userInfo.getDisplayName());
         }

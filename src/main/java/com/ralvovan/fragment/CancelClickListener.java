@@ -5,11 +5,9 @@ import android.view.View;
 
 /** 首页活动弹窗：关闭 */
 class CancelClickListener implements View.OnClickListener {
-	final FirstPageFragment fragment;
 	private final Dialog dialog;
 
 	CancelClickListener(FirstPageFragment fragment, Dialog dialog) {
-		this.fragment = fragment;
 		this.dialog = dialog;
 	}
 

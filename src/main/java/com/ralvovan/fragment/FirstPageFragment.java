@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralvovan.CacheLoadThread;
 import com.ralvovan.CommunityDetailsActivity;
 import com.ralvovan.HomeSearchActivity;
 import com.ralvovan.MainAcitity;

@@ -7,13 +7,11 @@ import com.ralvovan.BrowserShareActivity;
 
 /** 首页活动弹窗：关闭弹窗，打开活动页（可分享） */
 class OkClickListener implements View.OnClickListener {
-	final FirstPageFragment fragment;
 	private final Dialog dialog;
 	private final String title;
 	private final String link;
 
 	OkClickListener(FirstPageFragment fragment, Dialog dialog, String title, String link) {
-		this.fragment = fragment;
 		this.dialog = dialog;
 		this.title = title;
 		this.link = link;

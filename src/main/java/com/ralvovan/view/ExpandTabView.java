@@ -23,11 +23,6 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 	private ToggleButton selectedButton = null;
 	private PopupWindow popupWindow = null;
 
-	public ExpandTabView(Context context) {
-		super(context);
-		setOrientation(HORIZONTAL);
-	}
-
 	public ExpandTabView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);

@@ -39,10 +39,6 @@ public class NewsSwitcher extends TextView implements View.OnClickListener {
 		}
 	};
 
-	public NewsSwitcher(Context context) {
-		this(context, null);
-	}
-
 	public NewsSwitcher(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setSingleLine(true);

@@ -23,9 +23,7 @@ public class PullToLoadLayout extends LinearLayout {
 	}
 
 	/** 结果：成功 */
-	public static final int SUCCEED = 0;
-	/** 结果：失败 */
-	public static final int FAIL = 1;
+	private static final int SUCCEED = 0;
 
 	private OnLoadListener listener;
 	private View headView;
@@ -34,11 +32,6 @@ public class PullToLoadLayout extends LinearLayout {
 	private float downY;
 	private int pull = 0;
 	private boolean loading = false;
-
-	public PullToLoadLayout(Context context) {
-		super(context);
-		setOrientation(VERTICAL);
-	}
 
 	public PullToLoadLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -49,7 +42,7 @@ public class PullToLoadLayout extends LinearLayout {
 		this.listener = listener;
 	}
 
-	/** 加载结束，result：SUCCEED(0) 或 FAIL(1) */
+	/** 加载结束，result：0 成功，1 失败 */
 	public void loadFinish(int result) {
 		loading = false;
 		stateText.setText(result == SUCCEED ? R.string.load_succeed : R.string.load_fail);

@@ -12,8 +12,7 @@ import com.ralvovan.R;
 
 /**
  * 下拉刷新、上拉加载更多的容器。
- * 布局中只需放一个内容子控件（ListView / PullableListView / ScrollView ...），头部（refresh_head）
- * 和尾部（load_more）在只有一个子控件时自动加入；也可按 头部、内容、尾部 三个子控件的顺序写在布局里。
+ * 布局中只放一个内容子控件（PullableListView 或其它控件），头部（refresh_head）和尾部（load_more）自动加入。
  */
 public class PullToRefreshLayout extends ViewGroup {
 
@@ -26,16 +25,14 @@ public class PullToRefreshLayout extends ViewGroup {
 	}
 
 	/** 结果：成功 */
-	public static final int SUCCEED = 0;
-	/** 结果：失败 */
-	public static final int FAIL = 1;
+	private static final int SUCCEED = 0;
 
-	public static final int INIT = 0;
-	public static final int RELEASE_TO_REFRESH = 1;
-	public static final int REFRESHING = 2;
-	public static final int RELEASE_TO_LOAD = 3;
-	public static final int LOADING = 4;
-	public static final int DONE = 5;
+	private static final int INIT = 0;
+	private static final int RELEASE_TO_REFRESH = 1;
+	private static final int REFRESHING = 2;
+	private static final int RELEASE_TO_LOAD = 3;
+	private static final int LOADING = 4;
+	private static final int DONE = 5;
 
 	/** 手指移动距离与控件移动距离之比 */
 	private static final float RESISTANCE = 2f;
@@ -80,39 +77,27 @@ public class PullToRefreshLayout extends ViewGroup {
 		}
 	};
 
-	public PullToRefreshLayout(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public PullToRefreshLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setOnRefreshListener(OnRefreshListener listener) {
 		this.listener = listener;
 	}
 
-	/** 刷新结束，refreshResult：SUCCEED(0) 或 FAIL(1) */
+	/** 刷新结束，refreshResult：0 成功，1 失败 */
 	public void refreshFinish(int refreshResult) {
 		finish(refreshResult);
 	}
 
-	/** 加载更多结束，refreshResult：SUCCEED(0) 或 FAIL(1) */
+	/** 加载更多结束，refreshResult：0 成功，1 失败 */
 	public void loadmoreFinish(int refreshResult) {
 		finish(refreshResult);
 	}
 
-	/** 数据到达后结束正在进行的刷新或加载，refreshResult：SUCCEED(0) 或 FAIL(1) */
+	/** 数据到达后结束正在进行的刷新或加载，refreshResult：0 成功，1 失败 */
 	public void setRefreshState(int refreshResult) {
 		finish(refreshResult);
-	}
-
-	public int getState() {
-		return state;
 	}
 
 	private void finish(int result) {
@@ -270,16 +255,11 @@ public class PullToRefreshLayout extends ViewGroup {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		LayoutInflater inflater = LayoutInflater.from(getContext());
-		if (getChildCount() == 1) {
-			addView(inflater.inflate(R.layout.refresh_head, this, false), 0);
-			addView(inflater.inflate(R.layout.load_more, this, false));
-		}
-		if (getChildCount() < 3) {
-			return;
-		}
-		headView = getChildAt(0);
-		contentView = getChildAt(1);
-		footView = getChildAt(2);
+		contentView = getChildAt(0);
+		headView = inflater.inflate(R.layout.refresh_head, this, false);
+		footView = inflater.inflate(R.layout.load_more, this, false);
+		addView(headView, 0);
+		addView(footView);
 		stateText = (TextView) headView.findViewById(R.id.state_tv);
 		loadStateText = (TextView) footView.findViewById(R.id.loadstate_tv);
 		changeState(INIT);

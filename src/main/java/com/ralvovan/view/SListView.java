@@ -9,16 +9,8 @@ import android.widget.ListView;
  */
 public class SListView extends ListView {
 
-	public SListView(Context context) {
-		super(context);
-	}
-
 	public SListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public SListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -69,7 +69,7 @@ public class ShunSelectToggleButton extends TextView {
     public void setDatas(List datas) {
         List<TextEntity> list = new ArrayList<TextEntity>();
         for (Object data : datas) {
-            list.add(data instanceof TextEntity ? (TextEntity) data : new TextEntity(String.valueOf(data)));
+            list.add(new TextEntity(String.valueOf(data)));
         }
         setOptions(list, -1);
     }

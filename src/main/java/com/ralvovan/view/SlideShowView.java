@@ -53,10 +53,6 @@ public class SlideShowView extends FrameLayout implements ViewPager.OnPageChange
 		}
 	};
 
-	public SlideShowView(Context context) {
-		this(context, null);
-	}
-
 	public SlideShowView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		viewPager = new ViewPager(context);

@@ -35,10 +35,6 @@ public class TagGroupCreate extends ViewGroup {
 	private final List checkedTags = new ArrayList();
 	private OnTagChangeListener listener = null;
 
-	public TagGroupCreate(Context context) {
-		this(context, null);
-	}
-
 	public TagGroupCreate(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		spacing = dp(8);

@@ -2,7 +2,6 @@ package com.ralvovan.view;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,11 +33,7 @@ public class ViewLeft extends RelativeLayout implements AdapterView.OnItemClickL
 	private float textSize = 16;
 
 	public ViewLeft(Context context) {
-		this(context, null);
-	}
-
-	public ViewLeft(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context);
 		setBackgroundColor(Color.WHITE);
 		listView = new ListView(context);
 		listView.setAdapter(adapter);

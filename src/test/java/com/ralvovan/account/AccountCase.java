@@ -9,10 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvovan.AppTestCase;
-import com.ralvovan.interaction.ApiClient;
 import com.ralvovan.storage.UserSession;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -26,11 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the account tests: log in as the app's login handler does, start, click, type, follow. */
 abstract class AccountCase extends AppTestCase {
-
-    @Before
-    public void forgetOldToken() {
-        ApiClient.setToken(null);
-    }
 
     /** Creates the account on the server and saves its login the way UserLoginHandler does. */
     Map<String, Object> login(String account, String name, String type) {

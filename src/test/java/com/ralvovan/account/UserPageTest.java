@@ -40,10 +40,10 @@ public class UserPageTest extends AccountCase {
 
         click(page, R.id.follow_image_view);
         waitFor(() -> "取消关注".equals(text(page, R.id.follow_image_view)));
-        assertTrue(server.accounts.isFollowing(ming, "people", (String) hong.get("uid")));
+        assertTrue(server.accounts.isFollowing(ming, (String) hong.get("uid")));
         click(page, R.id.follow_image_view);
         waitFor(() -> "加关注".equals(text(page, R.id.follow_image_view)));
-        assertFalse(server.accounts.isFollowing(ming, "people", (String) hong.get("uid")));
+        assertFalse(server.accounts.isFollowing(ming, (String) hong.get("uid")));
 
         click(page, R.id.linear_layout_more_dynamic);
         StudentInfoDynamicListActivity dynamics = follow(page, StudentInfoDynamicListActivity.class);

@@ -98,19 +98,19 @@ public class BookCounselorTest extends AppTestCase {
         assertEquals("13922223333", server.counselors.bookings.get(0).get("user_phone"));
     }
 
+    /** AdvisorReservation with a phone on the account books at once (its bind-phone path: account.BindPhoneTest). */
     @Test
-    public void reservationFromSchoolCounsellorListBindsPhoneAndBooks() throws Exception {
-        Map<String, Object> student = login(server, server.accounts.create("xiaoli@app.example", "123456", "小李", Accounts.STUDENT));
+    public void reservationFromSchoolCounsellorListBooks() throws Exception {
+        Map<String, Object> student = login(server, server.accounts.create("13933334444", "123456", "小李", Accounts.STUDENT));
         // a school page opens the list with SchoolMoreCounselorActivity.start(schoolName, activity)
         Activity list = open(SchoolMoreCounselorActivity.class, intent(SchoolMoreCounselorActivity.class)
                 .putExtra("text_entity", new TopicInfo("哥伦比亚大学", "哥伦比亚大学")));
         ListView counselors = list.findViewById(R.id.content_view);
         waitFor(() -> counselors.getAdapter() != null);
         counselors.getAdapter().getView(0, null, counselors).findViewById(R.id.order_conselor).performClick();
-        bindPhone("13933334444", null);
         waitForToast("预约成功");
         assertEquals(server.accounts.find("plan.wang@app.example").get("uid"), server.counselors.bookings.get(0).get("advisor_uid"));
-        assertEquals("13933334444", student.get("mobile"));
+        assertEquals(student.get("uid"), server.counselors.bookings.get(0).get("uid"));
     }
 
     @Test

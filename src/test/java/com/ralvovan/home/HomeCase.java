@@ -7,12 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ralvovan.AppTestCase;
-import com.ralvovan.interaction.ApiClient;
 import com.ralvovan.server.Accounts;
 import com.ralvovan.storage.UserSession;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -28,12 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 abstract class HomeCase extends AppTestCase {
 
     private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
-
-    @Before
-    public void forgetOldLogin() {
-        UserSession.clear();
-        ApiClient.setToken(null);
-    }
 
     /** Ends the screens as the system would, so that no singleton keeps this test's screens. */
     @After

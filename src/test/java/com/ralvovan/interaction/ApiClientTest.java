@@ -69,12 +69,10 @@ public class ApiClientTest extends AppTestCase {
     public void lostSessionArrivesAs195Or196() throws Exception {
         HashMap params = new HashMap();
         params.put("content", "意见");
-        ApiClient.setToken(null);
         assertEquals(195, send("/about/api/feedback/", params, null).what);
 
         ApiClient.setToken("a-token-the-server-forgot");
         Message reply = send("/about/api/feedback/", params, null);
-        ApiClient.setToken(null);
         assertEquals(196, reply.what);
         assertNull(reply.obj);
     }

@@ -7,10 +7,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvovan.AppTestCase;
-import com.ralvovan.interaction.ApiClient;
 import com.ralvovan.storage.UserSession;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,11 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the message tests: log in as the app's login handler does, start and follow screens, read rows. */
 abstract class MessageCase extends AppTestCase {
-
-    @Before
-    public void forgetOldToken() {
-        ApiClient.setToken(null);
-    }
 
     /** Creates the account on the server and saves its login the way UserLoginHandler does; returns its uid. */
     String login(String account, String name, String type) {

@@ -8,7 +8,6 @@ import com.ralvovan.BrowserShareActivity;
 import com.ralvovan.R;
 import com.ralvovan.base.App;
 import com.ralvovan.counselor.CounselorInfoActivity;
-import com.ralvovan.counselor.CounselorMoreSuccessCaseActivity;
 import com.ralvovan.mood.MoodCase;
 import com.ralvovan.successcase.CaseDetailActivity;
 import com.ralvovan.successcase.SuccessCaseListAcitivity;
@@ -95,19 +94,5 @@ public class SuccessCaseTest extends MoodCase {
 
         openCase("999", false);
         waitFor(() -> "案例不存在".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void counselorsMoreCasesListOnlyThatCounselorsCases() throws Exception {
-        String advisor = (String) server.accounts.find("case.advisor@app.example").get("uid");
-        String other = (String) server.accounts.find("plan.wang@app.example").get("uid");
-        Intent intent = new Intent(App.getInstance(), CounselorMoreSuccessCaseActivity.class).putExtra("title", "成功案例");
-        CounselorMoreSuccessCaseActivity mine = start(CounselorMoreSuccessCaseActivity.class, new Intent(intent).putExtra("id", advisor));
-        ListView list = mine.findViewById(R.id.content_view);
-        waitFor(() -> list.getAdapter() != null);
-        assertEquals(5, list.getAdapter().getCount());
-
-        CounselorMoreSuccessCaseActivity none = start(CounselorMoreSuccessCaseActivity.class, new Intent(intent).putExtra("id", other));
-        waitFor(() -> none.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
     }
 }

@@ -41,10 +41,10 @@ public class TopicTest extends QuestionCase {
 
         topic.findViewById(R.id.text_view_submit).performClick();
         waitFor(() -> "已关注".equals(text(topic, R.id.text_view_submit)));
-        assertEquals("美国留学", server.questions.topics(null, (String) me.get("uid")).get(0).get("topic_title"));
+        assertEquals("美国留学", server.questions.topics((String) me.get("uid")).get(0).get("topic_title"));
         topic.findViewById(R.id.text_view_submit).performClick();
         waitFor(() -> "关注".equals(text(topic, R.id.text_view_submit)));
-        assertEquals(0, server.questions.topics(null, (String) me.get("uid")).size());
+        assertEquals(0, server.questions.topics((String) me.get("uid")).size());
         item(questions, 0).findViewById(R.id.question_title).performClick();
         follow(topic, QuestionDetailActivity.class);
     }
