@@ -2,6 +2,7 @@ package com.ralvovan;
 
 import com.ralvovan.interaction.ApiClient;
 import com.ralvovan.server.StubServer;
+import com.ralvovan.storage.UserSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -9,6 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -32,6 +35,14 @@ public abstract class AppTestCase {
         waitFor(() -> !requestsUnderWay());
         server.stop();
         System.clearProperty(ApiClient.HOST_PROPERTY);
+    }
+
+    /** Saves the login of a stand-in account the way the app's UserLoginHandler does. */
+    protected Map<String, Object> saveLogin(Map<String, Object> user) {
+        HashMap data = new HashMap(server.accounts.loginData(user));
+        UserSession.saveAccount(new HashMap((Map) data.get("account")), null);
+        UserSession.saveLoginData(data);
+        return user;
     }
 
     private static boolean requestsUnderWay() {

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvovan.AppTestCase;
-import com.ralvovan.storage.UserSession;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -17,7 +16,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.HashMap;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,10 +29,7 @@ abstract class AccountCase extends AppTestCase {
     }
 
     Map<String, Object> login(Map<String, Object> user) {
-        HashMap data = new HashMap(server.accounts.loginData(user));
-        UserSession.saveAccount(new HashMap((Map) data.get("account")), null);
-        UserSession.saveLoginData(data);
-        return user;
+        return saveLogin(user);
     }
 
     /** What another screen of the app would send for the user: a form post to the server stand-in, which must succeed. */

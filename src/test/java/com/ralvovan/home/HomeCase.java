@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.ralvovan.AppTestCase;
 import com.ralvovan.server.Accounts;
-import com.ralvovan.storage.UserSession;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -16,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -40,10 +38,7 @@ abstract class HomeCase extends AppTestCase {
     /** Creates a student and saves its login the way UserLoginHandler does. */
     Map<String, Object> login(String account, String name) {
         Map<String, Object> user = server.accounts.create(account, "secret1", name, Accounts.STUDENT);
-        HashMap data = new HashMap(server.accounts.loginData(user));
-        UserSession.saveAccount(new HashMap((Map) data.get("account")), null);
-        UserSession.saveLoginData(data);
-        return user;
+        return saveLogin(user);
     }
 
     /** The intent the launcher sends for the app. */

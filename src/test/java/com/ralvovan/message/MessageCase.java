@@ -7,12 +7,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvovan.AppTestCase;
-import com.ralvovan.storage.UserSession;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,9 +21,7 @@ abstract class MessageCase extends AppTestCase {
     /** Creates the account on the server and saves its login the way UserLoginHandler does; returns its uid. */
     String login(String account, String name, String type) {
         Map<String, Object> user = server.accounts.create(account, "secret1", name, type);
-        HashMap data = new HashMap(server.accounts.loginData(user));
-        UserSession.saveAccount(new HashMap((Map) data.get("account")), null);
-        UserSession.saveLoginData(data);
+        saveLogin(user);
         return (String) user.get("uid");
     }
 

@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,10 +32,7 @@ public abstract class MoodCase extends AppTestCase {
     /** Creates a student and saves its login the way UserLoginHandler does. */
     protected Map<String, Object> login(String account, String name) {
         Map<String, Object> user = server.accounts.create(account, "secret1", name, Accounts.STUDENT);
-        HashMap data = new HashMap(server.accounts.loginData(user));
-        UserSession.saveAccount(new HashMap((Map) data.get("account")), null);
-        UserSession.saveLoginData(data);
-        return user;
+        return saveLogin(user);
     }
 
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.ralvovan.AppTestCase;
 import com.ralvovan.MainAcitity;
 import com.ralvovan.base.App;
-import com.ralvovan.interaction.ApiClient;
 import com.ralvovan.storage.UserSession;
 
 import org.junit.After;
@@ -21,7 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -33,10 +31,8 @@ abstract class OtherCase extends AppTestCase {
     private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
     @Before
-    public void forgetOldLogin() {
-        UserSession.clear();
+    public void skipTheGuide() {
         UserSession.setShowGuide(false);
-        ApiClient.setToken(null);
     }
 
     /** Ends the screens as the system would, so that no singleton keeps this test's screens. */
@@ -53,10 +49,7 @@ abstract class OtherCase extends AppTestCase {
     @SuppressWarnings({"unchecked", "rawtypes"})
     Map<String, Object> login(String account, String type) {
         Map<String, Object> user = server.accounts.create(account, "secret1", "小明", type);
-        HashMap data = new HashMap(server.accounts.loginData(user));
-        UserSession.saveAccount(new HashMap((Map) data.get("account")), null);
-        UserSession.saveLoginData(data);
-        return user;
+        return saveLogin(user);
     }
 
     <T extends Activity> T start(Class<T> screen, Intent intent) {

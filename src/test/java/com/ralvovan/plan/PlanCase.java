@@ -11,16 +11,12 @@ import android.widget.TextView;
 
 import com.ralvovan.AppTestCase;
 import com.ralvovan.R;
-import com.ralvovan.interaction.ApiClient;
-import com.ralvovan.storage.UserSession;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -28,18 +24,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Shared steps of the planning-tool tests: log in as the login handler does, start, pick, follow. */
 abstract class PlanCase extends AppTestCase {
 
-    @Before
-    public void forgetOldToken() {
-        ApiClient.setToken(null);
-    }
-
     /** Creates the account (a phone number gives it a mobile) and saves its login as UserLoginHandler does. */
     Map<String, Object> login(String account, String type) {
         Map<String, Object> user = server.accounts.create(account, "secret1", "小明", type);
-        HashMap data = new HashMap(server.accounts.loginData(user));
-        UserSession.saveAccount(new HashMap((Map) data.get("account")), null);
-        UserSession.saveLoginData(data);
-        return user;
+        return saveLogin(user);
     }
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) {

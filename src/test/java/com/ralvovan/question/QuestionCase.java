@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -44,10 +43,7 @@ abstract class QuestionCase extends AppTestCase {
 
     /** Saves the login of the stand-in's account the way UserLoginHandler does; returns the account. */
     Map<String, Object> login(Map<String, Object> user) {
-        HashMap data = new HashMap(server.accounts.loginData(user));
-        UserSession.saveAccount(new HashMap((Map) data.get("account")), null);
-        UserSession.saveLoginData(data);
-        return user;
+        return saveLogin(user);
     }
 
     /** The stand-in's question row (question_id, answer_count, answer_info...) whose text is the given one. */

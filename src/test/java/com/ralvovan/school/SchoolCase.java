@@ -28,7 +28,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -62,10 +61,7 @@ abstract class SchoolCase extends AppTestCase {
     /** Creates the account and saves its login the way the app's login handler does. */
     Map<String, Object> login(String account, String type) {
         Map<String, Object> user = server.accounts.create(account, "secret1", "小明", type);
-        HashMap data = new HashMap(server.accounts.loginData(user));
-        UserSession.saveAccount(new HashMap((Map) data.get("account")), null);
-        UserSession.saveLoginData(data);
-        return user;
+        return saveLogin(user);
     }
 
     /** A new student asks a question under a topic, sent to the server as the app's ask screen sends it. */
