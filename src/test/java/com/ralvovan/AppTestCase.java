@@ -1,5 +1,8 @@
 package com.ralvovan;
 
+import android.view.View;
+import android.view.WindowManagerGlobal;
+
 import com.ralvovan.interaction.ApiClient;
 import com.ralvovan.server.StubServer;
 import com.ralvovan.storage.UserSession;
@@ -33,6 +36,10 @@ public abstract class AppTestCase {
     @After
     public void stopServer() throws Exception {
         waitFor(() -> !requestsUnderWay());
+        // a popup or dialog left open would otherwise be laid out in a later test
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            WindowManagerGlobal.getInstance().removeView(window, true);
+        }
         server.stop();
         System.clearProperty(ApiClient.HOST_PROPERTY);
     }
