@@ -13,6 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -35,7 +38,7 @@ public abstract class AppTestCase {
     /** Lets the requests still under way answer within this test, so none answers into the next one. */
     @After
     public void stopServer() throws Exception {
-        waitFor(() -> !requestsUnderWay());
+        answerRequests();
         // a popup or dialog left open would otherwise be laid out in a later test
         for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
             WindowManagerGlobal.getInstance().removeView(window, true);
@@ -50,6 +53,27 @@ public abstract class AppTestCase {
         UserSession.saveAccount(new HashMap((Map) data.get("account")), null);
         UserSession.saveLoginData(data);
         return user;
+    }
+
+    /** What another screen of the app would send for the user: a form post to the server stand-in, which must succeed. */
+    protected void call(Map<String, Object> user, String path, String... params) throws Exception {
+        StringBuilder form = new StringBuilder("token=" + server.accounts.loginData(user).get("token"));
+        for (int i = 0; i < params.length; i += 2) {
+            form.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getUrl() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.toString().getBytes("UTF-8"));
+        String reply = new String(connection.getInputStream().readAllBytes(), "UTF-8");
+        if (!reply.contains("\"code\":0")) {
+            throw new AssertionError(path + ": " + reply);
+        }
+    }
+
+    /** Waits until no request is under way and the screens have taken every answer. */
+    protected void answerRequests() throws Exception {
+        waitFor(() -> !requestsUnderWay());
+        ShadowLooper.idleMainLooper();
     }
 
     private static boolean requestsUnderWay() {

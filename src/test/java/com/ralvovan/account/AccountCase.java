@@ -13,9 +13,6 @@ import com.ralvovan.AppTestCase;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,21 +27,6 @@ abstract class AccountCase extends AppTestCase {
 
     Map<String, Object> login(Map<String, Object> user) {
         return saveLogin(user);
-    }
-
-    /** What another screen of the app would send for the user: a form post to the server stand-in, which must succeed. */
-    void call(Map<String, Object> user, String path, String... params) throws Exception {
-        StringBuilder form = new StringBuilder("token=" + server.accounts.loginData(user).get("token"));
-        for (int i = 0; i < params.length; i += 2) {
-            form.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.getUrl() + path).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(form.toString().getBytes("UTF-8"));
-        String reply = new String(connection.getInputStream().readAllBytes(), "UTF-8");
-        if (!reply.contains("\"code\":0")) {
-            throw new AssertionError(path + ": " + reply);
-        }
     }
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) {

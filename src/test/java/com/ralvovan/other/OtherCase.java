@@ -35,9 +35,10 @@ abstract class OtherCase extends AppTestCase {
         UserSession.setShowGuide(false);
     }
 
-    /** Ends the screens as the system would, so that no singleton keeps this test's screens. */
+    /** Ends the screens as the system would (once they have their answers), so that no singleton keeps this test's screens. */
     @After
-    public void destroyScreens() {
+    public void destroyScreens() throws Exception {
+        answerRequests();
         for (int i = started.size() - 1; i >= 0; i--) {
             if (!started.get(i).get().isDestroyed()) {
                 started.get(i).pause().stop().destroy();
