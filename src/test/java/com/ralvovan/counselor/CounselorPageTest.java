@@ -3,6 +3,7 @@ package com.ralvovan.counselor;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.ralvovan.AppTestCase;
 import com.ralvovan.R;
@@ -47,6 +48,20 @@ public class CounselorPageTest extends AppTestCase {
         assertEquals(2, count(page, R.id.list_view_services));
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_feedback).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.my_answer).getVisibility());
+    }
+
+    @Test
+    public void pageLaysOutEveryServiceAndAnswer() throws Exception {
+        Map<String, Object> sun = server.accounts.find("advisor.sun@app.example");
+        for (String question : new String[] {"美国本科", "托福"}) {
+            call(sun, "/question/api/save_answer/", "answer_content", "看目标学校的要求", "question_id",
+                    (String) server.questions.questionRows(null, null, question, null).get(0).get("question_id"));
+        }
+        CounselorInfoActivity page = open(CounselorInfoActivity.class,
+                intent(CounselorInfoActivity.class, "id", "advisor.sun@app.example"));
+        ListView services = page.findViewById(R.id.list_view_services);
+        ListView answers = page.findViewById(R.id.list_view_answers);
+        waitFor(() -> services.getChildCount() == 2 && answers.getChildCount() == 2);
     }
 
     @Test

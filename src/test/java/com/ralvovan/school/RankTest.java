@@ -51,6 +51,16 @@ public class RankTest extends SchoolCase {
     }
 
     @Test
+    public void backClosesTheOtherRanks() {
+        for (Class<? extends Activity> screen : Arrays.asList(AmericaHighSchoolRankActivity.class,
+                EnglishCollegeRankActivity.class, WorldRankActivity.class, MajorRankActivity.class)) {
+            Activity rank = start(screen);
+            rank.findViewById(R.id.view_back).performClick();
+            assertTrue(screen.getSimpleName(), rank.isFinishing());
+        }
+    }
+
+    @Test
     public void homeBannerStartsWithTheRankPages() {
         MainActivity main = start(MainActivity.class);
         ViewGroup pages = (ViewGroup) ((ViewGroup) main.findViewById(R.id.slide_show_view)).getChildAt(0);

@@ -143,6 +143,10 @@ public class MajorRankActivity extends PullRefreshTempleteActivity {
                 openSearch();
                 break;
             }
+            case R.id.view_back: {
+                finish();
+                break;
+            }
         }
     }
 
