@@ -335,7 +335,7 @@ public class AnswerDetailActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore(PullToRefreshLayout source) {
 		if (adapter.getItems() != null) {
-			page = adapter.getItems().size() / 10;
+			page = adapter.getItems().size() / 10 + 1;
 		}
 		loadAnswerDetail();
 	}

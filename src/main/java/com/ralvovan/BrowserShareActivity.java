@@ -2,6 +2,7 @@ package com.ralvovan;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -149,8 +150,12 @@ public class BrowserShareActivity extends BaseActivity {
 	}
 	
 	public static void start(String title, String url, boolean shareEnable) {
-		Activity activity = App.getInstance().getTopActivity();
+		Context activity = App.getInstance().getTopActivity() != null ? App.getInstance().getTopActivity() : App.getInstance();
 		Intent intent = new Intent(activity, BrowserShareActivity.class);
+		if (!(activity instanceof Activity)) {
+			// no screen open (a push): start in a new task
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
 		intent.putExtra("access_url", url);
 		intent.putExtra("title", title);
 		intent.putExtra("share", shareEnable);

@@ -436,7 +436,7 @@ public class QuestionDetailActivity extends BaseActivity implements PullToRefres
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         if (answerAdapter.getItems() != null) {
             page = (answerAdapter.getItems().size() % 10 == 0) ? (answerAdapter
-                    .getItems().size() / 10 + 1) : (answerAdapter.getItems().size() / 10);
+                    .getItems().size() / 10 + 1) : (answerAdapter.getItems().size() / 10 + 1);
         }
         loadQuestion();
     }

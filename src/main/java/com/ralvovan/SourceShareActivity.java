@@ -131,6 +131,9 @@ public class SourceShareActivity extends BaseActivity implements PullToRefreshLa
             }
         }
 
+        if (page == 1) {
+            oldList.clear();
+        }
         oldList.addAll(BannerItem.fromMapList(resultOlds));
         if (oldList.size() != 0) {
             if (oldAdapter == null) {

@@ -45,9 +45,9 @@ public class LoginDialog extends Dialog implements View.OnClickListener, Handler
 		this.activity = activity;
 	}
 
-	/** 上次在对话框里登录成功的账号，没有时为 null */
+	/** UserSession 里已登录的用户（登录页或对话框登录的），未登录时为上次在对话框里登录成功的账号，都没有时为 null */
 	public static String getSavedAccount() {
-		return UserSession.getString(KEY_SAVED_ACCOUNT);
+		return UserSession.isLoggedIn() ? UserSession.getUserInfo().getUserId() : UserSession.getString(KEY_SAVED_ACCOUNT);
 	}
 
 	public void setCallback(Callback callback) {

@@ -24,6 +24,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,15 @@ public class TabsTest extends OtherCase {
         main.findViewById(R.id.radio_btn_first_page).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(questions(main).isShown());
+    }
+
+    @Test
+    public void communityTabOpensAtOnceForAStudentWhoLoggedInOnTheLoginScreen() throws Exception {
+        login("13800000005", Accounts.STUDENT);
+        MainAcitity main = main();
+        main.findViewById(R.id.radio_btn_community_page).performClick();
+        assertNull(dialogWith(R.id.btn_login));
+        waitFor(() -> page(main, 2) != null && rows(questions(main), 2).size() == 2);
     }
 
     @Test

@@ -50,6 +50,10 @@ public class ArticlesTest extends PlanCase {
         assertEquals(2, hot.getAdapter().getCount());
         assertEquals(2, old.getAdapter().getCount());
         assertEquals(View.VISIBLE, share.findViewById(R.id.view_old_activity).getVisibility());
+        Object shown = hot.getAdapter();
+        share.onRefresh(null);
+        waitFor(() -> hot.getAdapter() != shown);
+        assertEquals(2, old.getAdapter().getCount());
 
         old.performItemClick(null, 0, 0);
 

@@ -79,6 +79,19 @@ public class AnswerTest extends QuestionCase {
     }
 
     @Test
+    public void pullsUpThroughTheCommentsPageByPage() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            call(server.accounts.find(STUDENT), "/question/api/add_comment/",
+                    "answer_id", (String) ((Map) row(ANSWERED).get("answer_info")).get("answer_id"), "content", "谢谢" + i);
+        }
+        AnswerDetailActivity answer = openAnswer();
+        ListView comments = answer.findViewById(R.id.content_view);
+        assertEquals(10, comments.getAdapter().getCount() - comments.getHeaderViewsCount());
+        answer.onLoadMore(null);
+        waitFor(() -> comments.getAdapter().getCount() - comments.getHeaderViewsCount() == 11);
+    }
+
+    @Test
     public void theAgreeVoteIsCountedAndTakenBack() throws Exception {
         login(server.accounts.create("13900000413", "123456", "小丽", Accounts.STUDENT));
         AnswerDetailActivity answer = openAnswer();

@@ -42,10 +42,22 @@ public class QuestionDetailTest extends QuestionCase {
         detail.findViewById(R.id.tv_follow_question).performClick();
         waitFor(() -> "关注问题".equals(text(detail, R.id.tv_follow_question)));
         assertEquals("0", row(ANSWERED).get("focus_count"));
+    }
 
+    @Test
+    public void pullsUpThroughTheAnswersPageByPage() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            call(server.accounts.find(ADVISOR), "/question/api/save_answer/",
+                    "question_id", (String) row(ANSWERED).get("question_id"), "answer_content", "补充" + i);
+        }
+        QuestionDetailActivity detail = open(ANSWERED);
+        ListView answers = detail.findViewById(R.id.content_view);
+        assertEquals(10, answers.getAdapter().getCount() - answers.getHeaderViewsCount());
+        detail.onLoadMore(null);
+        waitFor(() -> answers.getAdapter().getCount() - answers.getHeaderViewsCount() == 12);
         detail.onLoadMore(null);
         waitFor(() -> "没有更多了".equals(toast()));
-        assertEquals(1, answers.getAdapter().getCount() - answers.getHeaderViewsCount());
+        assertEquals(12, answers.getAdapter().getCount() - answers.getHeaderViewsCount());
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -110,6 +111,20 @@ public class DetailTest extends SchoolCase {
                 next(school, AmericaHighSchoolMoreUniversityActivity.class));
         assertEquals(Arrays.asList("纽约大学", "南加州大学", "加州大学洛杉矶分校"),
                 column((ListView) universities.findViewById(R.id.list_view), R.id.school_name_ch));
+    }
+
+    @Test
+    public void highSchoolPageBooksItsCounsellor() throws Exception {
+        Object advisor = server.plans.experiences.get(0).get("uid"); // a counsellor with an admission to the school
+        server.plans.experiences.add(Map.of("uid", advisor, "admissions", List.of(Map.of("school", "撒切尔中学"))));
+        Map<String, Object> student = login("13800000002", Accounts.STUDENT);
+        AmericaHighSchoolDetailActivity school = start(AmericaHighSchoolDetailActivity.class,
+                detail(AmericaHighSchoolDetailActivity.class, "h4", "撒切尔中学"));
+        waitFor(() -> school.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);
+        school.findViewById(R.id.order_conselor).performClick();
+        waitFor(() -> server.counselors.bookings.size() == 1);
+        assertEquals(Arrays.asList(advisor, student.get("uid")),
+                Arrays.asList(server.counselors.bookings.get(0).get("advisor_uid"), server.counselors.bookings.get(0).get("uid")));
     }
 
     @Test

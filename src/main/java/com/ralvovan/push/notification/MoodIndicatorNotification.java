@@ -2,6 +2,8 @@ package com.ralvovan.push.notification;
 
 import android.content.Intent;
 
+import com.ralvovan.base.App;
+
 public class MoodIndicatorNotification extends BaseNotification {
 
     @Override
@@ -23,7 +25,7 @@ public class MoodIndicatorNotification extends BaseNotification {
     public void dispatch() {
         // only broadcasts the new mood indicator action
         Intent intent = new Intent("com.ralvovan.NEW_MOOD_INDICATOR");
-        activity.sendBroadcast(intent);
+        App.getInstance().sendBroadcast(intent);
     }
 
     @Override

@@ -328,7 +328,7 @@ public class AmericaHighSchoolDetailActivity extends BaseActivity {
 	}
 	
 	private void openCounselorChat() {
-		new AdvisorReservation(this, school.getContact().getUserId());
+		new AdvisorReservation(this, school.getContact().getUserId()).reserve();
 	}
 
 	private void openMoreQuestions() {

@@ -248,7 +248,7 @@ public class EnglishCollegeDetailActivity extends BaseActivity {
     }
 
     private void openCounselorOrder() {
-        new AdvisorReservation(this, school.getContact().getUserId());
+        new AdvisorReservation(this, school.getContact().getUserId()).reserve();
     }
 
     private void openMoreQuestions() {
