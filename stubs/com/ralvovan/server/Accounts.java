@@ -12,6 +12,7 @@
 package com.ralvovan.server;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -150,7 +151,9 @@ public class Accounts {
                 }
             }
             if (r.param("aws_upload_file").length() > 0) {
-                user.put("avatar_file", server.getUrl() + "/uploads/avatar/" + user.get("uid") + "_" + UUID.randomUUID() + ".jpg");
+                // the app sends the picture's bytes in Base64 (with line breaks)
+                user.put("avatar_file", server.upload("/uploads/avatar/" + user.get("uid") + "_" + UUID.randomUUID() + ".jpg",
+                        Base64.getMimeDecoder().decode(r.param("aws_upload_file"))));
             }
             return wrap("profile_setting", profile(user, user));
         });

@@ -20,7 +20,10 @@ public class CaseApi {
     /** The cases, newest first; each as the get_offers_info reply reads it, with "offers". */
     public final List<Map<String, Object>> cases = new ArrayList<Map<String, Object>>();
 
+    private final StubServer server;
+
     CaseApi(StubServer server) {
+        this.server = server;
         seed(server);
 
         server.route("/case/api/get_admission_list/", r -> {
@@ -154,11 +157,11 @@ public class CaseApi {
         List<Object> offerList = new ArrayList<Object>();
         for (Object[] o : offers) {
             offerList.add(pairs("school", pairs("chinese_name", o[0], "english_name", o[1], "country", o[2],
-                            "badge", pairs("image", "http://www.app.example/badge/" + o[1].hashCode() + ".png")),
+                            "badge", pairs("image", server.picture("badge/" + o[1].hashCode() + ".png"))),
                     "project", o[3], "major", o[4], "major_type", o[5], "year", o[6], "season", o[7],
                     "offer_type", o[8], "scholarship", o[9], "scholarship_currency", "美元",
                     "is_chosen", offerList.isEmpty() ? "1" : "0",
-                    "offer_image", pairs("image", "http://www.app.example/offer/" + id + "-" + offerList.size() + ".jpg")));
+                    "offer_image", pairs("image", server.picture("offer/" + id + "-" + offerList.size() + ".jpg"))));
         }
         List<Object> working = new ArrayList<Object>();
         if (work.length() > 0) {

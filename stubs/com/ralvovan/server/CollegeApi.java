@@ -317,8 +317,8 @@ public class CollegeApi {
             String slug = ((String) school.get("english_name")).replaceAll("[^A-Za-z]", "").toLowerCase();
             school.put("chinese_introduction", school.get("chinese_name") + "创建于" + school.get("founding_year") + "年，位于"
                     + school.get("state") + school.get("city") + "。");
-            school.put("badge", "http://www.ralvovan.com/static/badge/" + school.get("id") + ".png");
-            school.put("school_gallary", Arrays.asList("http://www.ralvovan.com/static/gallary/" + school.get("id") + ".jpg"));
+            school.put("badge", server.picture("badge/" + school.get("id") + ".png"));
+            school.put("school_gallary", Arrays.asList(server.picture("gallary/" + school.get("id") + ".jpg")));
             school.put("international_student", String.valueOf(8 + n * 2));
             school.put("asian_ratio", String.valueOf(15 + n * 3));
             school.put("EA1_deadline", "11月1日");
@@ -359,7 +359,7 @@ public class CollegeApi {
             Map<String, Object> school = row(high, values);
             school.put("chinese_introduction", school.get("chinese_name") + "是位于" + school.get("state") + "的私立高中，创建于"
                     + school.get("founding_year") + "年。");
-            school.put("badge", "http://www.ralvovan.com/static/badge/" + school.get("id") + ".png");
+            school.put("badge", server.picture("badge/" + school.get("id") + ".png"));
             school.put("is_private", "1");
             school.put("international_student", school.get("international_student_ratio"));
             school.put("day_student_fee", String.valueOf(40000 - n * 2000));
@@ -398,7 +398,7 @@ public class CollegeApi {
             Map<String, Object> school = row(uk, values);
             school.put("chinese_introduction", school.get("chinese_name") + "位于英国" + school.get("city") + "，创建于"
                     + school.get("founding_year") + "年。");
-            school.put("badge", "http://www.ralvovan.com/static/badge/" + school.get("id") + ".png");
+            school.put("badge", server.picture("badge/" + school.get("id") + ".png"));
             school.put("is_private", "0");
             school.put("international_student", String.valueOf(30 + n * 4));
             List<Object> majors = new ArrayList<Object>();
@@ -422,7 +422,7 @@ public class CollegeApi {
         for (Object[] values : universities) {
             Map<String, Object> school = row(world, values);
             school.put("chinese_introduction", school.get("chinese_name") + "是" + school.get("country") + "的著名大学。");
-            school.put("badge", "http://www.ralvovan.com/static/badge/" + school.get("id") + ".png");
+            school.put("badge", server.picture("badge/" + school.get("id") + ".png"));
             worldSchools.put((String) school.get("id"), school);
         }
         ranking("QS", "w1 100", "w2 98.7", "w3 98.4", "w4 97.2", "w5 96.8", "w6 95.9", "w7 88.1", "w8 85.5", "w9 84.9", "w10 83.2");
@@ -451,7 +451,7 @@ public class CollegeApi {
                     int index = (i + m) % count;
                     String[] s = country[1 + index].split(" ");
                     ranked.add(row(new String[] {"id", "chinese_name", "english_name", "badge", "major_rank", "school_rank", "admission_rate"},
-                            s[0], s[1], s[2].replace('_', ' '), "http://www.ralvovan.com/static/badge/" + s[0] + ".png",
+                            s[0], s[1], s[2].replace('_', ' '), server.picture("badge/" + s[0] + ".png"),
                             String.valueOf(i + 1), String.valueOf(index + 1), s[3]));
                 }
                 byMajor.put(majors[m], ranked);

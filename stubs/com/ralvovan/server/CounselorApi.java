@@ -276,17 +276,17 @@ public class CounselorApi {
     private void addCounselor(String account, String name, String sex, String province, String city, String offers,
             String years, String[] strength, String description, String[][] services, String praise) {
         Map<String, Object> user = server.accounts.create(account, "123456", name, Accounts.COUNSELOR);
-        user.put("avatar_file", "http://www.app.example/avatar/" + account.hashCode() + ".jpg");
+        user.put("avatar_file", server.picture("avatar/" + account.hashCode() + ".jpg"));
         user.put("description", description);
         Map<String, Object> profile = newProfile(province, city, offers, years, strength, description);
         profile.put("sex", sex);
-        profile.put("main_quali_url", "http://www.app.example/quali/" + account.hashCode() + ".jpg");
+        profile.put("main_quali_url", server.picture("quali/" + account.hashCode() + ".jpg"));
         for (String[] service : services) {
             list(profile.get("tags")).add(pairs("service_tag", service[0], "service_years", service[1], "student_sum", service[2]));
         }
         if (praise != null) {
             profile.put("praise", pairs("praise_desc", praise, "praise_captures",
-                    Arrays.asList(pairs("image_absolute_url", "http://www.app.example/praise/" + account.hashCode() + ".jpg"))));
+                    Arrays.asList(pairs("image_absolute_url", server.picture("praise/" + account.hashCode() + ".jpg")))));
         }
         profiles.put((String) user.get("uid"), profile);
     }

@@ -28,14 +28,16 @@ public class HomeApi {
     private final List<Map<String, Object>> devices = new ArrayList<Map<String, Object>>();
     /** Requests are served under the server's lock; the methods that change the data from outside take it too. */
     private final Object lock;
+    private final StubServer server;
 
     HomeApi(StubServer server) {
         lock = server;
+        this.server = server;
         long now = System.currentTimeMillis() / 1000;
-        addAd("index-carousel", "美国名校申请季开启", "http://www.app.example/topic/apply-season", "http://img.app.example/ads/1.jpg");
-        addAd("index-carousel", "英国硕士一年读完", "http://www.app.example/topic/uk-master", "http://img.app.example/ads/2.jpg");
-        addAd("index-carousel", "澳洲移民政策解读", "http://www.app.example/topic/au-policy", "http://img.app.example/ads/3.jpg");
-        setPromotion("留学规划免费体验", "http://www.app.example/activity/free-plan", "http://img.app.example/ups/1.jpg",
+        addAd("index-carousel", "美国名校申请季开启", "http://www.app.example/topic/apply-season", server.picture("ads/1.jpg"));
+        addAd("index-carousel", "英国硕士一年读完", "http://www.app.example/topic/uk-master", server.picture("ads/2.jpg"));
+        addAd("index-carousel", "澳洲移民政策解读", "http://www.app.example/topic/au-policy", server.picture("ads/3.jpg"));
+        setPromotion("留学规划免费体验", "http://www.app.example/activity/free-plan", server.picture("ups/1.jpg"),
                 now - 86400, now + 30 * 86400);
         addNews("2027年美国本科申请时间线", "申请", "美国", "本科", now - 3600);
         addNews("英国硕士申请文书怎么写", "文书", "英国", "硕士", now - 7200);
@@ -151,7 +153,7 @@ public class HomeApi {
             item.put("topic", topic);
             item.put("country", country);
             item.put("project", project);
-            item.put("image", "http://img.app.example/news/" + (news.size() + 1) + ".jpg");
+            item.put("image", server.picture("news/" + (news.size() + 1) + ".jpg"));
             item.put("link", "http://www.app.example/news/" + (news.size() + 1));
             item.put("views", "0");
             item.put("uptime", String.valueOf(uptime));

@@ -3,10 +3,12 @@
  * Per user it keeps the journal of the pushes sent to them, the community notices, the fans, the
  * subscription notices, the potential clients (counsellors) and the unread counts; private messages
  * are stored per pair of users. Other areas record news through push(), addNotice(), addFan(),
- * removeFan(), subscribe(), addPotential() and send().
+ * removeFan(), subscribe(), addPotential() and send(); each notice for a user is pushed to them too.
  */
 package com.ralvovan.server;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -182,7 +184,9 @@ public class MessageApi {
      * A community notice for the user (activity_list): action is the associate_action the app
      * reads (202 invitation, 208 answer, 205 like, 106 question asked, 209 answer comment, 210
      * comment reply, 211 mood comment, 212 mood comment reply); fields hold user_info,
-     * question_info, answer_info, mood_info.
+     * question_info, answer_info, mood_info. It is pushed under the type NotificationFactory reads
+     * (the same, but 201 for an answer and 204 for a like) with the sender's uid and user_name and
+     * the question_id, answer_id and mood_id that the notice's screen opens.
      */
     public void addNotice(String uid, String action, Map<String, Object> fields) {
         Map<String, Object> notice = new HashMap<String, Object>(fields);
@@ -190,6 +194,15 @@ public class MessageApi {
         notice.put("add_time", now());
         list(notices, uid).add(notice);
         increment(uid, "community");
+        Map<String, Object> data = new HashMap<String, Object>();
+        String[][] keys = {{"user_info", "uid", "uid"}, {"user_info", "user_name", "user_name"},
+                {"question_info", "question_id", "question_id"}, {"answer_info", "answer_id", "answer_id"}, {"mood_info", "id", "mood_id"}};
+        for (String[] key : keys) {
+            if (fields.get(key[0]) instanceof Map) {
+                data.put(key[2], ((Map<?, ?>) fields.get(key[0])).get(key[1]));
+            }
+        }
+        push(uid, action.equals("208") ? "201" : action.equals("205") ? "204" : action, data);
     }
 
     /** The follower now follows the user: a new fan, counted and pushed (601). */
@@ -222,7 +235,7 @@ public class MessageApi {
     public void subscribe(String uid, String content) {
         Map<String, Object> notice = new HashMap<String, Object>();
         notice.put("notify_content", content);
-        notice.put("insert_time", now());
+        notice.put("insert_time", shownTime());
         list(subscriptions, uid).add(notice);
     }
 
@@ -230,7 +243,7 @@ public class MessageApi {
     public void addPotential(String counselorUid, Map<String, Object> student, String content) {
         Map<String, Object> potential = new HashMap<String, Object>();
         potential.put("notify_content", content);
-        potential.put("modify_at", now());
+        potential.put("modify_at", shownTime());
         potential.put("user_name", student.get("user_name"));
         potential.put("mobile", student.get("mobile"));
         list(potentials, counselorUid).add(potential);
@@ -309,6 +322,11 @@ public class MessageApi {
 
     private static String now() {
         return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
+    /** Now as the app shows a time as it comes (modify_at, insert_time): 2016-05-04 10:20:30. */
+    private static String shownTime() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     private static Map<String, Object> wrap(String key, Object value) {

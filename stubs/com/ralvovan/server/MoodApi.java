@@ -1,11 +1,13 @@
 /*
  * Part of the server stand-in (see StubServer): the endpoints of moods, their comments and likes
  * (one per user). A comment on someone else's mood, or a reply, becomes a community notice of
- * MessageApi (211 mood comment, 212 reply) for the one it concerns.
+ * MessageApi (211 mood comment, 212 reply) for the one it concerns. A published mood is pushed
+ * (213, the mood tab's new-mood indicator) to every other account.
  */
 package com.ralvovan.server;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -47,6 +49,11 @@ public class MoodApi {
         server.route("/question/api/add_mood/", r -> {
             Map<String, Object> user = r.requireUser();
             Mood mood = add(user, r.require("content"));
+            for (Map<String, Object> other : server.accounts.all()) {
+                if (other != user) {
+                    server.messages.push((String) other.get("uid"), "213", Collections.<String, Object>singletonMap("mood_id", mood.id));
+                }
+            }
             Map<String, Object> result = new HashMap<String, Object>();
             result.put("mood_id", mood.id);
             Map<String, Object> data = new HashMap<String, Object>();

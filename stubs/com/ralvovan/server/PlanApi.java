@@ -306,7 +306,7 @@ public class PlanApi {
                 {"英国本科预科怎么选", "选校", "458"}, {"美国研究生奖学金申请", "奖学金", "1377"}};
         for (int i = 0; i < guides.length; i++) {
             articles.add(map("id", String.valueOf(i + 1), "title", guides[i][0], "topic", guides[i][1], "views", guides[i][2],
-                    "image", "http://www.app.example/article/" + (i + 1) + ".jpg",
+                    "image", server.picture("article/" + (i + 1) + ".jpg"),
                     "link", site + "article/" + (i + 1) + "/",
                     "uptime", LocalDate.now().minusDays(3 * i).toString() + " 10:00:00"));
         }
@@ -314,7 +314,7 @@ public class PlanApi {
         String[][] events = {{"冬季留学展", "30"}, {"名校顾问在线答疑", "12"}, {"托福模考周", "-5"}, {"秋季留学讲座", "-40"}};
         for (int i = 0; i < events.length; i++) {
             activities.add(map("id", String.valueOf(i + 1), "title", events[i][0],
-                    "banner", "http://www.app.example/activity/" + (i + 1) + ".jpg",
+                    "banner", server.picture("activity/" + (i + 1) + ".jpg"),
                     "link", site + "activity/" + (i + 1) + "/",
                     "end_date", LocalDate.now().plusDays(Integer.parseInt(events[i][1])).toString()));
         }

@@ -400,7 +400,7 @@ public class QuestionApi {
         Topic topic = new Topic();
         topic.id = String.valueOf(++lastId);
         topic.title = idOrTitle;
-        topic.pic = "http://img.app.example/topic/" + topic.id + ".jpg";
+        topic.pic = server.picture("topic/" + topic.id + ".jpg");
         topics.add(topic);
         return topic;
     }

@@ -4,6 +4,8 @@
  * calls, each computing its reply from the request. Every reply is the envelope ApiRequest reads:
  * {"code": 0, "data": ...} on success, {"code": 195|196|200|201|202, "message": "..."} on error.
  * Point the app at it with the system property ralvovan.api.host=http://127.0.0.1:<port>.
+ * Its pictures are under its own address (the image loader fetches them as named): every seeded
+ * one (picture()) is a blank placeholder under /pictures/, uploads (upload()) under /uploads/.
  * Run alone: java -cp <classes> com.ralvovan.server.StubServer [port]
  */
 package com.ralvovan.server;
@@ -18,6 +20,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -29,7 +32,13 @@ public class StubServer {
         Object handle(Request request) throws ApiError;
     }
 
+    /** A blank 1x1 PNG: the picture served for every address of the seeded data. */
+    private static final byte[] PLACEHOLDER = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGP4//8/AwAI/AL+p5qgoAAAAABJRU5ErkJggg==");
+
     private final HttpServer http;
+    /** Uploaded pictures by their path (/uploads/...). */
+    private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
     private final Map<String, Endpoint> routes = new HashMap<String, Endpoint>();
     public final Accounts accounts;
     public final HomeApi home;
@@ -46,6 +55,8 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
+        download("/pictures/", path -> PLACEHOLDER);
+        download("/uploads/", uploads::get);
         accounts = new Accounts(this);
         home = new HomeApi(this);
         questions = new QuestionApi(this);
@@ -66,6 +77,17 @@ public class StubServer {
 
     public String getUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** The address of a seeded picture (e.g. "ads/1.jpg"): this server's blank placeholder. */
+    public String picture(String name) {
+        return getUrl() + "/pictures/" + name;
+    }
+
+    /** Keeps uploaded picture bytes under the path (/uploads/...); returns their address on this server. */
+    public String upload(String path, byte[] bytes) {
+        uploads.put(path, bytes);
+        return getUrl() + path;
     }
 
     public void stop() {

@@ -2,12 +2,14 @@ package com.ralvovan.home;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.ralvovan.search.SearchNewsActivity;
 import com.ralvovan.search.SearchSchoolActivity;
 import com.ralvovan.server.Accounts;
 import com.ralvovan.storage.RankDataProvider;
+import com.ralvovan.userinfo.NewsComunityDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -148,6 +151,17 @@ public class HomeTabTest extends HomeCase {
     }
 
     @Test
+    public void theBannersFirstPictureIsLoadedFromTheServer() throws Exception {
+        home();
+        int ranks = RankDataProvider.getRankList().size();
+        ViewPager pager = (ViewPager) ((ViewGroup) find(R.id.slide_show_view)).getChildAt(0);
+        waitFor(() -> pager.getAdapter().getCount() == ranks + 3);
+        pager.setCurrentItem(ranks);
+        waitFor(() -> pager.findViewWithTag(ranks) != null
+                && ((ImageView) pager.findViewWithTag(ranks)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
     public void theNewsSwitcherTurnsThroughTheNewestNewsAndOpensTheNews() throws Exception {
         server.home.addNews("今天发布的留学新闻", "申请", "英国", "硕士", System.currentTimeMillis() / 1000);
         home();
@@ -227,6 +241,17 @@ public class HomeTabTest extends HomeCase {
             find(items[i]).performClick();
             next(main, screens[i]);
         }
+    }
+
+    @Test
+    public void aNewQuestionNoticeShowsInTheHeaderAndATapOpensTheCommunityNews() {
+        home();
+        View notice = ((View) find(R.id.text_view_title).getParent()).findViewById(R.id.iv_publish);
+        main.sendBroadcast(new Intent("com.ralvovan.NEW_MSG_QUESTION"));
+        ShadowLooper.idleMainLooper();
+        notice.performClick();
+        next(main, NewsComunityDetailsActivity.class);
+        assertFalse(notice.isShown());
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.ralvovan.userinfo.MyNewsActivity;
 import com.ralvovan.userinfo.NewsComunityDetailsActivity;
 import com.ralvovan.userinfo.NewsSixinDetailsActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -144,6 +145,21 @@ public class PushTest extends MessageCase {
     }
 
     @Test
+    public void anotherAccountsCommentOnMyMoodIsPushedAndItsNoticeOpensTheMood() throws Exception {
+        me = login("13800000001", "小明", Accounts.STUDENT);
+        Map<String, Object> hong = server.accounts.create("13800000002", "secret1", "小红", Accounts.STUDENT);
+        running(start(MyNewsActivity.class, new Intent()));
+        call(server.accounts.byId(me), "/question/api/add_mood/", "content", "考完托福了");
+        // the new mood's push to the others names it
+        String mood = new JSONObject(server.messages.lastPayload((String) hong.get("uid"))).getJSONObject("data").getString("mood_id");
+        call(hong, "/question/api/add_mood_comment/", "mood_id", mood, "content", "恭喜");
+
+        deliver(server.messages.lastPayload(me));
+        noticeTitled("小红评论了我的说说").contentIntent.send();
+        assertEquals(mood, started(MoodDetailActivity.class).getStringExtra("mood_id"));
+    }
+
+    @Test
     public void withNewsOffOnlyShareNoticesShowAndADebugOneOpensAtOnce() throws Exception {
         me = login("13800000001", "小明", Accounts.STUDENT);
         UserSession.setNewsEnabled(false);
@@ -180,6 +196,15 @@ public class PushTest extends MessageCase {
         waitFor(() -> indicator.getVisibility() == View.VISIBLE);
         pushHandled();
         assertEquals(0, notices().size());
+    }
+
+    @Test
+    public void aNewMoodAndADebugShareArriveWithNoScreenOpen() throws Exception {
+        me = login("13800000001", "小明", Accounts.STUDENT);
+        deliver(push("213"));
+        waitFor(() -> broadcast("com.ralvovan.NEW_MOOD_INDICATOR"));
+        deliver(push("1001", "title", "测试", "link", "http://news.example/3", "debug", "1"));
+        assertEquals("http://news.example/3", started(BrowserShareActivity.class).getStringExtra("access_url"));
     }
 
     @Test
