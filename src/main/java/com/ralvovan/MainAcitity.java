@@ -137,7 +137,7 @@ public class MainAcitity extends BaseActivity{
 	}
 
 	final void initMainView() {
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.activity_main_drawer);
 		findViews();
 		bindListeners();
 		initHandler();

@@ -3,6 +3,7 @@ package com.ralvovan;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,6 +36,12 @@ public class AppStart {
         Activity activity = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         print(activity);
+        ViewPager guide = (ViewPager) activity.findViewById(R.id.viewpager);
+        if (guide != null) { // a first start shows the guide: swipe to its last page and tap its start
+            guide.setCurrentItem(guide.getAdapter().getCount() - 1);
+            ShadowLooper.idleMainLooper();
+            activity.findViewById(R.id.start).performClick();
+        }
         for (int second = 0; second < 5; second++) {
             Thread.sleep(1000);
             ShadowLooper.idleMainLooper();

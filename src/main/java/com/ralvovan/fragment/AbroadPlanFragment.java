@@ -176,7 +176,7 @@ public class AbroadPlanFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.fragment_radio_btn_2, null);
+		View v = inflater.inflate(R.layout.fragment_abroad_plan, null);
 		return v;
 	}
 

@@ -22,7 +22,7 @@ public class CommunityFragment extends BaseFragment {
 	@SuppressLint("InflateParams")
 	@Override
 	public View onCreateView(LayoutInflater findViewById, ViewGroup container, Bundle savedInstanceState) {
-		View layout = findViewById.inflate(R.layout.fragment_radio_btn_3, null);
+		View layout = findViewById.inflate(R.layout.fragment_community, null);
 		return layout;
 	}
 	

@@ -63,7 +63,7 @@ public class FirstPageFragment extends BaseFragment implements PullToRefreshLayo
 	@SuppressLint("InflateParams")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.fragment_radio_btn_1, null);
+		return inflater.inflate(R.layout.fragment_first_page, null);
 	}
 
 	@Override

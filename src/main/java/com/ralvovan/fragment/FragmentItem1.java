@@ -211,6 +211,7 @@ public class FragmentItem1 extends PullRefreshTempleteFragment {
 			startActivity(new Intent(getActivity(), FreeApplyActivity.class));
 			break;
 
+		case R.id.iv_publish:
 		case R.id.tv_new_msg:
 			openNewsCommunity();
 			break;

@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,14 +67,23 @@ public class MainScreenTest extends HomeCase {
     @Test
     public void tabsShowTheirFragmentsOneAtATime() {
         MainActivity main = main();
+        assertNull(main.findViewById(R.id.radio_btn_first_page)); // the other version's tab row
         int[] tabs = {R.id.radio_btn_2, R.id.radio_btn_3, R.id.radio_btn_4, R.id.radio_btn_1};
         // a view that only the fragment of that tab holds: OfferListFragment, FragmentItem3, FragmentItem4, FragmentItem1
-        int[] marks = {R.id.search, R.id.btn_quest, R.id.scroll_view, R.id.apply_view};
+        int[] marks = {R.id.search, R.id.tv_new_msg, R.id.scroll_view, R.id.iv_publish};
         for (int tab = 0; tab < tabs.length; tab++) {
             main.findViewById(tabs[tab]).performClick();
             ShadowLooper.idleMainLooper();
+            View shownTab = null;
+            ViewGroup container = main.findViewById(R.id.fragment_container);
+            for (int i = 0; i < container.getChildCount(); i++) {
+                if (container.getChildAt(i).isShown()) {
+                    assertNull("tab " + tab, shownTab);
+                    shownTab = container.getChildAt(i);
+                }
+            }
             for (int mark = 0; mark < marks.length; mark++) {
-                assertEquals("tab " + tab + " mark " + mark, tab == mark, shown(main.getWindow().getDecorView(), marks[mark]) != null);
+                assertEquals("tab " + tab + " mark " + mark, tab == mark, shownTab.findViewById(marks[mark]) != null);
             }
         }
     }

@@ -23,6 +23,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** MainAcitity, the other version's main screen: its guide, the home tab and the back key. */
@@ -47,6 +48,7 @@ public class MainScreenTest extends OtherCase {
     @Test
     public void homeTabShowsTodaysNewsThePromotionAndTheCasesWhichOpen() throws Exception {
         MainAcitity main = main();
+        assertNull(main.findViewById(R.id.radio_btn_1)); // the other version's tab row
         ListView cases = (ListView) main.findViewById(R.id.content_view);
         waitFor(() -> cases.getAdapter().getCount() == 2 + server.plans.experiences.size());
         assertEquals("2027年美国本科申请时间线", ((TextView) main.findViewById(R.id.hot_news)).getText().toString());
