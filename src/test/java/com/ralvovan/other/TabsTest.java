@@ -102,7 +102,8 @@ public class TabsTest extends OtherCase {
         Dialog bind = dialogWith(R.id.alertdialog_edittext);
         ((TextView) bind.findViewById(R.id.alertdialog_edittext)).setText("13800000005");
         bind.findViewById(R.id.btn_finish).performClick();
-        waitFor(() -> server.accounts.smsCode("13800000005") != null);
+        TextView title = (TextView) bind.findViewById(R.id.alertdialog_title);
+        waitFor(() -> "输入验证码".equals(title.getText().toString()));
         ((TextView) bind.findViewById(R.id.alertdialog_edittext)).setText(server.accounts.smsCode("13800000005"));
         bind.findViewById(R.id.btn_finish).performClick();
         waitFor(() -> !server.plans.applications.isEmpty());
