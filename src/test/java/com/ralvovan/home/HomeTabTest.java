@@ -31,10 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -78,14 +74,6 @@ public class HomeTabTest extends HomeCase {
         return titles;
     }
 
-    /** Asks a question on the server, as the ask screen posts it. */
-    private void ask(String token, String question) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.getUrl() + "/publish/api/publish_question/").openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(("token=" + token + "&question_content=" + URLEncoder.encode(question, "UTF-8")).getBytes("UTF-8"));
-        connection.getInputStream().close();
-    }
-
     /** A finger drags over the pull layout from one height to another and lifts. */
     private void drag(float fromY, float toY) {
         View layout = find(R.id.refresh_view);
@@ -106,16 +94,15 @@ public class HomeTabTest extends HomeCase {
     @Test
     public void theListShowsTheNewestQuestionsPullDownRefreshesAndPullUpLoadsTheNextPage() throws Exception {
         Map<String, Object> asker = server.accounts.create("13900000321", "secret1", "小郑", Accounts.STUDENT);
-        String token = (String) server.accounts.loginData(asker).get("token");
         for (int i = 1; i <= 10; i++) {
-            ask(token, "第" + i + "个问题：英国硕士申请要多久？");
+            call(asker, "/publish/api/publish_question/", "question_content", "第" + i + "个问题：英国硕士申请要多久？");
         }
         int all = server.questions.questionRows(null, null, null, null).size();
         home();
         waitFor(() -> list().getAdapter() != null && rows() == 10);
         assertEquals("第10个问题：英国硕士申请要多久？", rowTitle(0));
 
-        ask(token, "刚刚提的问题：加拿大高中怎么选？");
+        call(asker, "/publish/api/publish_question/", "question_content", "刚刚提的问题：加拿大高中怎么选？");
         drag(20, 420);
         waitFor(() -> rowTitle(0).startsWith("刚刚提的问题"));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the header shows the result, then folds away

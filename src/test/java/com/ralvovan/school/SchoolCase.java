@@ -23,9 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -67,12 +64,7 @@ abstract class SchoolCase extends AppTestCase {
     /** A new student asks a question under a topic, sent to the server as the app's ask screen sends it. */
     void ask(String account, String question, String topic) throws Exception {
         Map<String, Object> user = server.accounts.create(account, "secret1", "小红", Accounts.STUDENT);
-        String form = "token=" + server.accounts.loginData(user).get("token") + "&question_content=" + URLEncoder.encode(question, "UTF-8")
-                + "&topics=" + URLEncoder.encode(topic, "UTF-8");
-        HttpURLConnection post = (HttpURLConnection) new URL(server.getUrl() + "/publish/api/publish_question/").openConnection();
-        post.setDoOutput(true);
-        post.getOutputStream().write(form.getBytes("UTF-8"));
-        post.getInputStream().close();
+        call(user, "/publish/api/publish_question/", "question_content", question, "topics", topic);
     }
 
     static PopupWindow popup() {
