@@ -5,7 +5,7 @@
  * {"code": 0, "data": ...} on success, {"code": 195|196|200|201|202, "message": "..."} on error.
  * Point the app at it with the system property ralvovan.api.host=http://127.0.0.1:<port>.
  * Its pictures are under its own address (the image loader fetches them as named): every seeded
- * one (picture()) is a blank placeholder under /pictures/, uploads (upload()) under /uploads/.
+ * one (picture()) is a solid shape under /pictures/, uploads (upload()) under /uploads/.
  * Run alone: java -cp <classes> com.ralvovan.server.StubServer [port]
  */
 package com.ralvovan.server;
@@ -32,9 +32,13 @@ public class StubServer {
         Object handle(Request request) throws ApiError;
     }
 
-    /** A blank 1x1 PNG: the picture served for every address of the seeded data. */
-    private static final byte[] PLACEHOLDER = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGP4//8/AwAI/AL+p5qgoAAAAABJRU5ErkJggg==");
+    /** The pictures served for the addresses of the seeded data: a solid circle for heads, a square for badges and topics, a wide block for the rest. */
+    private static final byte[] HEAD = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAEAAAABACAYAAACqaXHeAAAAy0lEQVR42u3bQRLCIBBFwVzWy3jpuHNjWYoSYPhNVQ7wekeYOY5B57zfzpbvqH5ag7cB6R1eAuLq6KUxZsVPR5gdPhVitfhhCKuGD4GoEn8JQrX4rghV47sgVI//GyEaYJf4nxB2i29GiAbYNf4rhN3jPyIASAZIiX+LEA2QFv+CAABAMEBq/BMBAAAAAAAAAAAAAAD3AbdBAAD8F/RX2NuAlyEAuQDxz+MGJAAYkjImB8CorGFp4/IWJqzMWJqyNmdx0uqs5emI9fkHrJbmiTGWzS0AAAAASUVORK5CYII=");
+    private static final byte[] SQUARE = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAEAAAABACAYAAACqaXHeAAAAZUlEQVR42u3QQREAAAQAMLUVUE4ocjh7rMAiq+ezECBAgAABAgQIECBAgAABAgQIECBAgAABAgQIECBAgAABAgQIECBAgAABAgQIECBAgAABAgQIECBAgAABAgQIECBAgAABAu5bbdmSleYVBAwAAAAASUVORK5CYII=");
+    private static final byte[] WIDE = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAKAAAABaCAYAAAA/xl1SAAAAvklEQVR42u3SIREAAAgAMQrSFE09aIDFTKzA30d2DXwJETAgBgQDYkAwIAYEA2JAMCAGBANiQDAgBgQDYkAwIAYEA2JAMCAGBANiQDAgBgQDYkAwIAYEA2JADCgEBsSAYEAMCAbEgGBADAgGxIBgQAwIBsSAYEAMCAbEgGBADAgGxIBgQAwIBsSAYEAMCAbEgGBADIgBwYAYEAyIAcGAGBAMiAHBgBgQDIgBwYAYEAyIAcGAGBAMiAHBgBgQbgtiu8RLE9wN5QAAAABJRU5ErkJggg==");
 
     private final HttpServer http;
     /** Uploaded pictures by their path (/uploads/...). */
@@ -55,7 +59,8 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
-        download("/pictures/", path -> PLACEHOLDER);
+        download("/pictures/", path -> path.startsWith("/pictures/avatar/") ? HEAD
+                : path.startsWith("/pictures/badge/") || path.startsWith("/pictures/topic/") ? SQUARE : WIDE);
         download("/uploads/", uploads::get);
         accounts = new Accounts(this);
         home = new HomeApi(this);
@@ -79,7 +84,7 @@ public class StubServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    /** The address of a seeded picture (e.g. "ads/1.jpg"): this server's blank placeholder. */
+    /** The address of a seeded picture (e.g. "ads/1.jpg"): one of this server's solid shapes. */
     public String picture(String name) {
         return getUrl() + "/pictures/" + name;
     }
