@@ -334,7 +334,7 @@ public class AnswerDetailActivity extends BaseActivity implements
 	
 	@Override
 	public void onLoadMore(PullToRefreshLayout source) {
-		if (adapter.getItems() != null) {
+		if (adapter != null && adapter.getItems() != null) {
 			page = adapter.getItems().size() / 10 + 1;
 		}
 		loadAnswerDetail();
