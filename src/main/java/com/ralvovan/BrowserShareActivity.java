@@ -146,7 +146,7 @@ public class BrowserShareActivity extends BaseActivity {
 	@JavascriptInterface
 	public void startCallPhone(String phoneNumber) {
 		String inputNumber = "tel:" + phoneNumber;
-		this.startActivity(new Intent("android.intent.action.CALL", Uri.parse(inputNumber)));
+		this.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(inputNumber)));
 	}
 	
 	public static void start(String title, String url, boolean shareEnable) {
