@@ -117,6 +117,8 @@ public class CreateTopicActivity extends BaseActivity {
                 TextListAdapter adapter = new TextListAdapter(this
                         .getApplicationContext(), topics);
                 searchListView.setAdapter(adapter);
+            } else {
+                searchListView.setAdapter(null);
             }
         }
     }
