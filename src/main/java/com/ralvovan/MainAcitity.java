@@ -480,7 +480,7 @@ public class MainAcitity extends BaseActivity{
 		if (getIntent() != null && getIntent().getExtras() != null
 				&& getIntent().getExtras().containsKey("activity_type")) {
 			onReceiveIntent(getIntent());
-			getIntent().getExtras().remove("activity_type");
+			getIntent().removeExtra("activity_type");
 		}
 		super.onResume();
 	}
