@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -61,6 +63,12 @@ public class MainActivity extends BaseActivity {
 
         if (savedInstanceState != null) {
             selectedTabId = savedInstanceState.getInt("id", -1);
+            FragmentManager fm = getSupportFragmentManager();
+            Fragment restored;
+            while ((restored = fm.findFragmentById(R.id.fragment_container)) != null) {
+                fm.beginTransaction().remove(restored).commit();
+                fm.executePendingTransactions();
+            }
         }
 
         initView();

@@ -316,9 +316,9 @@ public class FragmentItem1 extends PullRefreshTempleteFragment {
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		getActivity().unregisterReceiver(newMsgReceiver);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	@Override

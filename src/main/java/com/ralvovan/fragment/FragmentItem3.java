@@ -70,9 +70,9 @@ public class FragmentItem3 extends PullRefreshTempleteFragment {
 	};
 	
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		getActivity().unregisterReceiver(msgReceiver);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 	
 	@Override
