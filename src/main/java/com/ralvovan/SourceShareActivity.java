@@ -127,7 +127,12 @@ public class SourceShareActivity extends BaseActivity implements PullToRefreshLa
                 }
             } else {
                 hotList.addAll(BannerItem.fromMapList(resultNews));
-                ((BaseAdapter) hotListView.getAdapter()).notifyDataSetChanged();
+                if (hotAdapter == null) {
+                    hotAdapter = new HotShareAdapter(SourceShareActivity.this, hotList);
+                    hotListView.setAdapter(hotAdapter);
+                } else {
+                    ((BaseAdapter) hotListView.getAdapter()).notifyDataSetChanged();
+                }
             }
         }
 
@@ -147,8 +152,8 @@ public class SourceShareActivity extends BaseActivity implements PullToRefreshLa
                     oldAdapter.notifyDataSetChanged();
                 }
             }
-            refreshLayout.refreshFinish(0);
         }
+        refreshLayout.refreshFinish(0);
     }
 
     public void initViews() {
