@@ -78,6 +78,7 @@ public class AnswerAdapter extends PullLayoutAdapter
         {
             LogUtils.log("#####", position);
             convertView.setVisibility(View.VISIBLE);
+            convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             
             if(answer.getUser() != null)
             {
