@@ -196,15 +196,19 @@ public class FeedAdapter extends BaseAdapter {
 			holder.agreeCount.setText(answer.getAgreeCount());
 			String u_name;
 			if (hasAnswer) {
-				u_name = question.getUser().getDisplayName() + "   提出了问题";
+				u_name = (question.getUser() != null ? question.getUser().getDisplayName() : "") + "   提出了问题";
 				holder.answerView.setVisibility(View.GONE);
+				while (users.size() < j)
+					users.add(null);
 				if (users.size() > j)
 					users.remove(j);
 				users.add(j, question.getUser());
 				holder.time.setText(question.getTime());
 			} else {
-				u_name = answer.getUser().getDisplayName() + "   回答了该问题";
+				u_name = (answer.getUser() != null ? answer.getUser().getDisplayName() : "") + "   回答了该问题";
 				holder.answerView.setVisibility(View.VISIBLE);
+				while (users.size() < j)
+					users.add(null);
 				if (users.size() > j)
 					users.remove(j);
 				users.add(j, answer.getUser());
