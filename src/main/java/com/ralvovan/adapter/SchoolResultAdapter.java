@@ -73,6 +73,7 @@ public class SchoolResultAdapter extends PullLayoutAdapter
         }
         else
         {
+            holder.studentGrade.setVisibility(View.VISIBLE);
             holder.studentGrade.setText(experienceEntity.getGrade());
         }
 
@@ -82,6 +83,7 @@ public class SchoolResultAdapter extends PullLayoutAdapter
         }
         else
         {
+            holder.studentSchool.setVisibility(View.VISIBLE);
             holder.studentSchool.setText("国内就读院校: " + experienceEntity.getSchool());
         }
 
@@ -91,6 +93,7 @@ public class SchoolResultAdapter extends PullLayoutAdapter
         }
         else
         {
+            holder.studentProject.setVisibility(View.VISIBLE);
             holder.studentProject.setText("国内就读专业: " + experienceEntity.getProject());
         }
 
@@ -100,6 +103,7 @@ public class SchoolResultAdapter extends PullLayoutAdapter
         }
         else
         {
+            holder.studentItem1.setVisibility(View.VISIBLE);
             holder.studentItem1.setText(experienceEntity.getItem1());
         }
 
@@ -109,6 +113,7 @@ public class SchoolResultAdapter extends PullLayoutAdapter
         }
         else
         {
+            holder.studentIntroduce.setVisibility(View.VISIBLE);
             holder.studentIntroduce.setText(experienceEntity.getRemark());
         }
         return convertView;
