@@ -92,7 +92,7 @@ public class ApplicationSummaryActivity extends BaseActivity {
         }
     }
 
-    class ArticleListFragment extends ShunpulllayoutFragment {
+    public static class ArticleListFragment extends ShunpulllayoutFragment {
 
         @Override
         public void onRefresh(PullToRefreshLayout view) {
@@ -106,7 +106,7 @@ public class ApplicationSummaryActivity extends BaseActivity {
 
         @Override
         protected void loadPage(int pageIndex) {
-            loadArticles(pageIndex);
+            ((ApplicationSummaryActivity) getActivity()).loadArticles(pageIndex);
         }
 
         @Override
