@@ -173,6 +173,7 @@ public class CounselorInfoActivity extends BaseActivity {
 		showBrand();
 		showTags();
 		showExperience();
+		showAdmissionCases();
 		showAnswers();
 		showFollowState();
 		showPraise();
