@@ -72,7 +72,7 @@ public class QuestionAnswer {
 		question.setUser(questioner);
 		Answer answer = AnswerParser.parseAnswer(CommonUtils.getMap(map, "answer_info"));
 		UserInfo answerer = UserInfoParser
-				.parseUserInfo(CommonUtils.getMap((CommonUtils.getMap(map, "answer_info")), "USER_INFO"));
+				.parseUserInfo(CommonUtils.getMap((CommonUtils.getMap(map, "answer_info")), "user_info"));
 		answer.setUser(answerer);
 		item.setQuestion(question);
 		item.setAnswer(answer);
