@@ -374,13 +374,13 @@ public class SchoolEntityFactory {
 			if ("1".equals(CommonUtils.getString(school, "need_SSAT"))) {
 				highSchool.getConditionTags().add(new TextEntity("SSAT"));
 			}
-			if ("1".equals(CommonUtils.getString(school, "SSAT_coupon_code"))) {
+			if (!TextUtils.isEmpty(CommonUtils.getString(school, "SSAT_coupon_code"))) {
 				highSchool.getConditionTags().add(new TextEntity("SSAT送分代码" + CommonUtils.getString(school, "SSAT_coupon_code")));
 			}
 			if ("1".equals(CommonUtils.getString(school, "need_toefl"))) {
 				highSchool.getConditionTags().add(new TextEntity("托福"));
 			}
-			if ("1".equals(CommonUtils.getString(school, "toefl_coupon_code"))) {
+			if (!TextUtils.isEmpty(CommonUtils.getString(school, "toefl_coupon_code"))) {
 				highSchool.getConditionTags().add(new TextEntity("托福送分代码" + CommonUtils.getString(school, "toefl_coupon_code")));
 			}
 			if ("1".equals(CommonUtils.getString(school, "need_interview")) || "1.0".equals(CommonUtils.getString(school, "need_interview"))) {
