@@ -490,12 +490,6 @@ public class UserInfo extends BaseEntity implements Parcelable
         dest.writeString(this.mobile);
         dest.writeString(this.school);
         dest.writeString(this.avatarUrl);
-        dest.writeString(this.bio);
-        dest.writeString(this.background);
-        dest.writeString(this.cover);
-        dest.writeString(this.bio);
-        dest.writeString(this.background);
-        dest.writeString(this.cover);
         dest.writeString(this.website);
         dest.writeString(this.weibo);
         dest.writeString(this.wechat);
