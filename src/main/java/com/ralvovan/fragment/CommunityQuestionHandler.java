@@ -15,6 +15,9 @@ class CommunityQuestionHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
+        if (this.fragment.getActivity() == null) {
+            return;
+        }
         switch (msg.what) {
             case 195:
             case 196: {
