@@ -320,7 +320,6 @@ public class FirstPageFragment extends BaseFragment implements PullToRefreshLayo
 				HashMap map = (HashMap) object;
 				arrays_temp.add(SchoolCase.fromMap(map));
 			}
-			applyList.addAll(arrays_temp);
 		}
 
 		if (page == 1) {
@@ -335,6 +334,7 @@ public class FirstPageFragment extends BaseFragment implements PullToRefreshLayo
 					int index = applyList.size();
 					applyList.remove(index - 1);
 				}
+				applyList.addAll(arrays_temp);
 			} else {
 				showToast(R.string.no_more);
 			}
@@ -436,6 +436,7 @@ public class FirstPageFragment extends BaseFragment implements PullToRefreshLayo
 
 	@Override
 	public void onRefresh(PullToRefreshLayout view) {
+		page = 1;
 		loadRecommend(false);
 		loadApplyList(false);
 
