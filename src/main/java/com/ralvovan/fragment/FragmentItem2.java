@@ -31,7 +31,9 @@ public class FragmentItem2 extends BaseFragment{
             childFragment= CommunityInformationFragment.newInstance(null);
         }
         FragmentTransaction transition=getFragmentManager().beginTransaction();
-        transition.add(R.id.container,childFragment);
+        if(!childFragment.isAdded()){
+            transition.add(R.id.container,childFragment);
+        }
         transition.commit();
        childFragment.onResume();
     }
