@@ -27,7 +27,9 @@ class FragmentItem4Handler extends Handler {
                 this.fragment.hideLoading();
                 message = msg.getData().getString("errorMessage");
                 this.fragment.showToast(message);
-                ((BaseActivity) this.fragment.getActivity()).gotoLogin();
+                if (this.fragment.getActivity() != null) {
+                    ((BaseActivity) this.fragment.getActivity()).gotoLogin();
+                }
                 break;
             case 200:
             case 201:
