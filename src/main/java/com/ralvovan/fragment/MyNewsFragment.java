@@ -218,7 +218,7 @@ public class MyNewsFragment extends BaseFragment implements ResponseHandler.Mess
 
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         if (newsList != null && newsList.size() > 0) {
-            pageNumber = newsList.size() / 10 + 1;
+            pageNumber = pageNumber + 1;
         } else {
             pageNumber = 1;
         }
