@@ -30,7 +30,7 @@ public class OfferListFragment extends PullRefreshTempleteFragment {
     private View selectView = null;
     private PopupWindow majorPopup = null;
     private GridView majorGridView = null;
-    private ArrayList majorList = null;
+    private ArrayList majorList = new ArrayList();
     private View dividerView = null;
 
     public OfferListFragment() {
