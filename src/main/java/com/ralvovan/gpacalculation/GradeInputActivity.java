@@ -121,6 +121,12 @@ public class GradeInputActivity extends BaseActivity {
 					holder = (ViewHolder) view.getTag();
 				}
 
+				if (holder.scoreWatcher != null) {
+					holder.scoreEdit.removeTextChangedListener(holder.scoreWatcher);
+				}
+				if (holder.creditWatcher != null) {
+					holder.creditEdit.removeTextChangedListener(holder.creditWatcher);
+				}
 				holder.indexText.setText(String.valueOf(position));
 				GradeItem item = (GradeItem) items.get(position - 1);
 				if (item.score == 0) {
@@ -134,8 +140,10 @@ public class GradeInputActivity extends BaseActivity {
 					holder.creditEdit.setText(String.valueOf(item.credit));
 				}
 
-				holder.scoreEdit.addTextChangedListener(new ScoreWatcher(this, item));
-				holder.creditEdit.addTextChangedListener(new CreditWatcher(this, item));
+				holder.scoreWatcher = new ScoreWatcher(this, item);
+				holder.creditWatcher = new CreditWatcher(this, item);
+				holder.scoreEdit.addTextChangedListener(holder.scoreWatcher);
+				holder.creditEdit.addTextChangedListener(holder.creditWatcher);
 			}
 
 			return view;
@@ -145,6 +153,8 @@ public class GradeInputActivity extends BaseActivity {
 			TextView indexText = null;
 			EditText scoreEdit = null;
 			EditText creditEdit = null;
+			ScoreWatcher scoreWatcher = null;
+			CreditWatcher creditWatcher = null;
 		}
 	}
 
