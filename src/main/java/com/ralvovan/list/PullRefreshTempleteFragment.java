@@ -147,7 +147,7 @@ public abstract class PullRefreshTempleteFragment extends BaseFragment implement
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		loadingMore = true;
-		if (adapter.getItems() != null) {
+		if (adapter != null && adapter.getItems() != null) {
 			page = adapter.getItems().size() / getPageSize() + 1;
 		}
 		loadData();
