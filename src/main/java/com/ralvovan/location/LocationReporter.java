@@ -66,6 +66,7 @@ public class LocationReporter {
 
 	final void reportLocation(Location loc) {
 		Geocoder geocoder = new Geocoder(App.getInstance());
+		lastLocation = loc;
 		if (lastLocation == null) {
 			LogUtils.log(getClass().getSimpleName(), "can't get current location");
 		} else {
@@ -87,11 +88,11 @@ public class LocationReporter {
 							"https://api.app.example/account/api/add_users_device/", params,
 							new ApiRequest(new Handler()));
 				} 
-				locationManager.removeUpdates(listener);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
+		locationManager.removeUpdates(listener);
 	}
 
 	final String getProvider() {
