@@ -148,7 +148,6 @@ public class ConsummatePersonalInfoActivity extends BaseActivity implements Resp
             if (!TextUtils.isEmpty(headImagePath)) {
                 EditUserHeadImage.renameTempToUser();
             }
-            startActivity(new Intent(this, MainActivity.class));
             loadProfile();
             finish();
         } else if (253 == msg.what) {
