@@ -104,7 +104,12 @@ public class AmericaCollegeMoreDetailActivity extends BaseActivity {
     @SuppressWarnings("deprecation")
     private void showMajorsChart(ArrayList majorsList) {
         if (majorsList == null || majorsList.size() == 0) return;
-        DefaultRenderer defaultRenderer = this.createChartRenderer(new int[]{0xFFC468FF, 0xFF6DB9FF, 0xFF4DDEC4, 0xFFFFC619, 0xFFFF612C});
+        int[] palette = new int[]{0xFFC468FF, 0xFF6DB9FF, 0xFF4DDEC4, 0xFFFFC619, 0xFFFF612C};
+        int[] colors = new int[majorsList.size()];
+        for (int c = 0; c < colors.length; c++) {
+            colors[c] = palette[c % palette.length];
+        }
+        DefaultRenderer defaultRenderer = this.createChartRenderer(colors);
         String title = "Vehicles Chart";
         CategorySeries categorySeries = new CategorySeries(title);
         for (int i = 0; i < majorsList.size(); i++) {
