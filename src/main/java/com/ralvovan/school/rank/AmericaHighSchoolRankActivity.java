@@ -468,21 +468,21 @@ public class AmericaHighSchoolRankActivity extends BaseActivity{
 		super.onDestroy();
 	}
 
-	class AmericaHighSchoolListFragment extends ShunpulllayoutFragment { 
+	public static class AmericaHighSchoolListFragment extends ShunpulllayoutFragment { 
 		@Override
 		protected void onItemClicked(View view, int position) {
-			AmericaHighSchoolDetailActivity.start(AmericaHighSchoolRankActivity.this, 
+			AmericaHighSchoolDetailActivity.start((AmericaHighSchoolRankActivity) getActivity(), 
 					(SchoolBase) getAdapter().getItems().get(position));
 		}
 		
 		@Override
 		protected void loadPage(int page) {
-			AmericaHighSchoolRankActivity.this.requestPage(page);
+			((AmericaHighSchoolRankActivity) getActivity()).requestPage(page);
 		}
 		
 		@Override
 		public void onRefresh(PullToRefreshLayout view) {
-			searchParam.search = null;   
+			((AmericaHighSchoolRankActivity) getActivity()).searchParam.search = null;   
 			super.onRefresh(view);  
 		}
 
