@@ -99,6 +99,7 @@ public class MajorRankActivity extends PullRefreshTempleteActivity {
         if (position >= 0 && !expandView.getTitle(position).equals(tabTitle)) {
             expandView.setTitle(tabTitle, position);
         }
+        page = 1;
         loadData();
 
     }
