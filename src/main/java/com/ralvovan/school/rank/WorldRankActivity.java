@@ -161,8 +161,11 @@ public class WorldRankActivity extends BaseActivity {
 
 	private void addFragment() {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		listFragment = new WorldRankListFragment();
-		transaction.add(R.id.container, listFragment).commit();
+		listFragment = (WorldRankListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+		if (listFragment == null) {
+			listFragment = new WorldRankListFragment();
+			transaction.add(R.id.container, listFragment).commit();
+		}
 	}
 
 	// use by WorldRankHandler
@@ -274,11 +277,11 @@ public class WorldRankActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	class WorldRankListFragment extends ShunpulllayoutFragment {
+	public static class WorldRankListFragment extends ShunpulllayoutFragment {
 
 		@Override
 		protected void loadPage(int index) {
-			requestPage(index);
+			((WorldRankActivity) getActivity()).requestPage(index);
 		}
 
 		@Override
@@ -288,7 +291,7 @@ public class WorldRankActivity extends BaseActivity {
 
 		@Override
 		public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-			requestParam.search = null;
+			((WorldRankActivity) getActivity()).requestParam.search = null;
 			super.onRefresh(pullToRefreshLayout);
 		}
 
