@@ -29,7 +29,7 @@ public class SearchCaseActivity extends PullRefreshTempleteActivity {
 	EditText searchInput = null;
 	private PopupWindow majorPopup = null;
 	private GridView majorGrid = null;
-	private ArrayList majorList = null;
+	private ArrayList majorList = new ArrayList();
 	private String majorType = null;
 	String keywords = null;
 
