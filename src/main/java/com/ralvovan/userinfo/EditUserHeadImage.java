@@ -2,6 +2,7 @@ package com.ralvovan.userinfo;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -124,6 +125,8 @@ public class EditUserHeadImage extends BaseActivity {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 2;
         Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
+        if (bitmap == null)
+            return;
         File file = new File(srcPath);
         int rotation = readExifRotation(file.getAbsolutePath());
         bitmap = rotateBitmap(rotation, bitmap);
@@ -145,6 +148,23 @@ public class EditUserHeadImage extends BaseActivity {
     }
     
     public String uriToPath(final Uri selectedVideoUri) {
+        if ("content".equals(selectedVideoUri.getScheme())) {
+            String[] projection = {MediaStore.Images.Media.DATA};
+            Cursor cursor = getContentResolver().query(selectedVideoUri,
+                    projection, null, null, null);
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst()) {
+                        String path = cursor.getString(cursor
+                                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                        if (path != null)
+                            return path;
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
+        }
         String selectedVideoPath
                 = selectedVideoUri.toString().replace("file://", "");
         return selectedVideoPath;
