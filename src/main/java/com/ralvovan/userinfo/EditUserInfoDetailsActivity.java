@@ -129,7 +129,7 @@ public class EditUserInfoDetailsActivity extends BaseActivity {
 	
 	private boolean isValidInput() {
 		if("邮箱".equalsIgnoreCase(title)) {
-			Pattern pattern = Pattern.compile("^[A-Za-z0-9][\\w\\._]*[a-zA-Z0-9]+@[A-Za-z0-9-_]+\\.([A-Za-z]{2,4})");
+			Pattern pattern = Pattern.compile("^[A-Za-z0-9]([\\w\\.]*[a-zA-Z0-9])?@[A-Za-z0-9_-]+(\\.[A-Za-z0-9_-]+)*\\.([A-Za-z]{2,})");
 			String emailInput = contentEdit.getText().toString().trim();  
 			Matcher matcher = pattern.matcher(emailInput);
 			if(!matcher.matches()) {
