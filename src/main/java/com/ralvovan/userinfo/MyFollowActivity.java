@@ -2,6 +2,7 @@ package com.ralvovan.userinfo;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -12,11 +13,14 @@ import com.ralvovan.fragment.FollowByFriendFragment;
 import com.ralvovan.fragment.FollowByQuestionFragment;
 import com.ralvovan.fragment.FollowByTopicFragment;
 
+import java.util.Arrays;
+
 /**
  * 我的关注：问题、话题、人 三个标签页
  */
 public class MyFollowActivity extends BaseActivity {
 
+	private static final String TAB_TAG_PREFIX = "my_follow_tab_";
 	private final Fragment[] tabs = new Fragment[3];
 	private Fragment current = null;
 
@@ -27,7 +31,22 @@ public class MyFollowActivity extends BaseActivity {
 		findViewById(R.id.view_back).setOnClickListener(this);
 		RadioGroup group = (RadioGroup) findViewById(R.id.choosebar);
 		group.setOnCheckedChangeListener(new MyFollowCheckListener(this));
+		if (savedInstanceState != null) {
+			restoreTabs();
+		}
 		showFirstTab();
+	}
+
+	private void restoreTabs() {
+		FragmentManager manager = getSupportFragmentManager();
+		FragmentTransaction transaction = manager.beginTransaction();
+		for (int i = 0; i < tabs.length; i++) {
+			tabs[i] = manager.findFragmentByTag(TAB_TAG_PREFIX + i);
+			if (tabs[i] != null) {
+				transaction.hide(tabs[i]);
+			}
+		}
+		transaction.commit();
 	}
 
 	final void showFirstTab() {
@@ -62,7 +81,7 @@ public class MyFollowActivity extends BaseActivity {
 		if (tab.isAdded()) {
 			transaction.show(tab);
 		} else {
-			transaction.add(R.id.frame_container, tab);
+			transaction.add(R.id.frame_container, tab, TAB_TAG_PREFIX + Arrays.asList(tabs).indexOf(tab));
 		}
 		transaction.commit();
 		current = tab;
