@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -60,10 +61,11 @@ public class CommonUtils {
 	 */
 	@SuppressLint("InflateParams")
 	public static ProgressDialog createProgressDialog(Activity activity) {
-		ProgressDialog d = new ProgressDialog(activity);
+		ProgressDialog d = null;
 		if (activity == null || activity.isFinishing()) {
 			d = null;
 		} else {
+			d = new ProgressDialog(activity);
 			d.show();
 			View v;
 			v = LayoutInflater.from(activity).inflate(R.layout.progress_dialog, null);
@@ -498,6 +500,7 @@ public class CommonUtils {
 		InputStream err = null;
 		Process process = null;
 		cmd = new ProcessBuilder(args);
+		cmd.redirectErrorStream(true);
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			process = cmd.start();
@@ -672,10 +675,12 @@ public class CommonUtils {
 			now_ = Long.parseLong(now);
 		} catch (Exception e) {
 		}
+		long nowDay = (now_ + TimeZone.getDefault().getOffset(now_ * 1000L) / 1000) / (24 * 60 * 60);
+		long thenDay = (then + TimeZone.getDefault().getOffset(then * 1000L) / 1000) / (24 * 60 * 60);
 		String relativeDate = "今天";
-		if (now_ / (24 * 60 * 60) - then / (24 * 60 * 60) == 0) {
+		if (nowDay - thenDay == 0) {
 			relativeDate = "今天";
-		} else if (now_ / (24 * 60 * 60) - then / (24 * 60 * 60) == 1) {
+		} else if (nowDay - thenDay == 1) {
 			relativeDate = "昨天";
 		} else {
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA);
