@@ -130,7 +130,7 @@ public class ATListenedScrollView extends ScrollView {
                 touching = false;
                 lastScrollY = ATListenedScrollView.this.getScrollY();
                 scrollHandler.removeMessages(0);
-                scrollHandler.sendEmptyMessageDelayed(0, 5);
+                scrollHandler.sendEmptyMessageDelayed(0, 50);
                 break;
         }
 
@@ -160,7 +160,7 @@ public class ATListenedScrollView extends ScrollView {
                     scrollListener.onScrollStateChanged(ATListenedScrollView.this, 2);
                     lastScrollY = scrollY;
                     scrollHandler.removeMessages(0);
-                    scrollHandler.sendEmptyMessageDelayed(0, 5);
+                    scrollHandler.sendEmptyMessageDelayed(0, 50);
                 }
             }
 
