@@ -95,7 +95,19 @@ public class SlideViewPager extends ViewGroup {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
+                lastX = event.getRawX();
+                lastY = event.getRawY();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float dx = Math.abs(event.getRawX() - lastX);
+                float dy = Math.abs(event.getRawY() - lastY);
+                if (dx > touchSlop && dx > dy) {
+                    return true;
+                }
+                break;
+        }
         return super.onInterceptTouchEvent(event);
     }
 
@@ -145,7 +157,8 @@ public class SlideViewPager extends ViewGroup {
                 dragBy((int) deltaX);
                 break;
             }
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 finishDrag();
                 recycleVelocityTracker();
                 break;
