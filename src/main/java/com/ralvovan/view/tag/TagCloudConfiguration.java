@@ -18,8 +18,8 @@ public class TagCloudConfiguration {
     public TagCloudConfiguration(Context context, AttributeSet attributeSet) {
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.TagCloudLayout);
         try {
-            spacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                    typedArray.getDimensionPixelSize(0, 10), context.getResources().getDisplayMetrics());
+            spacing = typedArray.getDimensionPixelSize(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                    10, context.getResources().getDisplayMetrics()));
             textSize = typedArray.getDimensionPixelSize(1, 15);
             maxCount = typedArray.getInteger(3, 9);
             enabled = typedArray.getBoolean(2, false);
