@@ -183,7 +183,7 @@ public class InputActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("country", this.countryLayout.getTextContent());
         params.put("current_grade", this.stateLayout.getTextContent());
-        params.put("apply_education", this.stateLayout.getTextContent());
+        params.put("apply_education", this.purposeLayout.getTextContent());
         params.put("planning_year", this.timeLayout.getTextContent());
 
         if (this.code != null) {
