@@ -68,9 +68,12 @@ public class ApplicationSummaryActivity extends BaseActivity {
     private void initFragment() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-        articleFragment = new ArticleListFragment();
-        ft = ft.add(R.id.container, articleFragment);
-        ft.commit();
+        articleFragment = (ArticleListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (articleFragment == null) {
+            articleFragment = new ArticleListFragment();
+            ft = ft.add(R.id.container, articleFragment);
+            ft.commit();
+        }
     }
 
     void showArticles(Object resp) {

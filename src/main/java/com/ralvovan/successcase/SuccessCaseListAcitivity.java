@@ -59,8 +59,11 @@ public class SuccessCaseListAcitivity extends BaseActivity {
 
     private void addListFragment() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        listFragment = new CaseListFragment();
-        ft.add(R.id.container, listFragment).commit();
+        listFragment = (CaseListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (listFragment == null) {
+            listFragment = new CaseListFragment();
+            ft.add(R.id.container, listFragment).commit();
+        }
     }
 
     final void refreshList() {
@@ -91,7 +94,7 @@ public class SuccessCaseListAcitivity extends BaseActivity {
         }
     }
 
-    class CaseListFragment extends ShunpulllayoutFragment {
+    public static class CaseListFragment extends ShunpulllayoutFragment {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -102,13 +105,13 @@ public class SuccessCaseListAcitivity extends BaseActivity {
         protected void onItemClicked(View v, int position) {
             SuccessCase profile = (SuccessCase) getAdapter().getItem(position);
             CaseDetailActivity
-                    .launch(SuccessCaseListAcitivity.this, profile.getStudentId(), profile.getDetail(),
+                    .launch((SuccessCaseListAcitivity) getActivity(), profile.getStudentId(), profile.getDetail(),
                             String.valueOf(profile.getCountry()) + profile.getProject(), false);
         }
 
         @Override
         protected void loadPage(int page) {
-            SuccessCaseListAcitivity.this.loadPage(page);
+            ((SuccessCaseListAcitivity) getActivity()).loadPage(page);
         }
 
         @Override

@@ -186,8 +186,11 @@ public class AmericaCollegeRankActivity extends BaseActivity {
 
     private void initFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        collegeListFragment = new CollegeListFragment();
-        transaction.add(R.id.container, collegeListFragment).commit();
+        collegeListFragment = (CollegeListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (collegeListFragment == null) {
+            collegeListFragment = new CollegeListFragment();
+            transaction.add(R.id.container, collegeListFragment).commit();
+        }
     }
 
     void onDataLoaded(Object data) {
@@ -433,7 +436,7 @@ public class AmericaCollegeRankActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    class CollegeListFragment extends ShunpulllayoutFragment {
+    public static class CollegeListFragment extends ShunpulllayoutFragment {
 
         @Override
         protected PullLayoutAdapter createAdapter(ArrayList datas) {
@@ -442,17 +445,17 @@ public class AmericaCollegeRankActivity extends BaseActivity {
 
         @Override
         protected void onItemClicked(View v, int position) {
-            AmericaCollegeDetailActivity.start(AmericaCollegeRankActivity.this, (SchoolBase) getAdapter().getItems().get(position));
+            AmericaCollegeDetailActivity.start((AmericaCollegeRankActivity) getActivity(), (SchoolBase) getAdapter().getItems().get(position));
         }
 
         @Override
         protected void loadPage(int pageIndex) {
-            AmericaCollegeRankActivity.this.loadPage(pageIndex);
+            ((AmericaCollegeRankActivity) getActivity()).loadPage(pageIndex);
         }
 
         @Override
         public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-            requestParam.search = null;// 下拉刷新的时候取消搜索功能
+            ((AmericaCollegeRankActivity) getActivity()).requestParam.search = null;// 下拉刷新的时候取消搜索功能
             super.onRefresh(pullToRefreshLayout);
         }
     }

@@ -176,8 +176,11 @@ public class AmericaHighSchoolRankActivity extends BaseActivity{
 	
 	private void initFragment() {  
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		listFragment = new AmericaHighSchoolListFragment();		
-		transaction.add(R.id.container, listFragment).commit();
+		listFragment = (AmericaHighSchoolListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+		if (listFragment == null) {
+			listFragment = new AmericaHighSchoolListFragment();
+			transaction.add(R.id.container, listFragment).commit();
+		}
 	}  
 	
 	void onRankDataLoaded(Object obj) {

@@ -178,8 +178,11 @@ public class EnglishCollegeRankActivity extends BaseActivity {
 
     private void initFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        rankFragment = new RankListFragment();
-        transaction.add(R.id.container, rankFragment).commit();
+        rankFragment = (RankListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (rankFragment == null) {
+            rankFragment = new RankListFragment();
+            transaction.add(R.id.container, rankFragment).commit();
+        }
     }
 
     void handleRankResult(Object resultData) {
@@ -197,20 +200,20 @@ public class EnglishCollegeRankActivity extends BaseActivity {
         }
     }
 
-    class RankListFragment extends ShunpulllayoutFragment {
+    public static class RankListFragment extends ShunpulllayoutFragment {
         @Override
         protected void onItemClicked(View view, int position) {
-            EnglishCollegeDetailActivity.start(EnglishCollegeRankActivity.this, (SchoolBase) adapter.getItems().get(position));
+            EnglishCollegeDetailActivity.start((EnglishCollegeRankActivity) getActivity(), (SchoolBase) adapter.getItems().get(position));
         }
 
         @Override
         protected void loadPage(int page) {
-            EnglishCollegeRankActivity.this.loadPage(page);
+            ((EnglishCollegeRankActivity) getActivity()).loadPage(page);
         }
 
         @Override
         public void onRefresh(PullToRefreshLayout view) {
-            rankParam.search = null;
+            ((EnglishCollegeRankActivity) getActivity()).rankParam.search = null;
             super.onRefresh(view);
         }
 
