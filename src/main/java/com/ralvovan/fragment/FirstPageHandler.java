@@ -23,7 +23,9 @@ class FirstPageHandler extends Handler {
 			fragment.hideLoading();
 			fragment.showToast(msg.getData().getString("errorMessage"));
 			fragment.refreshLayout.refreshFinish(1);
-			((BaseActivity) fragment.getActivity()).gotoLogin();
+			if (fragment.getActivity() != null) {
+				((BaseActivity) fragment.getActivity()).gotoLogin();
+			}
 			break;
 		case 200:
 		case 201:

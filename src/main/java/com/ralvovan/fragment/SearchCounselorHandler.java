@@ -20,7 +20,9 @@ class SearchCounselorHandler extends Handler {
 		case 196:
 			fragment.hideLoading();
 			fragment.showToast(msg.getData().getString("errorMessage"));
-			((BaseActivity) fragment.getActivity()).gotoLogin();
+			if (fragment.getActivity() != null) {
+				((BaseActivity) fragment.getActivity()).gotoLogin();
+			}
 			break;
 		case 200:
 		case 201:
