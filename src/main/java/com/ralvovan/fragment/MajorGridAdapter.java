@@ -1,8 +1,10 @@
 package com.ralvovan.fragment;
 
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 
 import com.ralvovan.R;
 import com.ralvovan.pulllayout.PullLayoutAdapter;
@@ -11,6 +13,7 @@ import java.util.List;
 
 class MajorGridAdapter extends PullLayoutAdapter {
     final OfferListFragment fragment;
+    private final SparseBooleanArray checkedPositions = new SparseBooleanArray();
 
     MajorGridAdapter(OfferListFragment offerListFragment, List majorList) {
         super(majorList);
@@ -22,7 +25,16 @@ class MajorGridAdapter extends PullLayoutAdapter {
         if (convertView == null) {
             convertView = View.inflate(this.fragment.getActivity(), R.layout.list_item_major_grid, null);
         }
-        ((CheckBox) convertView.findViewById(R.id.check_box)).setText((CharSequence) getItem(position));
+        CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.check_box);
+        checkBox.setText((CharSequence) getItem(position));
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(checkedPositions.get(position));
+        final int pos = position;
+        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                checkedPositions.put(pos, isChecked);
+            }
+        });
         return convertView;
     }
 }
