@@ -105,7 +105,7 @@ public class MyMoodActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore(PullToRefreshLayout view) {
-		if (adapter.getItems() != null) {
+		if (adapter != null && adapter.getItems() != null) {
 			page = adapter.getItems().size() / 10 + 1;
 		}
 		requestMoods();
