@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -84,6 +86,12 @@ public class MainAcitity extends BaseActivity{
 		showStartView = UserSession.isShowGuide();
 		if (savedInstanceState != null) {
 			selectedMenuId = savedInstanceState.getInt("id", -1);
+			FragmentManager fm = getSupportFragmentManager();
+			Fragment restored;
+			while ((restored = fm.findFragmentById(R.id.fragment_container)) != null) {
+				fm.beginTransaction().remove(restored).commit();
+				fm.executePendingTransactions();
+			}
 		}
 		if (showStartView) {
 			showStartView = false;
