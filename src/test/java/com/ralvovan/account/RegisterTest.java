@@ -3,6 +3,7 @@ package com.ralvovan.account;
 import android.content.Intent;
 
 import com.ralvovan.BrowserShareActivity;
+import com.ralvovan.MainActivity;
 import com.ralvovan.R;
 import com.ralvovan.login.ConsummatePersonalInfoActivity;
 import com.ralvovan.login.UserCheckActivity;
@@ -49,6 +50,9 @@ public class RegisterTest extends AccountCase {
         click(info, R.id.btn_confirm);
         waitFor(() -> "新同学".equals(UserSession.getUserInfo().getDisplayName()));
         assertEquals("新同学", server.accounts.find("13900000009").get("user_name"));
+        // the screen closes into one main screen, not two
+        assertEquals(MainActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(info).getNextStartedActivity());
     }
 
     @Test

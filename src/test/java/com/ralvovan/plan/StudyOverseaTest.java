@@ -29,7 +29,7 @@ public class StudyOverseaTest extends PlanCase {
         pick(input, R.id.layout_enter_country, 1); // 英国
         pick(input, R.id.layout_enter_state, 0); // 在读学生
         pickYear(input, R.id.layout_enter_time);
-        pick(input, R.id.layout_enter_purpose, 0);
+        pick(input, R.id.layout_enter_purpose, 0); // 留学
 
         click(input, R.id.next);
 
@@ -37,6 +37,7 @@ public class StudyOverseaTest extends PlanCase {
         Map<String, Object> application = server.plans.applications.get(0);
         assertEquals("英国", application.get("country"));
         assertEquals("在读学生", application.get("current_grade"));
+        assertEquals("留学", application.get("apply_education"));
         assertEquals(year, application.get("planning_year"));
         assertEquals("签证服务", application.get("qudao_details"));
     }
