@@ -89,6 +89,19 @@ public class MainScreenTest extends HomeCase {
     }
 
     @Test
+    public void aRecreatedMainScreenHoldsOnlyItsOwnTab() throws Exception {
+        ActivityController<MainActivity> controller = controller(MainActivity.class, new Intent(App.getInstance(), MainActivity.class));
+        controller.get().findViewById(R.id.radio_btn_2).performClick();
+        answerRequests();
+        MainActivity main = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        ViewGroup container = main.findViewById(R.id.fragment_container);
+        assertEquals(1, container.getChildCount());
+        assertTrue(container.getChildAt(0).isShown());
+        assertNotNull(container.getChildAt(0).findViewById(R.id.search)); // OfferListFragment, the tab shown before
+    }
+
+    @Test
     public void publishPopupOpensTheAskAndMoodScreensAndTheMessageButtonTheNews() {
         MainActivity main = main();
         View popup = publishPopup(main);

@@ -24,6 +24,8 @@ import com.ralvovan.storage.UserSession;
 import com.ralvovan.view.ExpandTabView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
@@ -81,6 +83,15 @@ public class RankTest extends SchoolCase {
         Intent detail = next(rank, AmericaCollegeDetailActivity.class);
         assertEquals("u3", detail.getStringExtra("id"));
         assertEquals("哥伦比亚大学", detail.getStringExtra("chineseName"));
+    }
+
+    @Test
+    public void americaCollegeRankShowsOneListAgainWhenRecreated() throws Exception {
+        ActivityController<AmericaCollegeRankActivity> controller = Robolectric.buildActivity(AmericaCollegeRankActivity.class).setup();
+        assertNames(controller.get(), NATIONAL);
+        AmericaCollegeRankActivity rank = controller.recreate().get();
+        assertNames(rank, NATIONAL);
+        assertEquals(1, ((ViewGroup) rank.findViewById(R.id.container)).getChildCount());
     }
 
     @Test
