@@ -12,12 +12,15 @@ import com.ralvovan.BrowserShareActivity;
 import com.ralvovan.MainAcitity;
 import com.ralvovan.R;
 import com.ralvovan.chooseschool.ChooseSchoolDetailActivity;
+import com.ralvovan.fragment.FirstPageFragment;
 import com.ralvovan.server.Accounts;
 import com.ralvovan.storage.UserSession;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -78,6 +81,37 @@ public class MainScreenTest extends OtherCase {
         choose(filters, R.id.toggle_btn_1, "全部国家");
         waitFor(() -> cases.getAdapter().getCount() == 2 + 1);
         assertTrue(rows(cases, 2).get(0).contains("|美国本科|"));
+    }
+
+    @Test
+    public void loadingMoreCasesAddsTheNewOnesOnceAndARefreshShowsTheFirstPageAgain() throws Exception {
+        while (server.plans.experiences.size() < 15) {
+            addCase();
+        }
+        MainAcitity main = main();
+        ListView cases = (ListView) main.findViewById(R.id.content_view);
+        waitFor(() -> cases.getAdapter().getCount() == 2 + 10);
+        List<String> firstPage = rows(cases, 2);
+        FirstPageFragment home = (FirstPageFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        home.onLoadMore(null); // as the pull layout calls it on a pull up, and onRefresh on a pull down
+        answerRequests();
+        assertEquals(2 + 15, cases.getAdapter().getCount());
+        addCase(); // the second page now has one more, which the next pull up brings
+        home.onLoadMore(null);
+        answerRequests();
+        assertEquals(16, new HashSet<String>(rows(cases, 2)).size());
+        assertEquals(2 + 16, cases.getAdapter().getCount());
+        home.onRefresh(null);
+        answerRequests();
+        assertEquals(firstPage, rows(cases, 2));
+    }
+
+    /** A copy of the first case under a name and id of its own, listed last. */
+    private void addCase() {
+        Map<String, Object> twin = new HashMap<String, Object>(server.plans.experiences.get(0));
+        twin.put("id", String.valueOf(server.plans.experiences.size() + 1));
+        twin.put("customer_name", "第" + twin.get("id") + "位同学");
+        server.plans.experiences.add(twin);
     }
 
     @Test

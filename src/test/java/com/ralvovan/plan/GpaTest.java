@@ -10,6 +10,7 @@ import com.ralvovan.gpacalculation.GPAResultActivity;
 import com.ralvovan.gpacalculation.GradeInputActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -52,5 +53,26 @@ public class GpaTest extends PlanCase {
         GPAResultActivity result = follow(input, GPAResultActivity.class);
         assertEquals("2.80", text(result, R.id.text_view_gpa));
         assertEquals("2.00", text(result, R.id.text_view_gpa4));
+    }
+
+    @Test
+    public void gradesStayWithTheirCoursesWhenTheRowsAreUsedForOtherCourses() throws Exception {
+        GradeInputActivity input = start(GradeInputActivity.class, new Intent());
+        ListView list = input.findViewById(R.id.list_view);
+        grade(input, 1, "90", "4");
+        // more courses than the screen shows: scrolled down to add them, the rows of the first courses show later ones
+        for (int i = 0; i < 8; i++) {
+            list.setSelection(list.getCount() - 1);
+            ShadowLooper.idleMainLooper();
+            list.findViewById(R.id.view_add).performClick();
+        }
+        list.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        grade(input, 2, "80", "2");
+        click(input, R.id.btn_calculation);
+
+        GPAResultActivity result = follow(input, GPAResultActivity.class);
+        assertEquals("3.47", text(result, R.id.text_view_gpa));
+        assertEquals("3.67", text(result, R.id.text_view_gpa4));
     }
 }

@@ -107,6 +107,20 @@ public class AskQuestionTest extends QuestionCase {
     }
 
     @Test
+    public void aSearchThatFindsNoTopicEmptiesTheFoundList() throws Exception {
+        CreateTopicActivity create = start(CreateTopicActivity.class, intent(CreateTopicActivity.class));
+        EditText input = create.findViewById(R.id.input_topic_edit_text);
+        ListView found = create.findViewById(R.id.search_view);
+        input.setText("留学");
+        waitFor(() -> found.getChildCount() == 2);
+        input.setText("签证");
+        answerRequests();
+        // the rows of the earlier search are gone from the laid out list
+        assertEquals(0, found.getCount());
+        assertEquals(0, found.getChildCount());
+    }
+
+    @Test
     public void shortTextGetsTheDialogAndAnAdvisorCannotAsk() {
         UserRequestActivity ask = start(UserRequestActivity.class, intent(UserRequestActivity.class));
         ((EditText) ask.findViewById(R.id.input_request_content)).setText("托福难吗");
