@@ -16,7 +16,7 @@ class CaseItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CaseDetailActivity.shareCase(caseInfo.getStudentId(), caseInfo.getChineseName(), caseInfo.getPlan());
+        CaseDetailActivity.launch(adapter.activity, caseInfo.getStudentId(), null, caseInfo.getCountry() + caseInfo.getProject(), false);
     }
 
 }

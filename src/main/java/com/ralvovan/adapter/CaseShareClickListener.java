@@ -16,7 +16,7 @@ class CaseShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CaseDetailActivity.launch(adapter.activity, caseInfo.getStudentId(), null, caseInfo.getCountry() + caseInfo.getProject(), false);
+        CaseDetailActivity.shareCase(caseInfo.getStudentId(), caseInfo.getChineseName(), caseInfo.getPlan());
     }
 
 }

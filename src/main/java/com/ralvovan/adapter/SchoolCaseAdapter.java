@@ -81,8 +81,8 @@ public class SchoolCaseAdapter extends PullLayoutAdapter {
 					+ item.getCurrency());
 		}
 		holder.time.setText(item.getPublishDate());
-		holder.shareButton.setOnClickListener(new CaseItemClickListener(this, item));
-		convertView.setOnClickListener(new CaseShareClickListener(this, item));
+		holder.shareButton.setOnClickListener(new CaseShareClickListener(this, item));
+		convertView.setOnClickListener(new CaseItemClickListener(this, item));
 		return convertView;
 	}
 
