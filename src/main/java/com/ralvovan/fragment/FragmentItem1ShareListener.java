@@ -8,14 +8,14 @@ import com.ralvovan.BrowserShareActivity;
 class FragmentItem1ShareListener implements View.OnClickListener {
     final FragmentItem1 fragment;
     private final Dialog dialog;
-    private final String shareUrl;
-    private final String shareTitle;
+    private final String title;
+    private final String link;
 
-    FragmentItem1ShareListener(FragmentItem1 fragmentItem1, Dialog dialog, String str, String str2) {
+    FragmentItem1ShareListener(FragmentItem1 fragmentItem1, Dialog dialog, String title, String link) {
         this.fragment = fragmentItem1;
         this.dialog = dialog;
-        this.shareUrl = str;
-        this.shareTitle = str2;
+        this.title = title;
+        this.link = link;
     }
 
     @Override
@@ -23,6 +23,6 @@ class FragmentItem1ShareListener implements View.OnClickListener {
         if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
-        BrowserShareActivity.start(this.shareUrl, this.shareTitle, true);
+        BrowserShareActivity.start(this.title, this.link, true);
     }
 }
