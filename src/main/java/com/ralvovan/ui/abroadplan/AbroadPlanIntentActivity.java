@@ -90,14 +90,14 @@ public class AbroadPlanIntentActivity extends BaseActivity {
 				String title = "选择国家";
 				ListDialogHelper.showListDialog(this, title,
 						R.array.intent_country,
-						new AbroadPlanSchoolListener(this));
+						new AbroadPlanCountryListener(this));
 				break;
 			}
 			case R.id.intent_grade: {
 				String title = "选择年级";
 				ListDialogHelper.showListDialog(this, title,
 						R.array.intent_grade,
-						new AbroadPlanMajorListener(this));
+						new AbroadPlanGradeListener(this));
 				break;
 			}
 			case R.id.intent_time: {

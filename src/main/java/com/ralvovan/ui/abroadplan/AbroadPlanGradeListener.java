@@ -2,10 +2,10 @@ package com.ralvovan.ui.abroadplan;
 
 import com.ralvovan.ui.ListDialogHelper;
 
-class AbroadPlanSchoolListener implements ListDialogHelper.ListDialogListener {
+class AbroadPlanGradeListener implements ListDialogHelper.ListDialogListener {
     final AbroadPlanIntentActivity activity;
 
-    AbroadPlanSchoolListener(AbroadPlanIntentActivity activity) {
+    AbroadPlanGradeListener(AbroadPlanIntentActivity activity) {
         this.activity = activity;
     }
 
@@ -16,6 +16,7 @@ class AbroadPlanSchoolListener implements ListDialogHelper.ListDialogListener {
     @Override
     public void onItemSelected(int index, String[] items,
                                String item) {
-        this.activity.countryInput.setText(item);
+        this.activity.gradeInput.setText(item);
+        this.activity.gradeIndex = (1 + index);
     }
 }

@@ -2,10 +2,10 @@ package com.ralvovan.ui.abroadplan;
 
 import com.ralvovan.ui.ListDialogHelper;
 
-class AbroadPlanMajorListener implements ListDialogHelper.ListDialogListener {
+class AbroadPlanCountryListener implements ListDialogHelper.ListDialogListener {
     final AbroadPlanIntentActivity activity;
 
-    AbroadPlanMajorListener(AbroadPlanIntentActivity activity) {
+    AbroadPlanCountryListener(AbroadPlanIntentActivity activity) {
         this.activity = activity;
     }
 
@@ -16,7 +16,6 @@ class AbroadPlanMajorListener implements ListDialogHelper.ListDialogListener {
     @Override
     public void onItemSelected(int index, String[] items,
                                String item) {
-        this.activity.gradeInput.setText(item);
-        this.activity.gradeIndex = (1 + index);
+        this.activity.countryInput.setText(item);
     }
 }
