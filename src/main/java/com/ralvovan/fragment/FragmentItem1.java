@@ -249,7 +249,7 @@ public class FragmentItem1 extends PullRefreshTempleteFragment {
 		InterestTagDialog dlg = new InterestTagDialog(
 				(BaseActivity) getActivity());
 		dlg.show();
-		dlg.setListener(new FragmentItem1LoginListener(this));
+		dlg.setListener(new FragmentItem1InterestTagListener(this));
 	}
 
 	private void showSchoolLocating(String place) {

@@ -65,7 +65,7 @@ public class FragmentItem2 extends BaseFragment{
         com.b.a.b.a(getActivity(),"click_changeintent");
         InterestTagDialog dialog=new InterestTagDialog((BaseActivity)getActivity());
         dialog.show();
-        dialog.setListener(new FragmentItem2LoginListener(this));
+        dialog.setListener(new FragmentItem2InterestTagListener(this));
     }
     @Override
     public void initListeners() {

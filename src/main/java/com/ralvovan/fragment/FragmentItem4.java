@@ -191,7 +191,7 @@ public class FragmentItem4 extends BaseFragment {
         if(checkLogin()){
             InterestTagDialog dialog=new InterestTagDialog((BaseActivity)getActivity());
             dialog.show();
-            dialog.setListener(new FragmentItem4NameListener(this));
+            dialog.setListener(new FragmentItem4InterestTagListener(this));
         }
 	}
 

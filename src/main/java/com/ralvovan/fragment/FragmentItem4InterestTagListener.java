@@ -2,10 +2,10 @@ package com.ralvovan.fragment;
 
 import com.ralvovan.ui.InterestTagDialog;
 
-class FragmentItem4NameListener implements InterestTagDialog.TagDialogListener {
+class FragmentItem4InterestTagListener implements InterestTagDialog.TagDialogListener {
     final FragmentItem4 fragment;
 
-    FragmentItem4NameListener(FragmentItem4 fragmentItem4) {
+    FragmentItem4InterestTagListener(FragmentItem4 fragmentItem4) {
         this.fragment = fragmentItem4;
     }
 

@@ -2,10 +2,10 @@ package com.ralvovan.fragment;
 
 import com.ralvovan.ui.InterestTagDialog;
 
-class FragmentItem1LoginListener implements InterestTagDialog.TagDialogListener {
+class FragmentItem1InterestTagListener implements InterestTagDialog.TagDialogListener {
     final FragmentItem1 fragment;
 
-    FragmentItem1LoginListener(FragmentItem1 fragmentItem1) {
+    FragmentItem1InterestTagListener(FragmentItem1 fragmentItem1) {
         this.fragment = fragmentItem1;
     }
 

@@ -2,10 +2,10 @@ package com.ralvovan.fragment;
 
 import com.ralvovan.ui.InterestTagDialog;
 
-class FragmentItem2LoginListener implements InterestTagDialog.TagDialogListener {
+class FragmentItem2InterestTagListener implements InterestTagDialog.TagDialogListener {
     final FragmentItem2 fragment;
 
-    FragmentItem2LoginListener(FragmentItem2 fragmentItem2) {
+    FragmentItem2InterestTagListener(FragmentItem2 fragmentItem2) {
         this.fragment = fragmentItem2;
     }
 
