@@ -177,7 +177,7 @@ public class FreeApplyActivity extends BaseActivity {
         if (!checkLogin()) {
             return;
         }
-        if (UserSession.getUserInfo().isFollowedByAdvisor()) {
+        if (UserSession.getUserInfo().isAdvisor()) {
             showToast(R.string.tip_used_for_student);
         } else {
             if (TextUtils.isEmpty(UserSession.getUserInfo().getMobile())) {

@@ -114,7 +114,7 @@ public class MainAcitity extends BaseActivity{
 
 	private void updateMyQuestionMenu() {
 		if (findViewById(R.id.menu_my_question) != null) {
-			if (UserSession.isLoggedIn() && UserSession.getUserInfo().isFollowedByAdvisor()) {
+			if (UserSession.isLoggedIn() && UserSession.getUserInfo().isAdvisor()) {
 				findViewById(R.id.menu_my_question).setVisibility(View.GONE);
 				findViewById(R.id.my_question_devider)
 						.setVisibility(View.GONE);
@@ -317,7 +317,7 @@ public class MainAcitity extends BaseActivity{
 					"click_QA");
 			if (TextUtils.isEmpty(LoginDialog.getSavedAccount())
 					&& (!UserSession.isLoggedIn() || !UserSession.getUserInfo()
-							.isFollowedByAdvisor())) {
+							.isAdvisor())) {
 				LoginDialog loginDialog = new LoginDialog(this);
 				loginDialog.setCallback(new LoginCallback(this, id));
 				loginDialog.show();

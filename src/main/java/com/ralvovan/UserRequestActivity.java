@@ -150,7 +150,7 @@ public class UserRequestActivity extends BaseActivity {
 
 		if (checkLogin()) {
 			if (UserSession.isLoggedIn()
-					&& UserSession.getUserInfo().isFollowedByAdvisor()) {
+					&& UserSession.getUserInfo().isAdvisor()) {
 				showToast("顾问不能提问");
 			} else {
 				if (contentInput.getText().length() < 5) {
@@ -172,7 +172,7 @@ public class UserRequestActivity extends BaseActivity {
 		com.b.a.b.a(topActivity, "click_ask");
 		if (UserSession.isLoggedIn()
 				&& UserSession.getUserInfo() != null
-				&& UserSession.getUserInfo().isFollowedByAdvisor()) {
+				&& UserSession.getUserInfo().isAdvisor()) {
 			topActivity.showToast("顾问不能提问");
 			return false;
 		} else {

@@ -489,7 +489,7 @@ public class CounselorInfoActivity extends BaseActivity {
     private void reserve(){
         com.b.a.b.a(this, "click_reserve");
         if(UserSession.isLoggedIn()){
-        	if(UserSession.getUserInfo().isFollowedByAdvisor()){
+        	if(UserSession.getUserInfo().isAdvisor()){
         		showToast("您是顾问，无法预约");
         	}else if(TextUtils.isEmpty(UserSession.getUserInfo().getMobile())){
         		BindPhoneDialog dialog = new BindPhoneDialog(this);

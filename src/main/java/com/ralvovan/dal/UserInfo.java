@@ -283,7 +283,7 @@ public class UserInfo extends BaseEntity implements Parcelable {
 		this.company = company;
 	}
 
-	public boolean isFollowedByAdvisor() {
+	public boolean isAdvisor() {
         return (App.getInstance().getResources().getString(R.string.follow_by_adivisor)).equals(relation);
     }
 

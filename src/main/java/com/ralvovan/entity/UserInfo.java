@@ -325,7 +325,7 @@ public class UserInfo extends BaseEntity implements Parcelable
         this.motto = motto;
     }
 
-    public boolean isFollowedByAdvisor()
+    public boolean isAdvisor()
     {
         Resources res = App.getInstance().getResources();
         return res.getString(R.string.follow_by_adivisor).equals(relation);

@@ -548,7 +548,7 @@ public class AbroadPlanFragment extends BaseFragment implements
 
 	private void submitApply() {
 		if (validateForm() && ((BaseActivity) getActivity()).checkLogin()) {
-			if (UserSession.getUserInfo().isFollowedByAdvisor()) {
+			if (UserSession.getUserInfo().isAdvisor()) {
 				showToast(R.string.tip_used_for_student);
 			} else if (TextUtils.isEmpty(UserSession.getUserInfo().getMobile())) {
 				// mobile

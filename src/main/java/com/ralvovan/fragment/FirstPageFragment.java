@@ -264,7 +264,7 @@ public class FirstPageFragment extends BaseFragment implements PullToRefreshLayo
 
 	private void openStudyPlan() {
 		com.b.a.b.a(getActivity(), "click_studyingplan");
-		if (UserSession.getUserInfo() != null && UserSession.getUserInfo().isFollowedByAdvisor()) {
+		if (UserSession.getUserInfo() != null && UserSession.getUserInfo().isAdvisor()) {
 			showToast(R.string.tip_used_for_student);
 		} else {
 			getActivity().startActivity(new Intent(getActivity(), AbroadPlanIntentActivity.class));

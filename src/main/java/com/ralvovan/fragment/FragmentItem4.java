@@ -197,7 +197,7 @@ public class FragmentItem4 extends BaseFragment {
 
     private void updateMenuVisibility() {
         if(rootView!=null && rootView.findViewById(R.id.menu_my_question)!=null){
-            if (UserSession.isLoggedIn() && UserSession.getUserInfo().isFollowedByAdvisor()) {
+            if (UserSession.isLoggedIn() && UserSession.getUserInfo().isAdvisor()) {
                 rootView.findViewById(R.id.menu_my_question).setVisibility(View.GONE);
                 rootView.findViewById(R.id.my_question_devider).setVisibility(View.GONE);
             } else {

@@ -87,7 +87,7 @@ public class MyNewsFragment extends BaseFragment implements ResponseHandler.Mess
         fansDot = view.findViewById(R.id.iv_fans_dot);
         taskDot = view.findViewById(R.id.iv_task_dot);
         sixinDot = view.findViewById(R.id.iv_sixin_dot);
-        if( UserSession.getUserInfo() !=null && UserSession.getUserInfo().isFollowedByAdvisor()){
+        if( UserSession.getUserInfo() !=null && UserSession.getUserInfo().isAdvisor()){
             taskView.setVisibility(View.VISIBLE);
             view.findViewById(R.id.task_view_devider).setVisibility(View.VISIBLE);
         }else{

@@ -120,7 +120,7 @@ public class UserProfileNavigator {
 		com.b.a.b.a(activity, "click_user_avatar");
 		Class<?> f;
 		// 跳转到用户或者顾问中心
-		if(userInfo.isFollowedByAdvisor()){
+		if(userInfo.isAdvisor()){
 			f = CounselorInfoActivity.class;
 		}else {
 			f = StudentInfoActivity.class;
@@ -144,7 +144,7 @@ public class UserProfileNavigator {
 		com.b.a.b.a(context, "click_user_avatar");
 		Class<?> f;
 		// 跳转到用户或者顾问中心
-		if(userInfo.isFollowedByAdvisor()){
+		if(userInfo.isAdvisor()){
 			f = CounselorInfoActivity.class;
 		}else {
 			f = StudentInfoActivity.class;

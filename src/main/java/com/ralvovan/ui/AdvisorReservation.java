@@ -31,7 +31,7 @@ public class AdvisorReservation {
 		com.b.a.b.a(activity, "click_reserve");
 
 		if (activity.checkLogin()) {
-			if (UserSession.getUserInfo().isFollowedByAdvisor()) {
+			if (UserSession.getUserInfo().isAdvisor()) {
 				activity.showToast("您是顾问，无法预约");
 			} else if (!TextUtils.isEmpty(UserSession.getUserInfo().getMobile())) {
 				submitReservation();

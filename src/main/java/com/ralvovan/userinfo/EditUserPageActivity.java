@@ -111,7 +111,7 @@ public class EditUserPageActivity extends BaseActivity implements ResponseHandle
 		emailLayout.setTextContent(CommonUtils.getString(user, "common_email"));
 		qqLayout.setTextContent(CommonUtils.getString(user, "qq"));
 		introduceLayout.setTextContent(CommonUtils.getString(user, "description"));
-		introduceLayout.setVisibility(UserSession.getUserInfo().isFollowedByAdvisor() ? View.VISIBLE : View.GONE);
+		introduceLayout.setVisibility(UserSession.getUserInfo().isAdvisor() ? View.VISIBLE : View.GONE);
 	}
 
 	private void openEditor(String title, String content) {

@@ -158,7 +158,7 @@ public class InputActivity extends BaseActivity {
             return;
         }
 
-        if (UserSession.getUserInfo().isFollowedByAdvisor()) {
+        if (UserSession.getUserInfo().isAdvisor()) {
             this.showToast(R.string.tip_used_for_student);
 
         } else {

@@ -300,7 +300,7 @@ public class AmericaCollegeDetailActivity extends BaseActivity {
     }
 
     private void orderConsultation() {
-        if (checkLogin() && UserSession.getUserInfo().isFollowedByAdvisor()) {
+        if (checkLogin() && UserSession.getUserInfo().isAdvisor()) {
             this.showToast("您是顾问，无法预约");
             return;
         }
