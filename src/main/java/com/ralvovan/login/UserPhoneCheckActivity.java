@@ -33,7 +33,7 @@ public class UserPhoneCheckActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_phone_testify);
-        initViews10();
+        initViews();
         createHandler();
         sendSmsCode();
         bindListeners();
@@ -63,7 +63,7 @@ public class UserPhoneCheckActivity extends BaseActivity {
 		testifyButton.setOnClickListener(this);
 	}
 
-    private void initViews10() {
+    public void initViews() {
 		nicknameEditText = (EditText) findViewById(R.id.nickname);
 		testifyButton = (Button) findViewById(R.id.btn_testify);
 		codeEditText = (EditText) findViewById(R.id.testify);

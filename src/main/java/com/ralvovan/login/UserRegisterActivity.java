@@ -42,7 +42,7 @@ public class UserRegisterActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_register);
-		initViews11();
+		initViews();
 		initTimer();
 	}
 
@@ -94,7 +94,7 @@ public class UserRegisterActivity extends BaseActivity {
 		mPassword.addTextChangedListener(new InputWatcher(mPassword));
 	}
 
-	private void initViews11() {
+	public void initViews() {
 		mPhone = (EditText) findViewById(R.id.nickname);
 		mPassword = (EditText) findViewById(R.id.setpassword);
 		mCodeText = (EditText) findViewById(R.id.testify);

@@ -18,12 +18,12 @@ import java.util.HashMap;
 
 @SuppressLint("HandlerLeak")
 public class UserResetPasswordActivity extends BaseActivity {
-	private EditText mCew = null;
-	private EditText mCew2 = null;
+	private EditText passwordEdit = null;
+	private EditText confirmPasswordEdit = null;
 	private String uid = null;
 	private String passcode = null;
 
-	private HashMap mMapdata = null;
+	private HashMap responseData = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class UserResetPasswordActivity extends BaseActivity {
 			passcode = getIntent().getExtras().getString("passcode");
 		}
 
-		initViews12();
+		initViews();
 		initHandler();
 		bindListeners();
 	}
@@ -46,13 +46,13 @@ public class UserResetPasswordActivity extends BaseActivity {
 	private void bindListeners() {
 		findViewById(R.id.btn_next_step).setOnClickListener(this);
 		findViewById(R.id.view_back).setOnClickListener(this);
-		mCew.addTextChangedListener(new InputWatcher(mCew));
-		mCew2.addTextChangedListener(new InputWatcher(mCew2));
+		passwordEdit.addTextChangedListener(new InputWatcher(passwordEdit));
+		confirmPasswordEdit.addTextChangedListener(new InputWatcher(confirmPasswordEdit));
 	}
 
-	private void initViews12() {
-		mCew = (EditText) findViewById(R.id.nickname);
-		mCew2 = (EditText) findViewById(R.id.testify);
+	public void initViews() {
+		passwordEdit = (EditText) findViewById(R.id.nickname);
+		confirmPasswordEdit = (EditText) findViewById(R.id.testify);
 	}
 
 	@Override
@@ -69,27 +69,27 @@ public class UserResetPasswordActivity extends BaseActivity {
 	}
 
 	private void submitReset() {
-		if (TextUtils.isEmpty(mCew.getText().toString())
-				|| TextUtils.isEmpty(mCew2.getText().toString())) {
+		if (TextUtils.isEmpty(passwordEdit.getText().toString())
+				|| TextUtils.isEmpty(confirmPasswordEdit.getText().toString())) {
 			showDialog("密码不能为空");
 		} else {
-			if (!InputValidator.isValidPassword(mCew.getText().toString())) {
+			if (!InputValidator.isValidPassword(passwordEdit.getText().toString())) {
 				showDialog("密码长度不符");
 			} else {
-				if (!mCew.getText().toString()
-						.equals(mCew2.getText().toString())) {
+				if (!passwordEdit.getText().toString()
+						.equals(confirmPasswordEdit.getText().toString())) {
 					showDialog("两次输入内容不一致");
 				} else {
-					if (mMapdata == null) {
-						mMapdata = new HashMap();
+					if (responseData == null) {
+						responseData = new HashMap();
 					}
-					mMapdata.clear();
-					ApiRequest req = new ApiRequest(mainHandler, mMapdata);
+					responseData.clear();
+					ApiRequest req = new ApiRequest(mainHandler, responseData);
 					req.setRequestCode(259);
 					HashMap map = new HashMap();
 					map.put("uid", uid);
 					map.put("pass_code", passcode);
-					map.put("password", mCew.getText().toString());
+					map.put("password", passwordEdit.getText().toString());
 					ApiClient.postAsync(getApplicationContext(),
 							"https://api.app.example/account/api/find_password_reset/", map, req);
 				}

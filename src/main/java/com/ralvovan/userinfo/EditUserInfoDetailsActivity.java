@@ -32,12 +32,12 @@ public class EditUserInfoDetailsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_userinfo_details);
-		initViews22();
+		initViews();
 		initHandler();
 		bindListeners();
 	}
 	
-	private void initViews22() {
+	public void initViews() {
 		titleView = (TextView)findViewById(R.id.text_view_title);
 		submitView = (TextView)findViewById(R.id.text_view_submit);
 		contentEdit = (EditText)findViewById(R.id.input_edit_content);
