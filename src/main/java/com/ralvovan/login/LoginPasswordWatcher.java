@@ -2,6 +2,7 @@ package com.ralvovan.login;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.ralvovan.R;
 
@@ -15,16 +16,16 @@ class LoginPasswordWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         if (activity.passportEditText.getText().toString().length() == 0)
-            activity.findViewById(R.id.iv_clean_psw).setVisibility(8);
+            activity.findViewById(R.id.iv_clean_psw).setVisibility(View.GONE);
         else
-            activity.findViewById(R.id.iv_clean_psw).setVisibility(0);
+            activity.findViewById(R.id.iv_clean_psw).setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

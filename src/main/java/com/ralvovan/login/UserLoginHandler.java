@@ -23,9 +23,9 @@ class UserLoginHandler extends Handler {
         default:
             break;
 
-        case 200: // '\310'
-        case 201: // '\311'
-        case 202: // '\312'
+        case 200:
+        case 201:
+        case 202:
             activity.hideLoading();
             String s = message.getData().getString("errorMessage");
             activity.showDialog(s);
@@ -34,14 +34,14 @@ class UserLoginHandler extends Handler {
 
         case 205:
             activity.showToast("\u767b\u5f55\u6210\u529f");
-            ArrayList arraylist = CommonUtils.getArrayList(activity.responseCache, "education_experience_list");
-            HashMap hashmap = CommonUtils.getMap(activity.responseCache, "account");
-            HashMap hashmap1;
-            if(arraylist == null || arraylist.size() == 0 )
-                hashmap1 = null;
+            ArrayList educationList = CommonUtils.getArrayList(activity.responseCache, "education_experience_list");
+            HashMap account = CommonUtils.getMap(activity.responseCache, "account");
+            HashMap education;
+            if(educationList == null || educationList.size() == 0 )
+                education = null;
             else
-                hashmap1 = (HashMap)arraylist.get(0);
-            UserSession.saveAccount(hashmap, hashmap1);
+                education = (HashMap)educationList.get(0);
+            UserSession.saveAccount(account, education);
             UserSession.saveLoginData(activity.responseCache);
             (new SessionRefresher()).requestStudyOverseaList();
             activity.finish();

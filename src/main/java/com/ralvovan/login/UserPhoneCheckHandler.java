@@ -21,26 +21,26 @@ class UserPhoneCheckHandler extends Handler {
 		default:
 			break;
 
-		case 200: // '\310'
-		case 201: // '\311'
-		case 202: // '\312'
+		case 200:
+		case 201:
+		case 202:
 			activity.hideLoading();
 			String s = message.getData().getString("errorMessage");
 			activity.showDialog(s);
 			break;
 
-		case 204: // '\314'
+		case 204:
 			HashMap hashmap = CommonUtils.getMap(activity.responseCache,
 					"account");
 			activity.uid = CommonUtils.getString(hashmap, "uid");
 			activity.showToast("\u83b7\u53d6\u9a8c\u8bc1\u7801\u6210\u529f");
 			break;
 
-		case 258: // '\u0102'
+		case 258:
 			activity.hideLoading();
-			HashMap hashmap1 = CommonUtils.getMap(activity.responseCache,
+			HashMap account = CommonUtils.getMap(activity.responseCache,
 					"account");
-			activity.passcode = CommonUtils.getString(hashmap1, "pass_code");
+			activity.passcode = CommonUtils.getString(account, "pass_code");
 			activity.openResetPassword();
 			break;
 		}

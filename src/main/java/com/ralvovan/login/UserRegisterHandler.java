@@ -16,19 +16,19 @@ class UserRegisterHandler extends Handler {
         default:
             break;
 
-        case 200: // '\310'
-        case 201: // '\311'
-        case 202: // '\312'
+        case 200:
+        case 201:
+        case 202:
             activity.hideLoading();
             String s = message.getData().getString("errorMessage");
             activity.showToast(s);
             break;
 
-        case 203: // '\313'
+        case 203:
             activity.onAccountReady();
             break;
 
-        case 204: // '\314'
+        case 204:
             activity.showToast("\u83b7\u53d6\u9a8c\u8bc1\u7801\u6210\u529f");
             break;
         }

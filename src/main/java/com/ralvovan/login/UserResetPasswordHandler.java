@@ -17,15 +17,15 @@ class UserResetPasswordHandler extends Handler {
 		default:
 			break;
 
-		case 200: // '\310'
-		case 201: // '\311'
-		case 202: // '\312'
+		case 200:
+		case 201:
+		case 202:
 			activity.hideLoading();
 			String s = message.getData().getString("errorMessage");
 			activity.showDialog(s);
 			break;
 
-		case 259: // '\u0103'
+		case 259:
 			activity.hideLoading();
 			activity.gotoFinish();
 			break;
