@@ -147,10 +147,10 @@ public class EditUserHeadImage extends BaseActivity {
         }
     }
     
-    public String uriToPath(final Uri selectedVideoUri) {
-        if ("content".equals(selectedVideoUri.getScheme())) {
+    public String uriToPath(final Uri imageUri) {
+        if ("content".equals(imageUri.getScheme())) {
             String[] projection = {MediaStore.Images.Media.DATA};
-            Cursor cursor = getContentResolver().query(selectedVideoUri,
+            Cursor cursor = getContentResolver().query(imageUri,
                     projection, null, null, null);
             if (cursor != null) {
                 try {
@@ -165,9 +165,7 @@ public class EditUserHeadImage extends BaseActivity {
                 }
             }
         }
-        String selectedVideoPath
-                = selectedVideoUri.toString().replace("file://", "");
-        return selectedVideoPath;
+        return imageUri.toString().replace("file://", "");
     }
 
     @Override
@@ -230,7 +228,7 @@ public class EditUserHeadImage extends BaseActivity {
         return rotation;
     }
 
-    public static Intent createCropIntent(Uri uri, Uri cropurl) {
+    public static Intent createCropIntent(Uri uri, Uri outputUri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
@@ -241,7 +239,7 @@ public class EditUserHeadImage extends BaseActivity {
         intent.putExtra("outputY", 500);
         intent.putExtra("scale", true);
         intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, cropurl);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
         return intent;
@@ -288,7 +286,6 @@ public class EditUserHeadImage extends BaseActivity {
 
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
-        String img = new String(Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT));
-        return img;
+        return Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
     }
 }

@@ -72,17 +72,17 @@ public class ATListenedScrollView extends ScrollView {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            ATListenedScrollView autoViewPager = (ATListenedScrollView) viewRef.get();
+            ATListenedScrollView scrollView = (ATListenedScrollView) viewRef.get();
 
-            if (autoViewPager != null) {
-                if ((autoViewPager.lastScrollY == autoViewPager.getScrollY())
-                        && (autoViewPager.scrollListener != null)) {
-                    autoViewPager.scrollListener.onScrollStateChanged(autoViewPager, 0);
+            if (scrollView != null) {
+                if ((scrollView.lastScrollY == scrollView.getScrollY())
+                        && (scrollView.scrollListener != null)) {
+                    scrollView.scrollListener.onScrollStateChanged(scrollView, 0);
 
                     // 滚动到底部时通知
-                    if ((autoViewPager.getScrollY() + autoViewPager.getHeight())
-                            >= autoViewPager.computeVerticalScrollRange()) {
-                        autoViewPager.scrollListener.onReachBottom();
+                    if ((scrollView.getScrollY() + scrollView.getHeight())
+                            >= scrollView.computeVerticalScrollRange()) {
+                        scrollView.scrollListener.onReachBottom();
                     }
 
                 }
