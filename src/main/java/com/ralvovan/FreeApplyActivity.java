@@ -66,12 +66,12 @@ public class FreeApplyActivity extends BaseActivity {
         gradeButton.setTextTitle(R.string.abroad_plan_intent_hint_grade);
         if (InterestTagDialog.loadCountryTags() != null
                 && InterestTagDialog.loadCountryTags().size() > 0) {
-            countryButton.setTextContent((String) InterestTagDialog.loadCountryTags()
+            countryButton.setTextContent(InterestTagDialog.loadCountryTags()
                     .get(0));
         }
         if (InterestTagDialog.loadProjectTags() != null
                 && InterestTagDialog.loadProjectTags().size() > 0) {
-            degreeButton.setTextContent((String) InterestTagDialog.loadProjectTags()
+            degreeButton.setTextContent(InterestTagDialog.loadProjectTags()
                     .get(0));
         }
 

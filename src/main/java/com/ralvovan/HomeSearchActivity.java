@@ -128,7 +128,7 @@ public class HomeSearchActivity extends BaseActivity {
 		// 清除历史区域
 		clearLayout = findViewById(R.id.clear_layout);
 		// 缺省页面
-		noDataView = (View) findViewById(R.id.no_data);
+		noDataView = findViewById(R.id.no_data);
 
 	}
 
@@ -397,7 +397,7 @@ public class HomeSearchActivity extends BaseActivity {
 			
 		} else if (parent.equals(userListView)) {
  			final UserProfileDialog dialog = new UserProfileDialog(this,
-					(UserInfo) userList.get(position));
+					userList.get(position));
 			dialog.show();
 		}
 	}

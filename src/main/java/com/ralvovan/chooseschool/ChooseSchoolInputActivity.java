@@ -429,7 +429,7 @@ public class ChooseSchoolInputActivity extends BaseActivity {
 				pairs.put("low_customer_GPA", String.valueOf(0));
 			}
 			if (parseScore(gpaLayout.getTextContent()) < 4.5) {
-				pairs.put("high_customer_GPA", String.valueOf(Double.parseDouble(gpaLayout.getTextContent()) + (double) 0.5));
+				pairs.put("high_customer_GPA", String.valueOf(Double.parseDouble(gpaLayout.getTextContent()) + 0.5));
 			} else {
 				pairs.put("high_customer_GPA", String.valueOf(5));
 			}

@@ -15,7 +15,7 @@ class AnswerCreator implements Parcelable.Creator {
 		answer.setType(in.readString());
 		answer.setStatus(in.readString());
 		answer.setCreateTime(in.readString());
-		answer.setUser((Parcelable) in.readParcelable(UserInfo.class.getClassLoader()));
+		answer.setUser(in.readParcelable(UserInfo.class.getClassLoader()));
 		return answer;
 	}
 

@@ -16,7 +16,7 @@ class QuestionCreator implements Parcelable.Creator {
 		question.setSolved(in.readString());
 		question.setScore(in.readString());
 		question.setDurationSeconds(in.readString());
-		question.setUser((Parcelable) in.readParcelable(UserInfo.class.getClassLoader()));
+		question.setUser(in.readParcelable(UserInfo.class.getClassLoader()));
 		return question;
 	}
 

@@ -394,7 +394,7 @@ public class StudentProfile {
                     return admission.majorType;
                 }
             }
-            return ((AdmissionOffer)profile.getAdmissions().get(0)).majorType;
+            return profile.getAdmissions().get(0).majorType;
         }
         return null;
     }

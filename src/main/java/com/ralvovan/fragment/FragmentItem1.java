@@ -148,7 +148,7 @@ public class FragmentItem1 extends PullRefreshTempleteFragment {
 		params.put("identity", InterestTagDialog.loadTagType());
 		if (null != InterestTagDialog.loadCountryTags()
 				&& !InterestTagDialog.loadCountryTags().isEmpty()) {
-			params.put("country", (String) InterestTagDialog.loadCountryTags().get(0));
+			params.put("country", InterestTagDialog.loadCountryTags().get(0));
 		}
 		params.put("limit", "8");
 		params.put("alias", "information_list");

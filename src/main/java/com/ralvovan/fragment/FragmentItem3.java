@@ -39,7 +39,7 @@ public class FragmentItem3 extends PullRefreshTempleteFragment {
 	@Override
 	protected void findViews(){
 		super.findViews();
-		newMsgView = (View) rootView.findViewById(R.id.tv_new_msg);
+		newMsgView = rootView.findViewById(R.id.tv_new_msg);
 	}
 	
 	@Override

@@ -24,7 +24,7 @@ public class ButtonLayout extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.button_layout, this);
         titleView = (TextView) findViewById(R.id.text_title);
         contentView = (TextView) findViewById(R.id.text_content);
-        dividerView = (View) findViewById(R.id.view_devider); //分隔线
+        dividerView = findViewById(R.id.view_devider); //分隔线
     }
 
     /**

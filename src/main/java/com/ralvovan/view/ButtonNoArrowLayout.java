@@ -25,7 +25,7 @@ public class ButtonNoArrowLayout extends LinearLayout {
                 this);
         titleView = (TextView) findViewById(R.id.text_title);
         contentView = (TextView) findViewById(R.id.text_content);
-        dividerView = (View) findViewById(R.id.view_devider);//分隔线
+        dividerView = findViewById(R.id.view_devider);//分隔线
     }
 
 

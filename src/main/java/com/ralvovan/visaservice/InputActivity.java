@@ -66,7 +66,7 @@ public class InputActivity extends BaseActivity {
 
         if (InterestTagDialog.loadCountryTags() != null
                 && InterestTagDialog.loadCountryTags().size() > 0) {
-            this.countryLayout.setTextContent((String) InterestTagDialog.loadCountryTags().get(0));
+            this.countryLayout.setTextContent(InterestTagDialog.loadCountryTags().get(0));
         }
     }
 

@@ -123,18 +123,16 @@ public class AmericaCollegeRankActivity extends BaseActivity {
     }
 
     private int indexOfView(View view) {
-        int index = -1;
         for (int i = 0; i < tabViews.size(); i++) {
             if (tabViews.get(i) == view) {
-                index = i;
-                return index;
+                return i;
             }
         }
         // the title tab has a single entry
         if (view == subRankLeftView) {
-            index = 0;
+            return 0;
         }
-        return index;
+        return -1;
     }
 
     void applyFilterSelection(View view, String selection) {

@@ -116,19 +116,15 @@ public class EnglishCollegeRankActivity extends BaseActivity {
     }
 
     private int indexOfTab(View tabView) {
-        int index = 0;
         for (int i = 0; i < tabViews.size(); i++) {
             if (tabViews.get(i) == tabView) {
-                index = i;
-                return index;
+                return i;
             }
         }
         if (tabView == titleTab) {
-            index = 0;
-        } else {
-            index = -1;
+            return 0;
         }
-        return index;
+        return -1;
     }
 
     void updateTab(View tabContentView, String tabTitle) {

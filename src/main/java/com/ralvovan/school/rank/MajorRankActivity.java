@@ -81,16 +81,13 @@ public class MajorRankActivity extends PullRefreshTempleteActivity {
     }
 
     private int indexOfTab(View tabContentView) {
-        int index = 0;
         for (int i = 0; i < tabViews.size(); i++) {
             if (tabViews.get(i) == tabContentView) {
-                index = i;
-                return index;
+                return i;
             }
         }
 
-        index = -1;
-        return index;
+        return -1;
     }
 
     void updateTab(View tabContentView, String tabTitle) {
