@@ -2,6 +2,7 @@ package com.ralvovan.base;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -34,7 +35,7 @@ public class App extends Application {
         activityStack = new ArrayList();
         ApiClient.setToken(UserSession.getString("token"));
         initPush();
-        notificationManager = (NotificationManager) getSystemService("notification");
+        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         com.b.a.a_2.a(true);
         com.b.a.a_2.a(CommonUtils.getChannelFromApk());
         initImageLoader();

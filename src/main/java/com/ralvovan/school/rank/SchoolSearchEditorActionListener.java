@@ -1,6 +1,8 @@
 package com.ralvovan.school.rank;
 
+import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -13,8 +15,8 @@ class SchoolSearchEditorActionListener implements TextView.OnEditorActionListene
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		if (actionId == 3) {
-			((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);
+		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+			((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
 			if (activity.searchInput.getText().toString().trim().length() > 0) {
 				activity.addHistoryKey(activity.searchInput.getText().toString());
 				activity.saveHistory();

@@ -13,16 +13,16 @@ public class TagCloudConfiguration {
     private int spacing;
     private int textSize;
     private int maxCount;
-    private boolean enabled;
+    private boolean fixed;
 
     public TagCloudConfiguration(Context context, AttributeSet attributeSet) {
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.TagCloudLayout);
         try {
-            spacing = typedArray.getDimensionPixelSize(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+            spacing = typedArray.getDimensionPixelSize(R.styleable.TagCloudLayout_tagSpacing, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     10, context.getResources().getDisplayMetrics()));
-            textSize = typedArray.getDimensionPixelSize(1, 15);
-            maxCount = typedArray.getInteger(3, 9);
-            enabled = typedArray.getBoolean(2, false);
+            textSize = typedArray.getDimensionPixelSize(R.styleable.TagCloudLayout_tagTextSize, 15);
+            maxCount = typedArray.getInteger(R.styleable.TagCloudLayout_tagMaxCount, 9);
+            fixed = typedArray.getBoolean(R.styleable.TagCloudLayout_tagFixed, false);
         } finally {
             typedArray.recycle();
         }
