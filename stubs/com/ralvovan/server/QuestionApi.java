@@ -302,7 +302,7 @@ public class QuestionApi {
         }
     }
 
-    /** The user's comments on answers, newest first, each the comment's keys with its answer_info (added by i7, for MyCommentActivity). */
+    /** The user's comments on answers, newest first, each the comment's keys with its answer_info (for MyCommentActivity). */
     public List<Map<String, Object>> commentsBy(String uid, Map<String, Object> viewer) {
         synchronized (server) {
             List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** i10 job 3: book a counsellor (page and AdvisorReservation), and choose one for a question. */
+/** Book a counsellor (page and AdvisorReservation), and choose one for a question. */
 public class BookCounselorTest extends AppTestCase {
 
     private Map<String, Object> sun() {

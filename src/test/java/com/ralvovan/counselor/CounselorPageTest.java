@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** i10 job 2: a counsellor's page and its "more" screens. */
+/** A counsellor's page and its "more" screens. */
 public class CounselorPageTest extends AppTestCase {
 
     private Intent intent(Class<? extends Activity> screen, String key, String account) {

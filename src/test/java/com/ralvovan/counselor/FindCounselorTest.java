@@ -18,7 +18,7 @@ import static com.ralvovan.search.Screens.search;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** i10 job 1: find a counsellor by country, city, name, in an order. */
+/** Find a counsellor by country, city, name, in an order. */
 public class FindCounselorTest extends AppTestCase {
 
     private SearchCounselorActivity openList() throws Exception {

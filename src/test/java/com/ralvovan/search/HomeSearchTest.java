@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** i9 job 1: the home search (input with history, results, "more"). */
+/** The home search (input with history, results, "more"). */
 public class HomeSearchTest extends AppTestCase {
 
     /** Searches from the input screen (MainActivity opens it) and opens the result screen it starts. */

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** i9 job 2: the other search screens, each started as the screen that opens it starts it. */
+/** The other search screens, each started as the screen that opens it starts it. */
 public class OtherSearchTest extends AppTestCase {
 
     @Test

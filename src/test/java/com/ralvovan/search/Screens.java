@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Shared steps of the i9/i10 tests: start a screen, search in it, read it, log in. */
+/** Shared steps of the search and counsellor tests: start a screen, search in it, read it, log in. */
 public final class Screens {
 
     private Screens() {
