@@ -60,7 +60,7 @@ public class SchoolAdapter extends BaseListAdapter {
         SchoolBase bean = (SchoolBase) list.get(position);
 
         // 加载图片
-        ImageLoaderHelper.getInstance().display(bean.getUsNewsRank(), holder.logoView, R.drawable.school_logo_default);
+        ImageLoaderHelper.getInstance().display(bean.getBadgeUrl(), holder.logoView, R.drawable.school_logo_default);
         holder.rankView.setText(bean.getRanking());
         
         String rank = bean.getRanking();
@@ -80,7 +80,7 @@ public class SchoolAdapter extends BaseListAdapter {
         holder.rankView.setText(rank);
         
         holder.chineseNameView.setText(bean.getName());
-        holder.englishNameView.setText(bean.getLocation());
+        holder.englishNameView.setText(bean.getEnglishName());
         holder.firstView.setText("世界综合排名"+(TextUtils.isEmpty(bean.getRankingSecond())?" 暂无":bean.getRankingSecond()));
         holder.secondView.setText(bean.getAcceptanceRateLabel());
         return convertView;

@@ -62,7 +62,7 @@ public class SchoolAdapter2 extends PullLayoutAdapter {
 		final SchoolBase schoolBase = (SchoolBase) items.get(position);
 		
 		// 加载图片
-		ImageLoaderHelper.getInstance().display(schoolBase.getUsNewsRank(), holder.logoImage,
+		ImageLoaderHelper.getInstance().display(schoolBase.getBadgeUrl(), holder.logoImage,
 				R.drawable.school_logo_default);
 
 		holder.rankText.setText(schoolBase.getRankOf(rankKey));
@@ -88,8 +88,8 @@ public class SchoolAdapter2 extends PullLayoutAdapter {
 		}
 
 		holder.chineseNameText.setText(schoolBase.getName());
-		holder.englishNameText.setText(schoolBase.getLocation());
-		holder.introText.setText(schoolBase.getPhone());
+		holder.englishNameText.setText(schoolBase.getEnglishName());
+		holder.introText.setText(schoolBase.getDescription());
 
 		holder.firstText.setText(schoolBase.getAcceptanceRateLabel());
 		holder.secondText.setText(schoolBase.getSatSummary());

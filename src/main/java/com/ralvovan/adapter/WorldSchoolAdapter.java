@@ -69,7 +69,7 @@ public class WorldSchoolAdapter extends PullLayoutAdapter
             holder = (ViewHolder)convertView.getTag();
         }
         SchoolBase school = (SchoolBase)items.get(position);
-        ImageLoaderHelper.getInstance().display(school.getUsNewsRank(), holder.schoolImage, R.drawable.school_logo_default);
+        ImageLoaderHelper.getInstance().display(school.getBadgeUrl(), holder.schoolImage, R.drawable.school_logo_default);
         holder.rankText.setText(school.getRankOf(rankKey));
         if ("1".equals(school.getRankOf(rankKey)))
         {
@@ -97,11 +97,11 @@ public class WorldSchoolAdapter extends PullLayoutAdapter
             holder.rankText.setVisibility(View.VISIBLE);
         }
         holder.chineseNameText.setText(school.getName());
-        holder.englishNameText.setText(school.getLocation());
-        holder.introductionText.setText(school.getPhone());
-        holder.countryText.setText(school.getRankingMisc());
+        holder.englishNameText.setText(school.getEnglishName());
+        holder.introductionText.setText(school.getDescription());
+        holder.countryText.setText(school.getCountryName());
         
-        if(TextUtils.isEmpty(school.getRankingTimes()))
+        if(TextUtils.isEmpty(school.getRating()))
         {
             holder.rating2Text.setVisibility(View.GONE);
             holder.rating1Text.setText("暂无");
@@ -109,7 +109,7 @@ public class WorldSchoolAdapter extends PullLayoutAdapter
         else
         {
             // Integer part and decimal part are shown in separate views
-            String[] rankArray = school.getRankingTimes().split("\\.");
+            String[] rankArray = school.getRating().split("\\.");
             holder.rating1Text.setText(rankArray[0]);
             if(rankArray.length > 1)
             {

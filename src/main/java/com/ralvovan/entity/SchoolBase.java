@@ -13,9 +13,9 @@ public class SchoolBase {
 	}
 
 	protected String name = null; // 学校名称
-	protected String location = null; // 学校所在地
-	protected String website = null; // 网站
-	protected String phone = null; // 联系电话
+	protected String englishName = null; // 英文名称
+	protected String schoolId = null; // 学校 id
+	protected String description = null; // 中文介绍
 
 	protected String acceptanceRate = null;
 	protected String satScore = null;
@@ -32,12 +32,12 @@ public class SchoolBase {
 	protected String rankingSeventh = null;
 	protected String fee = null;
 	protected String internationalRate = null; // 国际生占比
-	protected String usNewsRank = null;
+	protected String badgeUrl = null;
 	protected SchoolType schoolType = null;// 学校类型
 
 	protected String defaultRank = null;
-	protected String rankingTimes = null;
-	protected String rankingMisc = null;
+	protected String rating = null;
+	protected String countryName = null;
 	protected String officeEmail = null; // 校办邮箱
 	protected String officeNumber = null; // 校办电话
 	protected String officeAddress = null; // 校办地址
@@ -54,28 +54,28 @@ public class SchoolBase {
 		this.name = name;
 	}
 
-	public String getLocation() {
-		return location;
+	public String getEnglishName() {
+		return englishName;
 	}
 
-	public void setLocation(String location) {
-		this.location = location;
+	public void setEnglishName(String englishName) {
+		this.englishName = englishName;
 	}
 
-	public String getWebsite() {
-		return website;
+	public String getSchoolId() {
+		return schoolId;
 	}
 
-	public void setWebsite(String website) {
-		this.website = website;
+	public void setSchoolId(String schoolId) {
+		this.schoolId = schoolId;
 	}
 
-	public String getPhone() {
-		return phone;
+	public String getDescription() {
+		return description;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
 	public String getAcceptanceRateText() {
@@ -170,12 +170,12 @@ public class SchoolBase {
 		return "录取率"+getAcceptanceRateText();
 	}
 	
-	public String getUsNewsRank() {
-		return usNewsRank;
+	public String getBadgeUrl() {
+		return badgeUrl;
 	}
 	
-	public void setUsNewsRank(String usNewsRank) {
-		this.usNewsRank = usNewsRank;
+	public void setBadgeUrl(String badgeUrl) {
+		this.badgeUrl = badgeUrl;
 	}
 	
 	public String getInternationalRateText() {
@@ -250,20 +250,20 @@ public class SchoolBase {
 		defaultRank = rank;
 	}
 
-	public String getRankingTimes() {
-		return rankingTimes;
+	public String getRating() {
+		return rating;
 	}
 
-	public void setRankingTimes(String rankingTimes) {
-		this.rankingTimes = rankingTimes;
+	public void setRating(String rating) {
+		this.rating = rating;
 	}
 
-	public String getRankingMisc() {
-		return rankingMisc;
+	public String getCountryName() {
+		return countryName;
 	}
 
-	public void setRankingMisc(String rankingMisc) {
-		this.rankingMisc = rankingMisc;
+	public void setCountryName(String countryName) {
+		this.countryName = countryName;
 	}
 
 	public String getOfficeEmail() {

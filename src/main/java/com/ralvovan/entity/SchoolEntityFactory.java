@@ -12,17 +12,17 @@ public class SchoolEntityFactory {
 	public static SchoolBase parseSchool(HashMap school, SchoolBase.SchoolType type) {
 		SchoolBase schoolEntity = new SchoolBase(type);
 		if (school != null && school.size() > 0) {
-			schoolEntity.setWebsite(CommonUtils.getString(school, "id"));
+			schoolEntity.setSchoolId(CommonUtils.getString(school, "id"));
 			schoolEntity.setName(CommonUtils.getString(school, "chinese_name"));
-			schoolEntity.setLocation(CommonUtils.getString(school,
+			schoolEntity.setEnglishName(CommonUtils.getString(school,
 					"english_name"));
 			if (!TextUtils.isEmpty(CommonUtils.getString(school,
 					"chinese_introduction"))) {
-				schoolEntity.setPhone(CommonUtils.getString(school,
+				schoolEntity.setDescription(CommonUtils.getString(school,
 						"chinese_introduction"));
 			} else if (!TextUtils.isEmpty(CommonUtils.getString(school,
 					"chinese_profile"))) {
-				schoolEntity.setPhone(CommonUtils.getString(school,
+				schoolEntity.setDescription(CommonUtils.getString(school,
 						"chinese_profile"));
 			}
 			schoolEntity.setAcceptanceRate(CommonUtils.getString(school,
@@ -31,11 +31,11 @@ public class SchoolEntityFactory {
 					"alumni_donation"));
 			if (!TextUtils.isEmpty(CommonUtils.getString(school,
 					"school_badge"))) {
-				schoolEntity.setUsNewsRank(CommonUtils.getString(school,
+				schoolEntity.setBadgeUrl(CommonUtils.getString(school,
 						"school_badge"));
 			} else if (!TextUtils.isEmpty(CommonUtils.getString(school,
 					"badge"))) {
-				schoolEntity.setUsNewsRank(CommonUtils.getString(school,
+				schoolEntity.setBadgeUrl(CommonUtils.getString(school,
 						"badge"));
 			}
 			schoolEntity.setIeltsScore(CommonUtils.getString(school,
@@ -103,27 +103,27 @@ public class SchoolEntityFactory {
 
 	public static SchoolBase parseSchoolSummary(HashMap school) {
 		SchoolBase schoolEntity = new SchoolBase(SchoolBase.SchoolType.DEFAULT);
-		schoolEntity.setWebsite(CommonUtils.getString(school, "id"));
+		schoolEntity.setSchoolId(CommonUtils.getString(school, "id"));
 		schoolEntity.setDefaultRank(CommonUtils.getString(school, "order"));
-		schoolEntity.setRankingTimes(CommonUtils.getString(school, "rating"));
+		schoolEntity.setRating(CommonUtils.getString(school, "rating"));
 		school = CommonUtils.getMap(school, "school");
 		schoolEntity.setName(CommonUtils.getString(school, "chinese_name"));
-		schoolEntity.setLocation(CommonUtils.getString(school, "english_name"));
-		schoolEntity.setRankingMisc(CommonUtils.getString(school, "country"));
+		schoolEntity.setEnglishName(CommonUtils.getString(school, "english_name"));
+		schoolEntity.setCountryName(CommonUtils.getString(school, "country"));
 		if (!TextUtils.isEmpty(CommonUtils.getString(school,
 				"chinese_introduction"))) {
-			schoolEntity.setPhone(CommonUtils.getString(school,
+			schoolEntity.setDescription(CommonUtils.getString(school,
 					"chinese_introduction"));
 		} else if (!TextUtils.isEmpty(CommonUtils.getString(school,
 				"chinese_profile"))) {
-			schoolEntity.setPhone(CommonUtils.getString(school,
+			schoolEntity.setDescription(CommonUtils.getString(school,
 					"chinese_profile"));
 		}
 		if (!TextUtils.isEmpty(CommonUtils.getString(school, "school_badge"))) {
-			schoolEntity.setUsNewsRank(CommonUtils.getString(school,
+			schoolEntity.setBadgeUrl(CommonUtils.getString(school,
 					"school_badge"));
 		} else if (!TextUtils.isEmpty(CommonUtils.getString(school, "badge"))) {
-			schoolEntity.setUsNewsRank(CommonUtils.getString(school, "badge"));
+			schoolEntity.setBadgeUrl(CommonUtils.getString(school, "badge"));
 		}
 
 		return schoolEntity;
@@ -133,26 +133,26 @@ public class SchoolEntityFactory {
 		SchoolDetail schoolDetailEntity = new SchoolDetail();
 		if (school != null && school.size() > 0) {
 			schoolDetailEntity
-					.setWebsite(CommonUtils.getString(school, "id"));
+					.setSchoolId(CommonUtils.getString(school, "id"));
 			schoolDetailEntity.setName(CommonUtils.getString(school,
 					"chinese_name"));
-			schoolDetailEntity.setLocation(CommonUtils.getString(school,
+			schoolDetailEntity.setEnglishName(CommonUtils.getString(school,
 					"english_name"));
 			if (!TextUtils.isEmpty(CommonUtils.getString(school,
 					"chinese_introduction"))) {
-				schoolDetailEntity.setPhone(CommonUtils.getString(school,
+				schoolDetailEntity.setDescription(CommonUtils.getString(school,
 						"chinese_introduction"));
 			} else if (!TextUtils.isEmpty(CommonUtils.getString(school,
 					"chinese_profile"))) {
-				schoolDetailEntity.setPhone(CommonUtils.getString(school,
+				schoolDetailEntity.setDescription(CommonUtils.getString(school,
 						"chinese_profile"));
 			}
 			if (!TextUtils.isEmpty(CommonUtils.getString(school,
 					"school_badge"))) {
-				schoolDetailEntity.setUsNewsRank(CommonUtils.getString(school,
+				schoolDetailEntity.setBadgeUrl(CommonUtils.getString(school,
 						"school_badge"));
 			} else if (!TextUtils.isEmpty(CommonUtils.getString(school, "badge"))) {
-				schoolDetailEntity.setUsNewsRank(CommonUtils.getString(school,
+				schoolDetailEntity.setBadgeUrl(CommonUtils.getString(school,
 						"badge"));
 			}
 			ArrayList photos = CommonUtils.getArrayListUnchecked(school,
@@ -303,19 +303,19 @@ public class SchoolEntityFactory {
 	public static HighSchool parseSchoolProfile(HashMap school) {
 		HighSchool highSchool = new HighSchool();
 		if (school != null && school.size() > 0) {
-			highSchool.setWebsite(CommonUtils.getString(school, "id"));
+			highSchool.setSchoolId(CommonUtils.getString(school, "id"));
 			highSchool.setName(CommonUtils.getString(school, "chinese_name"));
-			highSchool.setLocation(CommonUtils.getString(school, "english_name"));
+			highSchool.setEnglishName(CommonUtils.getString(school, "english_name"));
 			if (!TextUtils.isEmpty(CommonUtils.getString(school, "chinese_introduction"))) {
-				highSchool.setPhone(CommonUtils.getString(school, "chinese_introduction"));
+				highSchool.setDescription(CommonUtils.getString(school, "chinese_introduction"));
 			} else if (!TextUtils.isEmpty(CommonUtils.getString(school, "chinese_profile"))) {
-				highSchool.setPhone(CommonUtils.getString(school, "chinese_profile"));
+				highSchool.setDescription(CommonUtils.getString(school, "chinese_profile"));
 			}
 
 			if (!TextUtils.isEmpty(CommonUtils.getString(school, "school_badge"))) {
-				highSchool.setUsNewsRank(CommonUtils.getString(school, "school_badge"));
+				highSchool.setBadgeUrl(CommonUtils.getString(school, "school_badge"));
 			} else if (!TextUtils.isEmpty(CommonUtils.getString(school, "badge"))) {
-				highSchool.setUsNewsRank(CommonUtils.getString(school, "badge"));
+				highSchool.setBadgeUrl(CommonUtils.getString(school, "badge"));
 			}
 			highSchool.setState(CommonUtils.getString(school, "state"));
 			highSchool.setRegion(CommonUtils.getString(school, "region"));
@@ -409,27 +409,27 @@ public class SchoolEntityFactory {
 	public static School parseSchoolWithMajors(HashMap school) {
 		School schoolEntity = new School();
 		if (school != null && school.size() > 0) {
-			schoolEntity.setWebsite(CommonUtils.getString(school, "id"));
+			schoolEntity.setSchoolId(CommonUtils.getString(school, "id"));
 			schoolEntity.setName(CommonUtils.getString(school, "chinese_name"));
-			schoolEntity.setLocation(CommonUtils
+			schoolEntity.setEnglishName(CommonUtils
 					.getString(school, "english_name"));
 			if (!TextUtils.isEmpty(CommonUtils.getString(school,
 					"chinese_introduction"))) {
-				schoolEntity.setPhone(CommonUtils.getString(school,
+				schoolEntity.setDescription(CommonUtils.getString(school,
 						"chinese_introduction"));
 			} else if (!TextUtils.isEmpty(CommonUtils.getString(school,
 					"chinese_profile"))) {
-				schoolEntity.setPhone(CommonUtils.getString(school,
+				schoolEntity.setDescription(CommonUtils.getString(school,
 						"chinese_profile"));
 			}
 			if (!TextUtils.isEmpty(CommonUtils.getString(school,
 					"school_badge"))) {
-				schoolEntity.setUsNewsRank(CommonUtils.getString(school,
+				schoolEntity.setBadgeUrl(CommonUtils.getString(school,
 						"school_badge"));
 			} else if (!TextUtils.isEmpty(CommonUtils.getString(school,
 					"badge"))) {
 				schoolEntity
-						.setUsNewsRank(CommonUtils.getString(school, "badge"));
+						.setBadgeUrl(CommonUtils.getString(school, "badge"));
 			}
 			schoolEntity.setName2(CommonUtils.getString(school,
 					"the_times_ranking"));
@@ -515,12 +515,12 @@ public class SchoolEntityFactory {
 				if (item != null) {
 					HashMap ranking = (HashMap) item;
 					schoolEntity
-							.setWebsite(CommonUtils.getString(ranking, "id"));
-					schoolEntity.setLocation(CommonUtils.getString(ranking,
+							.setSchoolId(CommonUtils.getString(ranking, "id"));
+					schoolEntity.setEnglishName(CommonUtils.getString(ranking,
 							"english_name"));
 					schoolEntity.setName(CommonUtils.getString(ranking,
 							"chinese_name"));
-					schoolEntity.setUsNewsRank(CommonUtils.getString(ranking,
+					schoolEntity.setBadgeUrl(CommonUtils.getString(ranking,
 							"badge"));
 					schoolEntity.setRanking(CommonUtils.getString(ranking,
 							"major_rank"));

@@ -109,10 +109,10 @@ public class AmericaCollegeDetailActivity extends BaseActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // 传递过来的都是 SchoolBase信息..
-            school.setWebsite(extras.getString("id"));
+            school.setSchoolId(extras.getString("id"));
             school.setName(extras.getString("chineseName"));
-            school.setLocation(extras.getString("englishName"));
-            school.setUsNewsRank(extras.getString("url"));
+            school.setEnglishName(extras.getString("englishName"));
+            school.setBadgeUrl(extras.getString("url"));
         }
     }
 
@@ -170,8 +170,8 @@ public class AmericaCollegeDetailActivity extends BaseActivity {
     private void bindHeader() {
         ((TextView) this.findViewById(R.id.text_view_title))
                 .setText(school.getName());
-        ImageLoaderHelper.getInstance().display(school.getUsNewsRank(), (ImageView) this.findViewById(R.id.school_logo), R.drawable.school_logo_default);
-        ((TextView) this.findViewById(R.id.text_view_english_name)).setText(school.getLocation());
+        ImageLoaderHelper.getInstance().display(school.getBadgeUrl(), (ImageView) this.findViewById(R.id.school_logo), R.drawable.school_logo_default);
+        ((TextView) this.findViewById(R.id.text_view_english_name)).setText(school.getEnglishName());
     }
 
     private void bindSchoolDetail() {
@@ -311,7 +311,7 @@ public class AmericaCollegeDetailActivity extends BaseActivity {
         ApiRequest apiRequest = new ApiRequest(this.mainHandler, ret);
         apiRequest.setRequestCode(270);
         HashMap params = new HashMap();
-        params.put("id", school.getWebsite());
+        params.put("id", school.getSchoolId());
         ApiClient.postSignedAsync(this.getApplicationContext(), "http://api.college-app.example/account/api/consultation/", params, apiRequest);
     }
 
@@ -437,7 +437,7 @@ public class AmericaCollegeDetailActivity extends BaseActivity {
 	    ApiRequest apiRequest = new ApiRequest(this.mainHandler, undergraduateData);
 	    apiRequest.setRequestCode(267);
 	    HashMap params = new HashMap();
-	    params.put("id", school.getWebsite());
+	    params.put("id", school.getSchoolId());
 	    ApiClient.postSignedAsync(this.getApplicationContext(), "http://api.college-app.example/college/api/get_undergradudate/", params, apiRequest);
 	}
 
@@ -499,10 +499,10 @@ public class AmericaCollegeDetailActivity extends BaseActivity {
 	public static void start(Activity context, SchoolBase schoolBase) {
 		if(context != null && schoolBase != null) {
 			Intent intent = new Intent(context, AmericaCollegeDetailActivity.class);
-			intent.putExtra("id", schoolBase.getWebsite());
+			intent.putExtra("id", schoolBase.getSchoolId());
 			intent.putExtra("chineseName", schoolBase.getName());
-			intent.putExtra("englishName", schoolBase.getLocation());
-			intent.putExtra("url", schoolBase.getUsNewsRank());
+			intent.putExtra("englishName", schoolBase.getEnglishName());
+			intent.putExtra("url", schoolBase.getBadgeUrl());
 			context.startActivity(intent);
 		}
 	}

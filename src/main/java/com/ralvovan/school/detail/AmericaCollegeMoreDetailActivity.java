@@ -59,10 +59,10 @@ public class AmericaCollegeMoreDetailActivity extends BaseActivity {
         }
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            school.setWebsite(extras.getString("id"));
-            school.setLocation(extras.getString("englishName"));
+            school.setSchoolId(extras.getString("id"));
+            school.setEnglishName(extras.getString("englishName"));
             school.setImageUrl(extras.getString("url"));
-            school.setPhone(extras.getString("introduce"));
+            school.setDescription(extras.getString("introduce"));
 
             school.setItems(extras.getParcelableArrayList("majors"));
         }
@@ -150,8 +150,8 @@ public class AmericaCollegeMoreDetailActivity extends BaseActivity {
     }
 
     private void bindData() {
-        titleView.setText(school.getLocation());
-        descriptionView.setText(school.getPhone());
+        titleView.setText(school.getEnglishName());
+        descriptionView.setText(school.getDescription());
 
         ImageLoaderHelper.getInstance().display(school.getImageUrl(), schoolImageView, R.drawable.school_logo_default);
     }
@@ -196,10 +196,10 @@ public class AmericaCollegeMoreDetailActivity extends BaseActivity {
 
     public static void start(Activity context, SchoolDetail school) {
         Intent intent = new Intent(context, AmericaCollegeMoreDetailActivity.class);
-        intent.putExtra("id", school.getWebsite());
-        intent.putExtra("englishName", school.getLocation());
+        intent.putExtra("id", school.getSchoolId());
+        intent.putExtra("englishName", school.getEnglishName());
         intent.putExtra("url", school.getImageUrl());
-        intent.putExtra("introduce", school.getPhone());
+        intent.putExtra("introduce", school.getDescription());
 
         intent.putExtra("majors", school.getItems());
         context.startActivity(intent);

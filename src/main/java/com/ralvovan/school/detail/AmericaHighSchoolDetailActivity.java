@@ -109,10 +109,10 @@ public class AmericaHighSchoolDetailActivity extends BaseActivity {
 		}
 		Bundle intent = getIntent().getExtras();
 		if (intent != null) {
-			school.setWebsite(intent.getString("id"));
+			school.setSchoolId(intent.getString("id"));
 			school.setName(intent.getString("chineseName"));
-			school.setLocation(intent.getString("englishName"));
-			school.setUsNewsRank(intent.getString("url"));
+			school.setEnglishName(intent.getString("englishName"));
+			school.setBadgeUrl(intent.getString("url"));
 		}
 	}
 
@@ -162,11 +162,11 @@ public class AmericaHighSchoolDetailActivity extends BaseActivity {
 		TextView titleView = (TextView) findViewById(R.id.text_view_title);
 		titleView.setText(school.getName());
 
-		ImageLoaderHelper.getInstance().display(school.getUsNewsRank(),
+		ImageLoaderHelper.getInstance().display(school.getBadgeUrl(),
 				(ImageView) findViewById(R.id.school_logo),
 				R.drawable.school_logo_default);
 		TextView englishTitleView = (TextView) findViewById(R.id.text_view_english_name);
-		englishTitleView.setText(school.getLocation());
+		englishTitleView.setText(school.getEnglishName());
 	}
 
 	/**
@@ -313,7 +313,7 @@ public class AmericaHighSchoolDetailActivity extends BaseActivity {
 		req.setRequestCode(270);
 
 		HashMap params = new HashMap();
-		params.put("id", school.getWebsite());
+		params.put("id", school.getSchoolId());
 
 		ApiClient.postSignedAsync(getApplicationContext(),
 				"http://api.studyapp.example/account/api/consultation/", params, req);
@@ -415,7 +415,7 @@ public class AmericaHighSchoolDetailActivity extends BaseActivity {
 		req.setRequestCode(267);
 
 		HashMap params = new HashMap();
-		params.put("id", school.getWebsite());
+		params.put("id", school.getSchoolId());
 
 		ApiClient.postSignedAsync(getApplicationContext(), "http://api.studyapp.example/college/api/get_highschool/",
 				params, req);
@@ -485,10 +485,10 @@ public class AmericaHighSchoolDetailActivity extends BaseActivity {
 		}
 		
 		Intent intent = new Intent(activity, AmericaHighSchoolDetailActivity.class);
-		intent.putExtra("id", item.getWebsite());
+		intent.putExtra("id", item.getSchoolId());
 		intent.putExtra("chineseName", item.getName());
-		intent.putExtra("englishName", item.getLocation());
-		intent.putExtra("url", item.getUsNewsRank());
+		intent.putExtra("englishName", item.getEnglishName());
+		intent.putExtra("url", item.getBadgeUrl());
 		activity.startActivity(intent);
 	}
 }

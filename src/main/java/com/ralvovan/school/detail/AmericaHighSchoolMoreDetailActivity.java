@@ -43,9 +43,9 @@ public class AmericaHighSchoolMoreDetailActivity extends BaseActivity {
 		}
 		Bundle intent = getIntent().getExtras();
 		if (intent != null) {
-			school.setWebsite(intent.getString("id"));
+			school.setSchoolId(intent.getString("id"));
 			school.setName(intent.getString("chineseName"));
-			school.setPhone(intent.getString("introduce"));
+			school.setDescription(intent.getString("introduce"));
 			school.setActivities(intent.getStringArrayList("activities"));
 			school.setCourses(intent.getStringArrayList("aps"));
 		}
@@ -64,7 +64,7 @@ public class AmericaHighSchoolMoreDetailActivity extends BaseActivity {
 
 	private void render() {
 		titleView.setText(school.getName() + "介绍");
-		descriptionView.setText(school.getPhone());
+		descriptionView.setText(school.getDescription());
 		apListView.setAdapter(new StringListAdapter(school.getCourses()));
 
 		StringListAdapter activitiesAdapter = new StringListAdapter(school.getActivities());
@@ -87,9 +87,9 @@ public class AmericaHighSchoolMoreDetailActivity extends BaseActivity {
 	
 	public static void start(Activity activity, HighSchool item) {
 		Intent intent = new Intent(activity, AmericaHighSchoolMoreDetailActivity.class);
-		intent.putExtra("id", item.getWebsite());
+		intent.putExtra("id", item.getSchoolId());
 		intent.putExtra("chineseName", item.getName());
-		intent.putExtra("introduce", item.getPhone());
+		intent.putExtra("introduce", item.getDescription());
 		intent.putExtra("aps", item.getCourses());
 		intent.putExtra("activities", item.getActivities());
 		activity.startActivity(intent);

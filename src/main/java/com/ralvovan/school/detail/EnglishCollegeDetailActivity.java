@@ -83,10 +83,10 @@ public class EnglishCollegeDetailActivity extends BaseActivity {
         }
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            school.setWebsite(extras.getString("id"));
+            school.setSchoolId(extras.getString("id"));
             school.setName(extras.getString("chineseName"));
-            school.setLocation(extras.getString("englishName"));
-            school.setUsNewsRank(extras.getString("url"));
+            school.setEnglishName(extras.getString("englishName"));
+            school.setBadgeUrl(extras.getString("url"));
         }
     }
 
@@ -128,8 +128,8 @@ public class EnglishCollegeDetailActivity extends BaseActivity {
 
     private void bindSchoolHeader() {
         ((TextView) findViewById(R.id.text_view_title)).setText(school.getName());
-        ImageLoaderHelper.getInstance().display(school.getUsNewsRank(), (ImageView) findViewById(R.id.school_logo), R.drawable.school_logo_default);
-        ((TextView) findViewById(R.id.text_view_english_name)).setText(school.getLocation());
+        ImageLoaderHelper.getInstance().display(school.getBadgeUrl(), (ImageView) findViewById(R.id.school_logo), R.drawable.school_logo_default);
+        ((TextView) findViewById(R.id.text_view_english_name)).setText(school.getEnglishName());
     }
 
     private void bindSchoolDetails() {
@@ -137,7 +137,7 @@ public class EnglishCollegeDetailActivity extends BaseActivity {
 
         worldRankText.setText(school.getName2());
         addressText.setText(school.getCountry());
-        chineseDescriptionText.setText(school.getPhone());
+        chineseDescriptionText.setText(school.getDescription());
 
         TagAdapter adapter1 = new TagAdapter(getApplicationContext(), school.getItems());
         adapter1.setTextSize(13);
@@ -239,7 +239,7 @@ public class EnglishCollegeDetailActivity extends BaseActivity {
         ApiRequest request = new ApiRequest(mainHandler, new HashMap());
         request.setRequestCode(270);
         HashMap params = new HashMap();
-        params.put("id", school.getWebsite());
+        params.put("id", school.getSchoolId());
         ApiClient.postSignedAsync(getApplicationContext(), "https://api.campus-app.example/account/api/consultation/", params, request);
     }
 
@@ -338,7 +338,7 @@ public class EnglishCollegeDetailActivity extends BaseActivity {
         ApiRequest request = new ApiRequest(mainHandler, collegeData);
         request.setRequestCode(267);
         HashMap params = new HashMap();
-        params.put("id", school.getWebsite());
+        params.put("id", school.getSchoolId());
         params.put("chinese_name", school.getName());
         ApiClient.postSignedAsync(getApplicationContext(), "https://api.campus-app.example/college/api/get_uk_undergradudate/", params, request);
     }
@@ -398,10 +398,10 @@ public class EnglishCollegeDetailActivity extends BaseActivity {
             return;
         }
         Intent intent = new Intent(activity, EnglishCollegeDetailActivity.class);
-        intent.putExtra("id", target.getWebsite());
+        intent.putExtra("id", target.getSchoolId());
         intent.putExtra("chineseName", target.getName());
-        intent.putExtra("englishName", target.getLocation());
-        intent.putExtra("url", target.getUsNewsRank());
+        intent.putExtra("englishName", target.getEnglishName());
+        intent.putExtra("url", target.getBadgeUrl());
         activity.startActivity(intent);
     }
 }
