@@ -177,14 +177,14 @@ public class FeedAdapter extends BaseAdapter {
 
 		switch (type) {
 		case 0:
-			int z = hideHeader ? 0 : 2;
-			int j = position - z;
-			Question question = (Question) questions.get(j);
-			Answer answer = (Answer) answers.get(j);
-			boolean hasAnswer = answer.hasMissingFields();
+			int headerCount = hideHeader ? 0 : 2;
+			int index = position - headerCount;
+			Question question = (Question) questions.get(index);
+			Answer answer = (Answer) answers.get(index);
+			boolean noAnswer = answer.hasMissingFields();
 
 			String headerUrl = null;
-			if (hasAnswer || answer.getUser() == null) {
+			if (noAnswer || answer.getUser() == null) {
 				if (question.getUser() != null) {
 					headerUrl = question.getUser().getAvatarUrl();
 				}
@@ -195,41 +195,41 @@ public class FeedAdapter extends BaseAdapter {
 			holder.answerContent.setText(answer.getContent());
 			holder.agreeCount.setText(answer.getAgreeCount());
 			String u_name;
-			if (hasAnswer) {
+			if (noAnswer) {
 				u_name = (question.getUser() != null ? question.getUser().getDisplayName() : "") + "   提出了问题";
 				holder.answerView.setVisibility(View.GONE);
-				while (users.size() < j)
+				while (users.size() < index)
 					users.add(null);
-				if (users.size() > j)
-					users.remove(j);
-				users.add(j, question.getUser());
+				if (users.size() > index)
+					users.remove(index);
+				users.add(index, question.getUser());
 				holder.time.setText(question.getTime());
 			} else {
 				u_name = (answer.getUser() != null ? answer.getUser().getDisplayName() : "") + "   回答了该问题";
 				holder.answerView.setVisibility(View.VISIBLE);
-				while (users.size() < j)
+				while (users.size() < index)
 					users.add(null);
-				if (users.size() > j)
-					users.remove(j);
-				users.add(j, answer.getUser());
+				if (users.size() > index)
+					users.remove(index);
+				users.add(index, answer.getUser());
 				holder.time.setText(answer.getTime());
 			}
 			holder.userName.setText(u_name);
 
 			ImageLoaderHelper.getInstance().display(headerUrl, holder.head);
 			holder.head.setOnClickListener(new AvatarClickListener((UserInfo) users
-					.get(j)));
+					.get(index)));
 			convertView
 					.setOnClickListener(new QuestionClickListener2(this, question, answer));
-			if (topics.get(j) == null || TextUtils.isEmpty(((TextEntity) topics.get(j)).getId())
-					|| TextUtils.isEmpty(((TextEntity) topics.get(j)).getTitle())) {
+			if (topics.get(index) == null || TextUtils.isEmpty(((TextEntity) topics.get(index)).getId())
+					|| TextUtils.isEmpty(((TextEntity) topics.get(index)).getTitle())) {
 				holder.topicTag.setVisibility(View.INVISIBLE);
 				holder.topicTag.setOnClickListener(new NoOpClickListener(this));
 			} else {
 				holder.topicTag.setText(Html.fromHtml("<font color='#c1c4c8'>来自 </font>"
-						+ ((TextEntity) topics.get(j)).getTitle()));
+						+ ((TextEntity) topics.get(index)).getTitle()));
 				holder.topicTag.setVisibility(View.VISIBLE);
-				holder.topicTag.setOnClickListener(new TopicTagClickListener(this, j));
+				holder.topicTag.setOnClickListener(new TopicTagClickListener(this, index));
 			}
 
 			if (TextUtils.isEmpty(question.getViewCount())

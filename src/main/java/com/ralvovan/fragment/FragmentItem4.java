@@ -51,8 +51,8 @@ public class FragmentItem4 extends BaseFragment {
     HashMap requestParams = null;
     UserInfo userInfo = null;
     View titleView;
-    boolean visibleFlag;
-    boolean pendingFlag;
+    boolean scrollIdle;
+    boolean flinging;
 
     @Override
     @SuppressLint("InflateParams")

@@ -11,7 +11,7 @@ class FragmentItem4ScrollListener implements ATListenedScrollView.OnScrollListen
 
     @Override
     public void onReachBottom() {
-        if (this.fragment.visibleFlag) {
+        if (this.fragment.scrollIdle) {
             this.fragment.titleLayoutParams.topMargin = 0;
             this.fragment.titleView.setLayoutParams(this.fragment.titleLayoutParams);
             this.fragment.titleView.setAlpha(1.0F);
@@ -20,26 +20,25 @@ class FragmentItem4ScrollListener implements ATListenedScrollView.OnScrollListen
 
     @Override
     public void onScrollStateChanged(ATListenedScrollView parentScrollView, int scrollingState) {
-        this.fragment.pendingFlag = scrollingState == 2;
-        this.fragment.visibleFlag = scrollingState == 0;
+        this.fragment.flinging = scrollingState == 2;
+        this.fragment.scrollIdle = scrollingState == 0;
     }
 
     @Override
-    public void onScrolled(int l, int t, int oldl, int oldt) {
-        if (this.fragment.visibleFlag && t == 0) {
+    public void onScrolled(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        if (this.fragment.scrollIdle && scrollY == 0) {
             this.fragment.titleLayoutParams.topMargin = -this.fragment.titleBarHeight;
             this.fragment.titleView.setLayoutParams(this.fragment.titleLayoutParams);
             this.fragment.titleView.setAlpha(0.0F);
-        } else if (this.fragment.pendingFlag && this.fragment.titleLayoutParams.topMargin == 0) {
+        } else if (this.fragment.flinging && this.fragment.titleLayoutParams.topMargin == 0) {
             this.fragment.titleView.setAlpha(1.0F);
-        } else if (this.fragment.pendingFlag && this.fragment.titleLayoutParams.topMargin < 0) {
+        } else if (this.fragment.flinging && this.fragment.titleLayoutParams.topMargin < 0) {
             this.fragment.titleLayoutParams.topMargin = -this.fragment.titleBarHeight;
             this.fragment.titleView.setAlpha(0.0F);
             this.fragment.titleView.setLayoutParams(this.fragment.titleLayoutParams);
         } else {
-            int scrollHeight = oldt - t;
-            FragmentItem4 fragmentItem4 = this.fragment;
-            fragmentItem4.titleView.setAlpha(ATListenedScrollView.calculateScrollRatio(this.fragment.titleBarHeight, this.fragment.titleLayoutParams.topMargin));
+            int scrollHeight = oldScrollY - scrollY;
+            this.fragment.titleView.setAlpha(ATListenedScrollView.calculateScrollRatio(this.fragment.titleBarHeight, this.fragment.titleLayoutParams.topMargin));
             if (this.fragment.titleLayoutParams.topMargin > 0) {
                 this.fragment.titleLayoutParams.topMargin = 0;
                 this.fragment.titleView.setLayoutParams(this.fragment.titleLayoutParams);
@@ -51,8 +50,7 @@ class FragmentItem4ScrollListener implements ATListenedScrollView.OnScrollListen
                         this.fragment.titleLayoutParams.topMargin = 0 - this.fragment.titleBarHeight;
                     }
                 } else {
-                    FragmentItem4 fragmentItem42 = this.fragment;
-                    fragmentItem42.titleLayoutParams.topMargin = fragmentItem42.titleLayoutParams.topMargin - scrollHeight;
+                    this.fragment.titleLayoutParams.topMargin = this.fragment.titleLayoutParams.topMargin - scrollHeight;
                 }
                 this.fragment.titleView.setLayoutParams(this.fragment.titleLayoutParams);
             }

@@ -7,16 +7,16 @@ import android.content.DialogInterface;
  */
 class CancelClickListener implements DialogInterface.OnClickListener {
 	final UpdateManager manager;
-	private final boolean forbidUpdate;
+	private final boolean forceUpdate;
 
-	CancelClickListener(UpdateManager manager, boolean forbidUpdate) {
+	CancelClickListener(UpdateManager manager, boolean forceUpdate) {
 		this.manager = manager;
-		this.forbidUpdate = forbidUpdate;
+		this.forceUpdate = forceUpdate;
 	}
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-	    if (forbidUpdate) {
+	    if (forceUpdate) {
 	        System.exit(0);
 	    } else {
             if (manager.dialog != null && manager.dialog.isShowing()) {

@@ -227,8 +227,8 @@ public class AmericaCollegeDetailActivity extends BaseActivity {
 
     final void bindAnswer() {
         if (question != null) {
-            boolean b = answer == null || answer.hasMissingFields();
-            if (!b) {
+            boolean noAnswer = answer == null || answer.hasMissingFields();
+            if (!noAnswer) {
                 if (answer.getUser() != null) {
                     answerUserNameView.setText(answer.getUser().getDisplayName() + " 回答了该问题");
 
