@@ -6,16 +6,16 @@ import java.util.ArrayList;
 
 public class School extends SchoolBase {
 
-	private String name2 = null; // 中文名称
+	private String worldRank = null; // 泰晤士排名
 	private String summary = null;// 学校简介
 	private ArrayList items = null;// 项目设置
 	private ArrayList subjects = null;
 	private ArrayList ratings = null;
 	private ArrayList tags = null;
 	private UserInfo contact = null;
-	private String phone2 = null; // 联系电话2
-	private String website2 = null; // 网站2
-	private String email = null; // 邮箱
+	private String timesRank = null; // 泰晤士排名
+	private String timesRank2014 = null; // 泰晤士 2014 排名
+	private String guardianRank2014 = null; // 卫报 2014 排名
 
 	public School(final SchoolType schoolType) {
 		super(schoolType);
@@ -25,15 +25,15 @@ public class School extends SchoolBase {
 		super(SchoolType.ENGLISH_COLLEGE);
 	}
 
-	public String getName2() {
-		if (TextUtils.isEmpty(name2)) {
+	public String getWorldRank() {
+		if (TextUtils.isEmpty(worldRank)) {
 			return "暂无";
 		}
-		return name2;
+		return worldRank;
 	}
 
-	public void setName2(String name2) {
-		this.name2 = name2;
+	public void setWorldRank(String worldRank) {
+		this.worldRank = worldRank;
 	}
 
 	public String getCountry() {
@@ -76,28 +76,28 @@ public class School extends SchoolBase {
 		return ratings;
 	}
 
-	public String getPhone2() {
-		return phone2;
+	public String getTimesRank() {
+		return timesRank;
 	}
 
-	public void setPhone2(String phone2) {
-		this.phone2 = phone2;
+	public void setTimesRank(String timesRank) {
+		this.timesRank = timesRank;
 	}
 
-	public String getWebsite2() {
-		return website2;
+	public String getTimesRank2014() {
+		return timesRank2014;
 	}
 
-	public void setWebsite2(String website2) {
-		this.website2 = website2;
+	public void setTimesRank2014(String timesRank2014) {
+		this.timesRank2014 = timesRank2014;
 	}
 
-	public String getEmail() {
-		return email;
+	public String getGuardianRank2014() {
+		return guardianRank2014;
 	}
 
-	public void setEmail(String email) {
-		this.email = email;
+	public void setGuardianRank2014(String guardianRank2014) {
+		this.guardianRank2014 = guardianRank2014;
 	}
 
 }

@@ -431,7 +431,7 @@ public class SchoolEntityFactory {
 				schoolEntity
 						.setBadgeUrl(CommonUtils.getString(school, "badge"));
 			}
-			schoolEntity.setName2(CommonUtils.getString(school,
+			schoolEntity.setWorldRank(CommonUtils.getString(school,
 					"the_times_ranking"));
 			if ("1".equals(CommonUtils.getString(school, "is_private"))) {
 				schoolEntity.getItems().add(new TextEntity("私立型"));
@@ -500,9 +500,9 @@ public class SchoolEntityFactory {
 			if (advisor != null && !advisor.isEmpty()) {
 				schoolEntity.setContact(UserInfoParser.parseUserInfo(advisor));
 			}
-			schoolEntity.setEmail(CommonUtils.getString(school, "the_guardian_2014"));
-			schoolEntity.setWebsite2(CommonUtils.getString(school, "the_times_ranking_2014"));
-			schoolEntity.setPhone2(CommonUtils.getString(school, "the_times_ranking"));
+			schoolEntity.setGuardianRank2014(CommonUtils.getString(school, "the_guardian_2014"));
+			schoolEntity.setTimesRank2014(CommonUtils.getString(school, "the_times_ranking_2014"));
+			schoolEntity.setTimesRank(CommonUtils.getString(school, "the_times_ranking"));
 		}
 		return schoolEntity;
 	}

@@ -135,7 +135,7 @@ public class EnglishCollegeDetailActivity extends BaseActivity {
     private void bindSchoolDetails() {
         bindSchoolHeader();
 
-        worldRankText.setText(school.getName2());
+        worldRankText.setText(school.getWorldRank());
         addressText.setText(school.getCountry());
         chineseDescriptionText.setText(school.getDescription());
 
@@ -277,9 +277,9 @@ public class EnglishCollegeDetailActivity extends BaseActivity {
         TextView rank2015View = (TextView) view.findViewById(R.id.text_view_school_detail_rank_2015times);
         TextView rankWeibaoView = (TextView) view.findViewById(R.id.text_view_school_detail_rank_weibao);
 
-        rank2016View.setText(TextUtils.isEmpty(school.getPhone2()) ? "暂无" : school.getPhone2());
-        rank2015View.setText(TextUtils.isEmpty(school.getWebsite2()) ? "暂无" : school.getWebsite2());
-        rankWeibaoView.setText(TextUtils.isEmpty(school.getEmail()) ? "暂无" : school.getEmail());
+        rank2016View.setText(TextUtils.isEmpty(school.getTimesRank()) ? "暂无" : school.getTimesRank());
+        rank2015View.setText(TextUtils.isEmpty(school.getTimesRank2014()) ? "暂无" : school.getTimesRank2014());
+        rankWeibaoView.setText(TextUtils.isEmpty(school.getGuardianRank2014()) ? "暂无" : school.getGuardianRank2014());
 
         Dialog dialog = new AlertDialog.Builder(this).create();
         dialog.show();
