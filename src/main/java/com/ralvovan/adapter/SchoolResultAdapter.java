@@ -97,14 +97,14 @@ public class SchoolResultAdapter extends PullLayoutAdapter
             holder.studentProject.setText("国内就读专业: " + experienceEntity.getProject());
         }
 
-        if (TextUtils.isEmpty(experienceEntity.getItem1()))
+        if (TextUtils.isEmpty(experienceEntity.getAdmissionDetail()))
         {
             holder.studentItem1.setVisibility(View.GONE);
         }
         else
         {
             holder.studentItem1.setVisibility(View.VISIBLE);
-            holder.studentItem1.setText(experienceEntity.getItem1());
+            holder.studentItem1.setText(experienceEntity.getAdmissionDetail());
         }
 
         if (TextUtils.isEmpty(experienceEntity.getRemark()))

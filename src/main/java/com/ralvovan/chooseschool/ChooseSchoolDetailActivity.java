@@ -164,14 +164,14 @@ public class ChooseSchoolDetailActivity extends BaseActivity {
 		ArrayList<HashMap> admissions =
 				CommonUtils.getArrayList(experienceData, "admissions");
 
-		String gradeString =
+		String admissionText =
 				CommonUtils.getString(experienceData,
 						"customer_application_city");
-		if (gradeString == null) {
-			gradeString =
+		if (admissionText == null) {
+			admissionText =
 					CommonUtils.getString(experienceData, "customer_program");
 		} else {
-			gradeString +=
+			admissionText +=
 					CommonUtils.getString(experienceData, "customer_program")
 							+ ",";
 		}
@@ -184,18 +184,18 @@ public class ChooseSchoolDetailActivity extends BaseActivity {
 				firstJoin = false;
 				schoolString +=
 						CommonUtils.getString(admission, "school");
-				gradeString +=
+				admissionText +=
 						CommonUtils.getString(admission, "school");
 				if (!TextUtils.isEmpty(CommonUtils.getString(admission,
 						"major"))) {
-					gradeString +=
+					admissionText +=
 							"," + CommonUtils.getString(admission,
 									"major")
 									+ "专业";
 				}
 				if (!TextUtils.isEmpty(CommonUtils.getString(admission,
 						"scholarship"))) {
-					gradeString +=
+					admissionText +=
 							(",奖学金")
 									+ CommonUtils.getString(admission,
 											"scholarship");
@@ -205,18 +205,18 @@ public class ChooseSchoolDetailActivity extends BaseActivity {
 						"、"
 								+ CommonUtils.getString(admission,
 										"school");
-				gradeString += "\n";
-				gradeString +=
+				admissionText += "\n";
+				admissionText +=
 						CommonUtils.getString(admission, "school");
 				if (!TextUtils.isEmpty(CommonUtils.getString(admission,
 						"major"))) {
-					gradeString +=
+					admissionText +=
 							"," + CommonUtils.getString(admission,
 									"major");
 				}
 				if (!TextUtils.isEmpty(CommonUtils.getString(admission,
 						"scholarship"))) {
-					gradeString +=
+					admissionText +=
 							(",奖学金")
 									+ CommonUtils.getString(admission,
 											"scholarship");
@@ -224,12 +224,12 @@ public class ChooseSchoolDetailActivity extends BaseActivity {
 			}
 		}
 
-		gradeString += "\n\n";
+		admissionText += "\n\n";
 
-		gradeString +=
+		admissionText +=
 				CommonUtils.getString(experienceData, "remark");
 		experience.setTitle(schoolString);
-		experience.setItem1(gradeString);
+		experience.setAdmissionDetail(admissionText);
 		experience.setRemark(CommonUtils.getString(experienceData, "remark"));
 		experience.setShareUrl(getIntent() != null
 				&& getIntent().getExtras() != null ? getIntent().getExtras().getString("share_url") : null);
@@ -284,10 +284,10 @@ public class ChooseSchoolDetailActivity extends BaseActivity {
 			projectText.setText("国内就读专业: " + experience.getProject());
 		}
 
-		if (TextUtils.isEmpty(experience.getItem1())) {
+		if (TextUtils.isEmpty(experience.getAdmissionDetail())) {
 			studentItemText.setVisibility(View.GONE);
 		} else {
-			studentItemText.setText(experience.getItem1());
+			studentItemText.setText(experience.getAdmissionDetail());
 		}
 
 		if (TextUtils.isEmpty(experience.getRemark())) {

@@ -122,7 +122,7 @@ public class ChooseSchoolResultActivity extends BaseActivity {
                 }
                 admissionText = admissionText + "\n\n" + CommonUtils.getString(resultMap, "remark");
                 detailEntity.setTitle(schoolNames);
-                detailEntity.setItem1(admissionText);
+                detailEntity.setAdmissionDetail(admissionText);
                 // GPA, 其它成绩
                 String gpaText = "";
                 gpaText = gpaText + getResources().getString(R.string.GPA) + CommonUtils.getString(resultMap, "customer_GPA");

@@ -18,7 +18,7 @@ public class ExperienceEntity extends BaseEntity
     private String grade;       // GPA 与其它成绩
     private String school;      // 国内就读院校
     private String project;     // 国内就读专业
-    private String item1;       // 录取详情
+    private String admissionDetail;       // 录取详情
     private String gonglueUrl;  // 攻略链接
     private String programInfo; // 申请国家与项目
     private String shareUrl;
@@ -163,14 +163,14 @@ public class ExperienceEntity extends BaseEntity
         this.project = project;
     }
 
-    public String getItem1()
+    public String getAdmissionDetail()
     {
-        return item1;
+        return admissionDetail;
     }
 
-    public void setItem1(String item1)
+    public void setAdmissionDetail(String admissionDetail)
     {
-        this.item1 = item1;
+        this.admissionDetail = admissionDetail;
     }
 
     public String getGonglueUrl()
