@@ -36,7 +36,7 @@ public class HighSchool extends SchoolBase {
 	public void setState(String state) {
 		this.state = state;
 	}
-	public String getLocation3() {
+	public String getAddressText() {
 		String retVal = "美国";
 		if(!TextUtils.isEmpty(state)) {
 			retVal = state + "," + retVal;

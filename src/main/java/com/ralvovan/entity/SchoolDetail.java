@@ -78,7 +78,7 @@ public class SchoolDetail extends SchoolBase
         this.state = state;
     }
 
-    public String getLocation2()
+    public String getAddressText()
     {
         String loc = "美国";
         if (!TextUtils.isEmpty(this.city))

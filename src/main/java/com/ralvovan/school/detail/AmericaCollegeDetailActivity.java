@@ -179,7 +179,7 @@ public class AmericaCollegeDetailActivity extends BaseActivity {
 
         worldRankView.setText(school.getRankingSecond());
         nationalRankView.setText(school.getRankingFourth());
-        addressView.setText(school.getLocation2());
+        addressView.setText(school.getAddressText());
 
         TagAdapter tagAdapter = new TagAdapter(this.getApplicationContext(), school.getTags());
         tagAdapter.setTextSize(13);

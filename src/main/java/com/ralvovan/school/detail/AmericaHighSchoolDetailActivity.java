@@ -174,7 +174,7 @@ public class AmericaHighSchoolDetailActivity extends BaseActivity {
 	 */
 	private void refreshViews() {
 		showTitleAndLogo();
-		addressView.setText(school.getLocation3());
+		addressView.setText(school.getAddressText());
 		
 		TagAdapter tagAdapter = new TagAdapter(getApplicationContext(), school.getHighlights());
 		tagAdapter.setTextSize(13);
