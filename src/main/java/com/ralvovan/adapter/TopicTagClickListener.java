@@ -19,13 +19,13 @@ class TopicTagClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			com.b.a.b.a(adapter.activity, "click_QA_topic");
-			TopicInfo textEntity = new TopicInfo();
-			textEntity.setId(((TextEntity) adapter.topics.get(position)).getId());
-			textEntity.setTitle(((TextEntity) adapter.topics.get(position)).getTitle());
-			Intent showCihIntent = new Intent(adapter.activity, TopicActivity.class);
+			TopicInfo topic = new TopicInfo();
+			topic.setId(((TextEntity) adapter.topics.get(position)).getId());
+			topic.setTitle(((TextEntity) adapter.topics.get(position)).getTitle());
+			Intent intent = new Intent(adapter.activity, TopicActivity.class);
 
-			showCihIntent.putExtra("text_entity", textEntity);
+			intent.putExtra("text_entity", topic);
 
-			adapter.activity.startActivity(showCihIntent);
+			adapter.activity.startActivity(intent);
 		}
 	}

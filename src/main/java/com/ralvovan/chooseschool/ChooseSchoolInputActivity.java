@@ -333,12 +333,12 @@ public class ChooseSchoolInputActivity extends BaseActivity {
 	}
 
 	private void showNumberDialog(final ButtonNoArrowLayout layout, String defaultTitle) {
-		View layoutt = LayoutInflater.from(this).inflate(R.layout.alert_dialog_number_style, null);
-		scoreEdit = (EditText) layoutt.findViewById(R.id.alertdialog_edittext);
-		cancel = (ImageView) layoutt.findViewById(R.id.alertdialog_cancel);
-		cancelBtn = (TextView) layoutt.findViewById(R.id.btn_cancel);
-		finishBtn = (TextView) layoutt.findViewById(R.id.btn_finish);
-		title = (TextView) layoutt.findViewById(R.id.alertdialog_title);
+		View dialogView = LayoutInflater.from(this).inflate(R.layout.alert_dialog_number_style, null);
+		scoreEdit = (EditText) dialogView.findViewById(R.id.alertdialog_edittext);
+		cancel = (ImageView) dialogView.findViewById(R.id.alertdialog_cancel);
+		cancelBtn = (TextView) dialogView.findViewById(R.id.btn_cancel);
+		finishBtn = (TextView) dialogView.findViewById(R.id.btn_finish);
+		title = (TextView) dialogView.findViewById(R.id.alertdialog_title);
 		title.setText(defaultTitle);
 		scoreEdit.setOnFocusChangeListener(new SoftInputFocusListener(ChooseSchoolInputActivity.this));
 		cancel.setOnClickListener(new ClearTextClickListener(ChooseSchoolInputActivity.this));
@@ -347,7 +347,7 @@ public class ChooseSchoolInputActivity extends BaseActivity {
 		dialogNumberStyle = new AlertDialog.Builder(this).create();
 		dialogNumberStyle.setView(getLayoutInflater().inflate(R.layout.alert_dialog_number_style, null));
 		dialogNumberStyle.show();
-		dialogNumberStyle.getWindow().setContentView(layoutt);
+		dialogNumberStyle.getWindow().setContentView(dialogView);
 		int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.778);
 		int height = (int) (getResources().getDisplayMetrics().heightPixels * 0.29);
 		dialogNumberStyle.getWindow().setLayout(width, height);
@@ -436,30 +436,30 @@ public class ChooseSchoolInputActivity extends BaseActivity {
 		}
 		pairs.put("school_level", chinaCountryLayout.getTextContent());
 		if (!TextUtils.isEmpty(tofelLayout.getTextContent()) || !TextUtils.isEmpty(yasiLayout.getTextContent()) || !TextUtils.isEmpty(greLayout.getTextContent())) {
-			JSONArray jsa = new JSONArray();
+			JSONArray exams = new JSONArray();
 			try {
 				if (!TextUtils.isEmpty(tofelLayout.getTextContent())) {
-					JSONObject jsb = new JSONObject();
-					jsb.put("score", tofelLayout.getTextContent());
-					jsb.put("name", "toefl");
-					jsa.put(jsb);
+					JSONObject exam = new JSONObject();
+					exam.put("score", tofelLayout.getTextContent());
+					exam.put("name", "toefl");
+					exams.put(exam);
 				}
 				if (!TextUtils.isEmpty(yasiLayout.getTextContent())) {
-					JSONObject jsb = new JSONObject();
-					jsb.put("score", yasiLayout.getTextContent());
-					jsb.put("name", "ielts");
-					jsa.put(jsb);
+					JSONObject exam = new JSONObject();
+					exam.put("score", yasiLayout.getTextContent());
+					exam.put("name", "ielts");
+					exams.put(exam);
 				}
 				if (!TextUtils.isEmpty(greLayout.getTextContent())) {
-					JSONObject jsb = new JSONObject();
-					jsb.put("score", greLayout.getTextContent());
-					jsb.put("name", "gre");
-					jsa.put(jsb);
+					JSONObject exam = new JSONObject();
+					exam.put("score", greLayout.getTextContent());
+					exam.put("name", "gre");
+					exams.put(exam);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			pairs.put("exams", jsa.toString());
+			pairs.put("exams", exams.toString());
 		}
 		pairs.put("customer_current_major_type", projectTypeLayout.getTextContent());
 		ApiClient.postAsync(getApplicationContext(), "http://api.studyabroad.example/case/api/get_case_list/", pairs, request);

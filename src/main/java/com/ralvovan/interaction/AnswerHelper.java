@@ -90,18 +90,18 @@ public class AnswerHelper implements ResponseHandler.MessageListener {
 			HashMap temp = CommonUtils.getMap(params, "answer_vote");
 			String agreeCount = CommonUtils.getString(temp, "agree_count");
 			final String type = CommonUtils.getString(temp, "type");
-			String att = "0";
+			String voteState = "0";
 			String msg = null;
 			if ("remove".equals(type)) {
 				msg = "取消点赞成功";
-				att = "0";
+				voteState = "0";
 			} else if ("add".equals(type)) {
 				msg = "点赞成功";
-				att = "1";
+				voteState = "1";
 			}
 
 			activity.showToast(msg);
-			answer.setVoteState(att);
+			answer.setVoteState(voteState);
 			answer.setAgreeCount(agreeCount);
 			if (listener != null) {
 				listener.onAnswerChanged(answer);

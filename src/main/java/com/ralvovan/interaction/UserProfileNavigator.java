@@ -118,14 +118,14 @@ public class UserProfileNavigator {
 	 */
 	public void gotoUserInfo(){
 		com.b.a.b.a(activity, "click_user_avatar");
-		Class<?> f;
+		Class<?> target;
 		// 跳转到用户或者顾问中心
 		if(userInfo.isAdvisor()){
-			f = CounselorInfoActivity.class;
+			target = CounselorInfoActivity.class;
 		}else {
-			f = StudentInfoActivity.class;
+			target = StudentInfoActivity.class;
 		}
-		Intent intent = new Intent(activity, f);
+		Intent intent = new Intent(activity, target);
 		intent.putExtra("id", userInfo.getUserId());	// id 就是userid
 		intent.putExtra("name", userInfo.getDisplayName());	//姓名
 		activity.startActivity(intent);
@@ -142,14 +142,14 @@ public class UserProfileNavigator {
 	 */
 	public static void openUserInfo(Context context, UserInfo userInfo){
 		com.b.a.b.a(context, "click_user_avatar");
-		Class<?> f;
+		Class<?> target;
 		// 跳转到用户或者顾问中心
 		if(userInfo.isAdvisor()){
-			f = CounselorInfoActivity.class;
+			target = CounselorInfoActivity.class;
 		}else {
-			f = StudentInfoActivity.class;
+			target = StudentInfoActivity.class;
 		}
-		Intent intent = new Intent(context, f);
+		Intent intent = new Intent(context, target);
 		intent.putExtra("id", userInfo.getUserId());	// id 就是userid
 		intent.putExtra("name", userInfo.getDisplayName());	//姓名
 		context.startActivity(intent);

@@ -3,16 +3,16 @@ package com.ralvovan.successcase;
 import android.view.View;
 
 class CaseDetailClickListener implements View.OnClickListener {
-    final CaseDetailActivity.OfferAdapter listener;
+    final CaseDetailActivity.OfferAdapter adapter;
     private final int position;
 
-    CaseDetailClickListener(CaseDetailActivity.OfferAdapter listener,
+    CaseDetailClickListener(CaseDetailActivity.OfferAdapter adapter,
                             int position) {
-        this.listener = listener;
+        this.adapter = adapter;
         this.position = position;
     }
 
     public void onClick(View v) {
-        CaseDetailActivity.showCertificateOf((CaseDetailActivity) listener.activity, this.position);
+        CaseDetailActivity.showCertificateOf((CaseDetailActivity) adapter.activity, this.position);
     }
 }
