@@ -25,7 +25,7 @@ import com.ralvovan.fragment.FragmentItem3;
 import com.ralvovan.fragment.FragmentItem4;
 import com.ralvovan.fragment.OfferListFragment;
 import com.ralvovan.location.LocationReporter;
-import com.ralvovan.push.notification.Notification2;
+import com.ralvovan.push.notification.PushNotification;
 import com.ralvovan.push.notification.NotificationFactory;
 import com.ralvovan.search.HomeSearchInputActivity;
 import com.ralvovan.ui.MessageCountManager;
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity {
      * 推送带 type 参数打开主界面时，打开对应的页面（只处理一次）
      */
     private void handleIntent(Intent intent) {
-        Notification2 notification = NotificationFactory.createFromBundle(intent.getExtras());
+        PushNotification notification = NotificationFactory.createFromBundle(intent.getExtras());
         intent.removeExtra("type");
         if (notification != null) {
             notification.dispatch();

@@ -220,7 +220,7 @@ public class FeedAdapter extends BaseAdapter {
 			holder.head.setOnClickListener(new AvatarClickListener((UserInfo) users
 					.get(index)));
 			convertView
-					.setOnClickListener(new QuestionClickListener2(this, question, answer));
+					.setOnClickListener(new FeedQuestionClickListener(this, question, answer));
 			if (topics.get(index) == null || TextUtils.isEmpty(((TextEntity) topics.get(index)).getId())
 					|| TextUtils.isEmpty(((TextEntity) topics.get(index)).getTitle())) {
 				holder.topicTag.setVisibility(View.INVISIBLE);

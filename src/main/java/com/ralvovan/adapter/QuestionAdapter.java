@@ -67,7 +67,7 @@ public class QuestionAdapter extends PullLayoutAdapter {
 
 		holder.userName.setText(text);
 		ImageLoaderHelper.getInstance().display(uurl, holder.head);
-		holder.head.setOnClickListener(new UserClickListener2(this, user));
+		holder.head.setOnClickListener(new QuestionUserClickListener(this, user));
 		AnswerClickListener clickListener = new AnswerClickListener(this, position,
 				question, answer);
 		holder.questionTitle.setOnClickListener(clickListener);

@@ -110,7 +110,7 @@ public class FirstPageFragment extends BaseFragment implements PullToRefreshLayo
 		countryToggle.setText("全部国家");
 		countryToggle.setConfig(config);
 		countryToggle.setDatas(getResources().getStringArray(R.array.case_country));
-		countryToggle.setSelectedListener(new CountrySelectListener2(this));
+		countryToggle.setSelectedListener(new FirstPageCountrySelectListener(this));
 		degreeToggle.setText("申请学历");
 		degreeToggle.setConfig(config);
 		degreeToggle.setDatas(getResources().getStringArray(R.array.case_degree));

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.igexin.sdk.PushManager;
 import com.ralvovan.R;
-import com.ralvovan.push.notification.Notification2;
+import com.ralvovan.push.notification.PushNotification;
 import com.ralvovan.push.notification.NotificationFactory;
 import com.ralvovan.storage.UserSession;
 import com.ralvovan.userinfo.NewsSixinChatActivity;
@@ -62,7 +62,7 @@ public class PushReceiver extends BroadcastReceiver {
                     // 对于私信 比较发消息的人和聊天中的人是否是同一个人
                     if (!"message".equalsIgnoreCase(data)) {
                         try {
-                            Notification2 item = NotificationFactory.createFromPayload(data);
+                            PushNotification item = NotificationFactory.createFromPayload(data);
                             if (item != null
                                     && item.getType() == 9
                                     && item.getExtras() != null) {
@@ -83,7 +83,7 @@ public class PushReceiver extends BroadcastReceiver {
         }
     }
 
-    void showNotification(Context context, Notification2 notification2) {
+    void showNotification(Context context, PushNotification notification2) {
         if (notification2 == null) {
             return;
         }
@@ -110,7 +110,7 @@ public class PushReceiver extends BroadcastReceiver {
         notificationManager.notify(9876, androidNotification);
     }
 
-    final void updateFrontUI(Context context, Notification2 item) {
+    final void updateFrontUI(Context context, PushNotification item) {
         LogUtils.log(getClass(), "updateFrontUI");
         switch (item.getType()) {
             case 1:

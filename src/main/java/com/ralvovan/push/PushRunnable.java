@@ -2,14 +2,14 @@ package com.ralvovan.push;
 
 import android.content.Context;
 
-import com.ralvovan.push.notification.Notification2;
+import com.ralvovan.push.notification.PushNotification;
 
 class PushRunnable implements Runnable {
     final PushReceiver receiver;
     private final Context context;
-    private final Notification2 notification;
+    private final PushNotification notification;
 
-    PushRunnable(PushReceiver receiver, Context context, Notification2 item) {
+    PushRunnable(PushReceiver receiver, Context context, PushNotification item) {
         this.receiver = receiver;
         this.context = context;
         this.notification = item;

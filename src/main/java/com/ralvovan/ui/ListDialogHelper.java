@@ -45,7 +45,7 @@ public class ListDialogHelper {
 		listView.setOnItemClickListener(new ListItemClickListener(dialog,
 				listener, items));
 		dialog.findViewById(R.id.btn_finish).setOnClickListener(
-				new DismissClickListener2(dialog, listener));
+				new ListDialogDismissListener(dialog, listener));
 		int widthInDp = 210;
 		int widthInPx = (int) TypedValue.applyDimension(1, widthInDp, activity
 				.getResources().getDisplayMetrics());

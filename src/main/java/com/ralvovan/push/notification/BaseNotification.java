@@ -7,7 +7,7 @@ import com.ralvovan.storage.UserSession;
 import com.ralvovan.base.App;
 import com.ralvovan.base.BaseActivity;
 
-public abstract class BaseNotification extends Notification2 {
+public abstract class BaseNotification extends PushNotification {
 
     // top activity at the time the notification is created, used to start the target activity
     protected BaseActivity activity;

@@ -12,8 +12,8 @@ import java.util.Set;
 
 public class NotificationFactory {
 
-    public static Notification2 createByType(int type) {
-        Notification2 notification = null;
+    public static PushNotification createByType(int type) {
+        PushNotification notification = null;
         switch (type) {
             case 1:
                 notification = new FollowedQuestionNotification();
@@ -72,8 +72,8 @@ public class NotificationFactory {
     /**
      * Create from a push payload string.
      */
-    public static Notification2 createFromPayload(String payload) {
-        Notification2 notification = null;
+    public static PushNotification createFromPayload(String payload) {
+        PushNotification notification = null;
         HashMap map = null;
         try {
             map = CommonUtils.toHashMap(PayloadDecoder.decode(payload));
@@ -143,8 +143,8 @@ public class NotificationFactory {
     /**
      * Create from a bundle.
      */
-    public static Notification2 createFromBundle(Bundle intent) {
-        Notification2 notification = null;
+    public static PushNotification createFromBundle(Bundle intent) {
+        PushNotification notification = null;
 
         if (intent == null) {
             return new EmptyNotification();

@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 
 import com.ralvovan.R;
-import com.ralvovan.adapter.SchoolAdapter2;
+import com.ralvovan.adapter.RankedSchoolAdapter;
 import com.ralvovan.base.BaseActivity;
 import com.ralvovan.entity.SchoolBase;
 import com.ralvovan.entity.SchoolEntityFactory;
@@ -200,7 +200,7 @@ public class AmericaCollegeRankActivity extends BaseActivity {
 
         collegeListFragment.onDataLoaded(baseList);
         if (collegeListFragment.getAdapter() != null) {
-            ((SchoolAdapter2) collegeListFragment.getAdapter()).setRankKey(requestParam.getBigRank());
+            ((RankedSchoolAdapter) collegeListFragment.getAdapter()).setRankKey(requestParam.getBigRank());
             collegeListFragment.getAdapter().notifyDataSetChanged();
         }
     }
@@ -438,7 +438,7 @@ public class AmericaCollegeRankActivity extends BaseActivity {
 
         @Override
         protected PullLayoutAdapter createAdapter(ArrayList datas) {
-            return new SchoolAdapter2(datas);
+            return new RankedSchoolAdapter(datas);
         }
 
         @Override

@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 
 import com.ralvovan.R;
-import com.ralvovan.adapter.SchoolAdapter2;
+import com.ralvovan.adapter.RankedSchoolAdapter;
 import com.ralvovan.base.BaseActivity;
 import com.ralvovan.entity.SchoolBase;
 import com.ralvovan.entity.SchoolEntityFactory;
@@ -491,7 +491,7 @@ public class AmericaHighSchoolRankActivity extends BaseActivity{
 
 		@Override
 		protected PullLayoutAdapter createAdapter(ArrayList data) {
-			return new SchoolAdapter2(data);
+			return new RankedSchoolAdapter(data);
 		}
 	}
 }

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.ralvovan.R;
-import com.ralvovan.adapter.SchoolAdapter2;
+import com.ralvovan.adapter.RankedSchoolAdapter;
 import com.ralvovan.base.BaseActivity;
 import com.ralvovan.entity.SchoolBase;
 import com.ralvovan.entity.SchoolEntityFactory;
@@ -191,7 +191,7 @@ public class EnglishCollegeRankActivity extends BaseActivity {
 
         rankFragment.onDataLoaded(schools);
         if (rankFragment.getAdapter() != null) {
-            ((SchoolAdapter2) rankFragment.getAdapter()).setRankKey(rankParam.getBigRank());
+            ((RankedSchoolAdapter) rankFragment.getAdapter()).setRankKey(rankParam.getBigRank());
             rankFragment.getAdapter().notifyDataSetChanged();
         }
     }
@@ -215,7 +215,7 @@ public class EnglishCollegeRankActivity extends BaseActivity {
 
         @Override
         protected PullLayoutAdapter createAdapter(ArrayList data) {
-            return new SchoolAdapter2(data);
+            return new RankedSchoolAdapter(data);
         }
 
     }

@@ -5,11 +5,11 @@ import android.view.View;
 import com.ralvovan.entity.UserInfo;
 import com.ralvovan.interaction.UserProfileNavigator;
 
-class UserClickListener2 implements View.OnClickListener {
+class QuestionUserClickListener implements View.OnClickListener {
 		final QuestionAdapter adapter;
 		private final UserInfo user;
 
-		UserClickListener2(QuestionAdapter adapter, UserInfo user) {
+		QuestionUserClickListener(QuestionAdapter adapter, UserInfo user) {
 			this.adapter = adapter;
 			this.user = user;
 		}

@@ -7,10 +7,10 @@ import com.ralvovan.view.ShunSelectToggleButton;
 /**
  * 首页案例筛选：按申请国家筛选，从第一页重新加载
  */
-class CountrySelectListener2 implements ShunSelectToggleButton.SelectListener {
+class FirstPageCountrySelectListener implements ShunSelectToggleButton.SelectListener {
     final FirstPageFragment fragment;
 
-    CountrySelectListener2(FirstPageFragment fragment) {
+    FirstPageCountrySelectListener(FirstPageFragment fragment) {
         this.fragment = fragment;
     }
 

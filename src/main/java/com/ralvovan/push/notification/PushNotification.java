@@ -2,7 +2,7 @@ package com.ralvovan.push.notification;
 
 import android.os.Bundle;
 
-public abstract class Notification2 {
+public abstract class PushNotification {
 
     public abstract void putExtra(String key, String value);
 

@@ -7,12 +7,12 @@ import com.ralvovan.base.App;
 import com.ralvovan.entity.Answer;
 import com.ralvovan.entity.Question;
 
-class QuestionClickListener2 implements View.OnClickListener {
+class FeedQuestionClickListener implements View.OnClickListener {
 		final FeedAdapter adapter;
 		private final Question question;
 		private final Answer answer;
 
-		QuestionClickListener2(FeedAdapter adapter, Question question, Answer answer) {
+		FeedQuestionClickListener(FeedAdapter adapter, Question question, Answer answer) {
 			this.adapter = adapter;
 			this.question = question;
 			this.answer = answer;

@@ -17,11 +17,11 @@ import java.util.ArrayList;
 /**
  * @Description:学校列表适配器
  */
-public class SchoolAdapter2 extends PullLayoutAdapter {
+public class RankedSchoolAdapter extends PullLayoutAdapter {
 
 	private String rankKey = null;
 
-	public SchoolAdapter2(ArrayList list) {
+	public RankedSchoolAdapter(ArrayList list) {
 		super(list);
 	}
 

@@ -3,11 +3,11 @@ package com.ralvovan.ui;
 import android.app.AlertDialog;
 import android.view.View;
 
-class DismissClickListener2 implements View.OnClickListener {
+class ListDialogDismissListener implements View.OnClickListener {
   private final AlertDialog dialog;
   private final ListDialogHelper.ListDialogListener listener;
 
-  DismissClickListener2(AlertDialog dialog, ListDialogHelper.ListDialogListener listener) {
+  ListDialogDismissListener(AlertDialog dialog, ListDialogHelper.ListDialogListener listener) {
     this.dialog = dialog;
     this.listener = listener;
   }
