@@ -225,7 +225,7 @@ public class HomeSearchActivity extends BaseActivity {
 					user.setViewsCount(CommonUtils.getString(detailMap, "views_count"));
 					user.setAgreeCount(CommonUtils.getString(detailMap, "agree_count"));
 					user.setAnswerCount(CommonUtils.getString(detailMap, "answer_count"));
-					user.setRelation(CommonUtils.getString(detailMap, "user_type"));
+					user.setUserType(CommonUtils.getString(detailMap, "user_type"));
 					userList.add(user);
 				}
 			}

@@ -132,7 +132,7 @@ public class InviteAnswerActivity extends BaseActivity implements
                 user.setFansCount(CommonUtils.getString(map, "fans_count"));
                 user.setViewsCount(CommonUtils.getString(map, "views_count"));
                 user.setAnswerCount(CommonUtils.getString(map, "answer_count"));
-                user.setRelation(CommonUtils.getString(map, "user_type"));
+                user.setUserType(CommonUtils.getString(map, "user_type"));
                 users.add(user);
             }
         }

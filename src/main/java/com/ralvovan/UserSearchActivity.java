@@ -125,7 +125,7 @@ public class UserSearchActivity extends BaseActivity {
 						user.setViewsCount(CommonUtils.getString(detail, "views_count"));
 						user.setAgreeCount(CommonUtils.getString(detail, "agree_count"));
 						user.setAnswerCount(CommonUtils.getString(detail, "answer_count"));
-						user.setRelation(CommonUtils.getString(detail, "user_type"));
+						user.setUserType(CommonUtils.getString(detail, "user_type"));
 						users.add(user);
 					}
 				}

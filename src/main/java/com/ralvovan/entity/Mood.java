@@ -117,7 +117,7 @@ public class Mood extends BaseEntity {
 		user.setDisplayName(CommonUtils.getString(map, "user_name"));
 		user.setMotto(CommonUtils.getString(map, "signature"));
 		user.setAvatarUrl(CommonUtils.getString(map, "avatar_file"));
-		user.setRelation(CommonUtils.getString(map, "user_type"));
+		user.setUserType(CommonUtils.getString(map, "user_type"));
 		item.setUser(user);
 		item.setComments(CommentInfo.parseCommentList(CommonUtils.getArrayList(map, "comment_list")));
 		return item;

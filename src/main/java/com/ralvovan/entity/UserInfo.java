@@ -24,7 +24,7 @@ public class UserInfo extends BaseEntity implements Parcelable
     private String school;
     private String userId;
     private String province;
-    private String relation;
+    private String userType;
     private String fullName;
     private String points;
     private String verified;
@@ -105,9 +105,9 @@ public class UserInfo extends BaseEntity implements Parcelable
         this.userId = u;
     }
 
-    public void setRelation(String r)
+    public void setUserType(String r)
     {
-        this.relation = r;
+        this.userType = r;
     }
 
     public String getToken()
@@ -328,7 +328,7 @@ public class UserInfo extends BaseEntity implements Parcelable
     public boolean isAdvisor()
     {
         Resources res = App.getInstance().getResources();
-        return res.getString(R.string.follow_by_adivisor).equals(relation);
+        return res.getString(R.string.follow_by_adivisor).equals(userType);
     }
 
     public boolean isVerified()
@@ -482,7 +482,7 @@ public class UserInfo extends BaseEntity implements Parcelable
         dest.writeString(this.province);
         dest.writeString(this.region);
         dest.writeString(this.userId);
-        dest.writeString(this.relation);
+        dest.writeString(this.userType);
         dest.writeString(this.points);
         dest.writeString(this.verified);
         dest.writeString(this.company);

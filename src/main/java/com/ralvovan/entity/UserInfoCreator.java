@@ -31,7 +31,7 @@ class UserInfoCreator implements Parcelable.Creator {
 		retVal.setProvince(in.readString());
 		retVal.setRegion(in.readString());
 		retVal.setUserId(in.readString());
-		retVal.setRelation(in.readString());
+		retVal.setUserType(in.readString());
 		retVal.setPoints(in.readString());
 		retVal.setVerified(in.readString());
 		retVal.setCompany(in.readString());

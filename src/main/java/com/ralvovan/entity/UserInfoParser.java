@@ -18,7 +18,7 @@ public class UserInfoParser {
 		user.setUserId(CommonUtils.getString(map, "uid"));
 		user.setDisplayName(CommonUtils.getString(map, "user_name"));
 		user.setAvatarUrl(CommonUtils.getString(map, "avatar_file"));
-		user.setRelation(CommonUtils.getString(map, "user_type"));
+		user.setUserType(CommonUtils.getString(map, "user_type"));
 		user.setMobile(CommonUtils.getString(map, "mobile"));
 		user.setToken(CommonUtils.getString(map, "token"));
 		user.setVerified(CommonUtils.getString(map, "follow_status"));

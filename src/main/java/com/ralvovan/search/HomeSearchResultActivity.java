@@ -176,7 +176,7 @@ public class HomeSearchResultActivity extends BaseActivity {
 					user.setViewsCount(CommonUtils.getString(response, "views_count"));
 					user.setAgreeCount(CommonUtils.getString(response, "agree_count"));
 					user.setAnswerCount(CommonUtils.getString(response, "answer_count"));
-					user.setRelation(CommonUtils.getString(response, "user_type"));
+					user.setUserType(CommonUtils.getString(response, "user_type"));
 					users.add(user);
 				}
 			}

@@ -126,7 +126,7 @@ public class HomeSearchResultMoreActivity extends BaseActivity implements
 						teacher.setAgreeCount(CommonUtils.getString(detailMap, "agree_count"));
 						teacher.setAnswerCount(CommonUtils.getString(detailMap,
 								"answer_count"));
-						teacher.setRelation(CommonUtils.getString(detailMap,
+						teacher.setUserType(CommonUtils.getString(detailMap,
 								"user_type"));
 						teacherList.add(teacher);
 					}
