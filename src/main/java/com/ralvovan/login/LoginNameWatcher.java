@@ -9,8 +9,8 @@ import com.ralvovan.R;
 class LoginNameWatcher implements TextWatcher {
     final UserLoginActivity activity;
 
-    LoginNameWatcher(UserLoginActivity userloginactivity) {
-        activity = userloginactivity;
+    LoginNameWatcher(UserLoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override

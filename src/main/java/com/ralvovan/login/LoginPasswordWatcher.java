@@ -9,8 +9,8 @@ import com.ralvovan.R;
 class LoginPasswordWatcher implements TextWatcher {
     final UserLoginActivity activity;
 
-    LoginPasswordWatcher(UserLoginActivity userloginactivity) {
-        activity = userloginactivity;
+    LoginPasswordWatcher(UserLoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override

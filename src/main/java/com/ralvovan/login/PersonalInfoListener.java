@@ -5,8 +5,8 @@ import com.ralvovan.ui.InterestTagDialog;
 class PersonalInfoListener implements InterestTagDialog.TagDialogListener {
     final ConsummatePersonalInfoActivity activity;
 
-    PersonalInfoListener(ConsummatePersonalInfoActivity consummatepersonalinfoactivity) {
-        activity = consummatepersonalinfoactivity;
+    PersonalInfoListener(ConsummatePersonalInfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ import java.util.HashMap;
 class UserLoginHandler extends Handler {
     final UserLoginActivity activity;
 
-    UserLoginHandler(UserLoginActivity userloginactivity) {
-        activity = userloginactivity;
+    UserLoginHandler(UserLoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override

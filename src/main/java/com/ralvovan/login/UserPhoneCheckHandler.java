@@ -10,8 +10,8 @@ import java.util.HashMap;
 class UserPhoneCheckHandler extends Handler {
 	final UserPhoneCheckActivity activity;
 
-	UserPhoneCheckHandler(UserPhoneCheckActivity userphonecheckactivity) {
-		activity = userphonecheckactivity;
+	UserPhoneCheckHandler(UserPhoneCheckActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

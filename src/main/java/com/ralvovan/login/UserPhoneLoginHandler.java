@@ -13,8 +13,8 @@ import java.util.HashMap;
 class UserPhoneLoginHandler extends Handler {
     final UserPhoneLoginActivity activity;
 
-    UserPhoneLoginHandler(UserPhoneLoginActivity userphonelogin) {
-        activity = userphonelogin;
+    UserPhoneLoginHandler(UserPhoneLoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.ralvovan.R;
 class UserPhoneLoginNameWatcher implements TextWatcher {
     final UserPhoneLoginActivity activity;
 
-    UserPhoneLoginNameWatcher(UserPhoneLoginActivity userphonelogin) {
-        activity = userphonelogin;
+    UserPhoneLoginNameWatcher(UserPhoneLoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override

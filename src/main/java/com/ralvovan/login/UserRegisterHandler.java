@@ -6,8 +6,8 @@ import android.os.Message;
 class UserRegisterHandler extends Handler {
     final UserRegisterActivity activity;
 
-    UserRegisterHandler(UserRegisterActivity userregisteractivity) {
-        activity = userregisteractivity;
+    UserRegisterHandler(UserRegisterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

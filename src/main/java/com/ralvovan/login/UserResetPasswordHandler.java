@@ -6,8 +6,8 @@ import android.os.Message;
 class UserResetPasswordHandler extends Handler {
 	final UserResetPasswordActivity activity;
 
-	UserResetPasswordHandler(UserResetPasswordActivity userresetpasswordactivity) {
-		activity = userresetpasswordactivity;
+	UserResetPasswordHandler(UserResetPasswordActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
