@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.ralvovan.R;
 import com.ralvovan.base.App;
-import com.ralvovan.entity.School2;
+import com.ralvovan.entity.SchoolSearchResult;
 import com.ralvovan.imageloader.ImageLoaderHelper;
 import com.ralvovan.pulllayout.PullLayoutAdapter;
 
@@ -50,7 +50,7 @@ public class SchoolSearchAdapter extends PullLayoutAdapter {
             holder = (SchoolSearchViewHolder) convertView.getTag();
         }
 
-        final School2 school = (School2) items.get(position);
+        final SchoolSearchResult school = (SchoolSearchResult) items.get(position);
 
         // 加载图片
         ImageLoaderHelper.getInstance().display(school.getLogo(), holder.logoImage,

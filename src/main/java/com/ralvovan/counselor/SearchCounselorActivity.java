@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.ralvovan.R;
-import com.ralvovan.adapter.CounselorAdapter2;
+import com.ralvovan.adapter.CounselorSearchAdapter;
 import com.ralvovan.storage.RankDataProvider;
 import com.ralvovan.storage.UserSession;
 import com.ralvovan.base.BaseActivity;
@@ -37,7 +37,7 @@ public class SearchCounselorActivity extends BaseActivity implements
 	private ArrayList<String> tabTitles = new ArrayList<String>();
 	private ListView listView = null;
 	private ArrayList counselors = new ArrayList();
-	private CounselorAdapter2 counselorAdapter = null;
+	private CounselorSearchAdapter counselorAdapter = null;
 	PullToRefreshLayout refreshLayout = null;
 	EditText searchInput;
 	private HashMap countryInfoCache;
@@ -159,7 +159,7 @@ public class SearchCounselorActivity extends BaseActivity implements
 					refreshLayout.setVisibility(View.VISIBLE);
 					errorView.setVisibility(View.GONE);
 					counselors = parseAdvisors(advisors);
-					counselorAdapter = new CounselorAdapter2(counselors);
+					counselorAdapter = new CounselorSearchAdapter(counselors);
 					listView.setAdapter(counselorAdapter);
 				}
 			} else {

@@ -16,7 +16,7 @@ import com.ralvovan.TopicActivity;
 import com.ralvovan.adapter.QuestionSearchAdapter;
 import com.ralvovan.adapter.TeacherAdapter;
 import com.ralvovan.adapter.SearchTopicAdapter;
-import com.ralvovan.adapter.CounselorAdapter2;
+import com.ralvovan.adapter.CounselorSearchAdapter;
 import com.ralvovan.adapter.InformationAdapter;
 import com.ralvovan.base.BaseActivity;
 import com.ralvovan.counselor.SearchCounselorActivity;
@@ -45,7 +45,7 @@ public class HomeSearchResultActivity extends BaseActivity {
 	private ArrayList users = new ArrayList();
 
 	private ListView counselorListView = null;
-	private CounselorAdapter2 counselorAdapter = null;
+	private CounselorSearchAdapter counselorAdapter = null;
 	private ArrayList counselors = new ArrayList();
 
 	private ListView topicListView = null;
@@ -230,7 +230,7 @@ public class HomeSearchResultActivity extends BaseActivity {
 		counselors = SearchCounselorActivity.parseAdvisors(items);
 		if (counselors != null && !counselors.isEmpty()) {
 			findViewById(R.id.view_counselor).setVisibility(View.VISIBLE);
-			counselorAdapter = new CounselorAdapter2(counselors);
+			counselorAdapter = new CounselorSearchAdapter(counselors);
 			counselorListView.setAdapter(counselorAdapter);
 			findViewById(R.id.counselor_more).setOnClickListener(this);
 		} else {

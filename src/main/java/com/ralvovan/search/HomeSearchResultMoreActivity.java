@@ -13,7 +13,7 @@ import com.ralvovan.BrowserShareActivity;
 import com.ralvovan.QuestionDetailActivity;
 import com.ralvovan.R;
 import com.ralvovan.TopicActivity;
-import com.ralvovan.adapter.CounselorAdapter2;
+import com.ralvovan.adapter.CounselorSearchAdapter;
 import com.ralvovan.adapter.InformationAdapter;
 import com.ralvovan.adapter.QuestionSearchAdapter;
 import com.ralvovan.adapter.SearchTopicAdapter;
@@ -193,7 +193,7 @@ public class HomeSearchResultMoreActivity extends BaseActivity implements
 		ArrayList advisorList = SearchCounselorActivity.parseAdvisors(consultants);
 		if (advisorList != null && !advisorList.isEmpty()) {
 			if (pageIndex == 1) {
-				adapter = new CounselorAdapter2(advisorList);
+				adapter = new CounselorSearchAdapter(advisorList);
 				listView.setAdapter(adapter);
 			} else {
 				int offset = adapter.getCount() % 10;
@@ -203,7 +203,7 @@ public class HomeSearchResultMoreActivity extends BaseActivity implements
 						adapter.getItems().remove(temp - 1);
 					}
 
-					CounselorAdapter2 cAdapter = (CounselorAdapter2) adapter;
+					CounselorSearchAdapter cAdapter = (CounselorSearchAdapter) adapter;
 					cAdapter.getItems().addAll(advisorList);
 				} else {
 					showToast(R.string.no_more);

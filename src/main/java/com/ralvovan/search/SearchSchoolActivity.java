@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.ralvovan.R;
 import com.ralvovan.adapter.SchoolSearchAdapter;
-import com.ralvovan.entity.School2;
+import com.ralvovan.entity.SchoolSearchResult;
 import com.ralvovan.list.PullRefreshTempleteActivity;
 import com.ralvovan.pulllayout.PullLayoutAdapter;
 import com.ralvovan.school.detail.SchoolDetailActivity;
@@ -85,13 +85,13 @@ public class SearchSchoolActivity extends PullRefreshTempleteActivity {
     }
 
     @Override protected ArrayList parseList(ArrayList list) {
-        return School2.fromMapList(list);
+        return SchoolSearchResult.fromMapList(list);
     }
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
 
-        School2 schoolinfo = (School2) listView.getAdapter().getItem(position);
+        SchoolSearchResult schoolinfo = (SchoolSearchResult) listView.getAdapter().getItem(position);
         if (schoolinfo != null) {
             SchoolDetailActivity.start(this,schoolinfo);
         }

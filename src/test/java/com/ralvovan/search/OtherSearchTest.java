@@ -15,7 +15,7 @@ import com.ralvovan.R;
 import com.ralvovan.UserSearchActivity;
 import com.ralvovan.common.UserProfileDialog;
 import com.ralvovan.counselor.CounselorInfoActivity;
-import com.ralvovan.entity.School2;
+import com.ralvovan.entity.SchoolSearchResult;
 import com.ralvovan.interaction.ApiClient;
 import com.ralvovan.storage.UserSession;
 
@@ -98,10 +98,10 @@ public class OtherSearchTest extends AppTestCase {
         ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ListView options = (ListView) popup.getChildAt(0);
         options.getAdapter().getView(1, null, options).performClick();
-        waitFor(() -> !"哈佛大学".equals(((School2) list.getAdapter().getItem(0)).getChineseName()));
+        waitFor(() -> !"哈佛大学".equals(((SchoolSearchResult) list.getAdapter().getItem(0)).getChineseName()));
         assertEquals(server.colleges.ukColleges.size(), list.getAdapter().getCount());
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            assertTrue(server.colleges.ukColleges.toString().contains(((School2) list.getAdapter().getItem(i)).getChineseName()));
+            assertTrue(server.colleges.ukColleges.toString().contains(((SchoolSearchResult) list.getAdapter().getItem(i)).getChineseName()));
         }
         assertEquals("英国", text(activity, R.id.iv_select));
         search(activity, R.id.edit_text, (String) server.colleges.ukColleges.get(1).get("english_name"));

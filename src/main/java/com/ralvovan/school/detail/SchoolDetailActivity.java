@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 
 import com.ralvovan.R;
 import com.ralvovan.adapter.StudentCaseAdapter;
-import com.ralvovan.entity.School2;
+import com.ralvovan.entity.SchoolSearchResult;
 import com.ralvovan.entity.SuccessCase;
 import com.ralvovan.list.PullRefreshTempleteActivity;
 import com.ralvovan.pulllayout.PullLayoutAdapter;
@@ -23,14 +23,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class SchoolDetailActivity extends PullRefreshTempleteActivity {
-    School2 school = null;
+    SchoolSearchResult school = null;
     private View headerView2 = null;
     WebView webView = null;
     boolean isLoaded = false;
 
     @Override
     protected void onReady() {
-        school = new School2();
+        school = new SchoolSearchResult();
         Bundle extras = getIntent().getExtras();
         school.setChineseName(extras.getString("chinese_name"));
         school.setId(extras.getString("id"));
@@ -129,7 +129,7 @@ public class SchoolDetailActivity extends PullRefreshTempleteActivity {
         }
     }
 
-    public static void start(Activity activity, School2 target) {
+    public static void start(Activity activity, SchoolSearchResult target) {
         Intent intent = new Intent(activity, SchoolDetailActivity.class);
         intent.putExtra("id", target.getId());
         intent.putExtra("chinese_name", target.getChineseName());

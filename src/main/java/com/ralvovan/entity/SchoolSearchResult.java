@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public class School2 {
+public class SchoolSearchResult {
 
     protected String id;//校id
     protected String chineseName;//中文名称
@@ -25,7 +25,7 @@ public class School2 {
         return chineseName;
     }
 
-    public School2() {
+    public SchoolSearchResult() {
         id = null;
         chineseName = null;
         englishName = null;
@@ -114,8 +114,8 @@ public class School2 {
         this.share = share;
     }
 
-    public static School2 fromMap(HashMap map) {
-        School2 s = new School2();
+    public static SchoolSearchResult fromMap(HashMap map) {
+        SchoolSearchResult s = new SchoolSearchResult();
         s.setId(CommonUtils.getString(map, "id"));
         s.setChineseName(CommonUtils.getString(map, "chinese_name"));
         s.setEnglishName(CommonUtils.getString(map, "english_name"));
@@ -129,17 +129,17 @@ public class School2 {
     }
 
     public static ArrayList fromMapList(ArrayList list) {
-        ArrayList<School2> schoolList = new ArrayList<School2>();
+        ArrayList<SchoolSearchResult> schoolList = new ArrayList<SchoolSearchResult>();
 
         if (list == null || list.isEmpty())
             return schoolList;
 
-        School2 s;
+        SchoolSearchResult s;
         HashMap map;
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
             map = (HashMap) iterator.next();
-            s = School2.fromMap(map);
+            s = SchoolSearchResult.fromMap(map);
             schoolList.add(s);
         }
 

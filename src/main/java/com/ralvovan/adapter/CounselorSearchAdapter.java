@@ -15,9 +15,9 @@ import com.ralvovan.pulllayout.PullLayoutAdapter;
 
 import java.util.List;
 
-public class CounselorAdapter2 extends PullLayoutAdapter {
+public class CounselorSearchAdapter extends PullLayoutAdapter {
 
-	public CounselorAdapter2(List list) {
+	public CounselorSearchAdapter(List list) {
 		super(list);
 	}
 
