@@ -33,6 +33,8 @@ public class OfferListTest extends MoodCase {
         main = start(MainActivity.class, new Intent(App.getInstance(), MainActivity.class));
         main.findViewById(R.id.radio_btn_2).performClick();
         waitFor(() -> shown(main, R.id.content_view) != null && ((ListView) shown(main, R.id.content_view)).getAdapter() != null);
+        // the tab's first load and its onResume refresh both run; a late one would undo a filter
+        answerRequests();
         return shown(main, R.id.content_view);
     }
 
