@@ -77,8 +77,12 @@ public abstract class AppTestCase {
     }
 
     private static boolean requestsUnderWay() {
-        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-            for (StackTraceElement frame : stack) {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            // ApiClient's own request thread counts from its start, before it has run a frame
+            if (thread.getKey().getClass().getName().startsWith(ApiClient.class.getName())) {
+                return true;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
                 if (frame.getClassName().startsWith(ApiClient.class.getName())) {
                     return true;
                 }
