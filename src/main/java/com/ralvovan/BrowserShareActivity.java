@@ -19,6 +19,9 @@ import com.ralvovan.base.App;
 import com.ralvovan.base.BaseActivity;
 import com.ralvovan.util.ShareUtil;
 
+import java.util.Arrays;
+import java.util.List;
+
 public class BrowserShareActivity extends BaseActivity {
 	
 	WebView webView ;
@@ -29,6 +32,9 @@ public class BrowserShareActivity extends BaseActivity {
 	private boolean shareEnabled = true;
 	
 	boolean reloadPending = false;
+	/** 只有本应用评估页面所在的站点能取到登录凭证 */
+	private static final List<String> TRUSTED_HOSTS = Arrays.asList("tf.campusapp.example", "tf.service.example");
+	private BrowserWebViewClient webViewClient = null;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -73,7 +79,8 @@ public class BrowserShareActivity extends BaseActivity {
 		webSettings.setUseWideViewPort(false);
 		webSettings.setBuiltInZoomControls(false);
 		webSettings.setJavaScriptEnabled(true);
-		webView.setWebViewClient(new BrowserWebViewClient(this));
+		webViewClient = new BrowserWebViewClient(this);
+		webView.setWebViewClient(webViewClient);
 		webView.setWebChromeClient(new BrowserChromeClient(this));
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webView.setVerticalScrollBarEnabled(false);
@@ -129,7 +136,8 @@ public class BrowserShareActivity extends BaseActivity {
 	
 	@JavascriptInterface
 	public String getEvaluate() {
-		if (checkLogin()) {// 判断是否登录
+		String pageUrl = webViewClient.pageUrl;
+		if (pageUrl != null && TRUSTED_HOSTS.contains(Uri.parse(pageUrl).getHost()) && checkLogin()) {// 判断是否登录
 			return UserSession.getUserInfo() == null ? "" : UserSession.getUserInfo().getToken();
 		}
 		return "";

@@ -13,6 +13,8 @@ import com.ralvovan.base.BaseActivity;
  */
 class BrowserWebViewClient extends WebViewClient {
     final BaseActivity activity;
+    /** 正在加载的页面地址（脚本桥接线程上读取） */
+    volatile String pageUrl = null;
 
     BrowserWebViewClient(BaseActivity activity) {
         this.activity = activity;
@@ -27,6 +29,7 @@ class BrowserWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
+        pageUrl = url;
         View error = activity.findViewById(R.id.no_data);
         if (error != null) {
             error.setVisibility(View.GONE);

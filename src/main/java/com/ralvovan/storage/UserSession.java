@@ -76,6 +76,7 @@ public class UserSession {
 		if (token.length() > 0) {
 			putString(KEY_TOKEN, token);
 			ApiClient.setToken(token);
+			userInfo = null;
 		}
 	}
 
@@ -127,6 +128,7 @@ public class UserSession {
 			HashMap accountMap = (HashMap) com.ralvovan.interaction.ApiRequest.toJava(new JSONObject(account));
 			HashMap educationMap = education == null ? null
 					: (HashMap) com.ralvovan.interaction.ApiRequest.toJava(new JSONObject(education));
+			accountMap.put(KEY_TOKEN, getString(KEY_TOKEN));
 			return UserInfoParser.parseAccount(accountMap, educationMap);
 		} catch (Exception e) {
 			return null;

@@ -8,6 +8,8 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import com.ralvovan.search.SearchNewsActivity;
 import com.ralvovan.search.SearchSchoolActivity;
 import com.ralvovan.server.Accounts;
 import com.ralvovan.storage.RankDataProvider;
+import com.ralvovan.storage.UserSession;
 import com.ralvovan.userinfo.NewsComunityDetailsActivity;
 
 import org.junit.Test;
@@ -39,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTabTest extends HomeCase {
 
@@ -228,6 +232,23 @@ public class HomeTabTest extends HomeCase {
             find(items[i]).performClick();
             next(main, screens[i]);
         }
+    }
+
+    @Test
+    public void theEvaluationPageGetsTheLoginTokenAndASiteItLinksToDoesNot() {
+        login("13800000001", "小明");
+        home();
+        find(R.id.view_item_3).performClick();
+        BrowserShareActivity browser = start(BrowserShareActivity.class, next(main, BrowserShareActivity.class));
+        WebView page = browser.findViewById(R.id.ad_webview_id);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
+        assertEquals(UserSession.getString("token"), browser.getEvaluate());
+        assertFalse(browser.getEvaluate().isEmpty());
+
+        client.shouldOverrideUrlLoading(page, "http://ads.other.example/win.html");
+        client.onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
+        assertEquals("", browser.getEvaluate());
     }
 
     @Test
