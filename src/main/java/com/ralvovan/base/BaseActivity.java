@@ -63,7 +63,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         App.getInstance().addActivity(this);
 
         IntentFilter filter = new IntentFilter("com.ralvovan.START_ACTIVITY");
-        registerReceiver(activityReceiver, filter);
+        registerReceiver(activityReceiver, filter, "com.ralvovan.permission.START_ACTIVITY", null);
     }
 
     public void hideKeyboard(EditText editText) {

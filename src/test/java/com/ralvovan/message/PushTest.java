@@ -5,7 +5,9 @@ import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 
 import com.igexin.sdk.PushManager;
@@ -95,6 +97,14 @@ public class PushTest extends MessageCase {
             }
         }
         return false;
+    }
+
+    /** Another app installed beside this one, to send from as it would. */
+    private static Context anotherApp() throws Exception {
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.other";
+        shadowOf(App.getInstance().getPackageManager()).installPackage(app);
+        return App.getInstance().createPackageContext(app.packageName, 0);
     }
 
     /** Waits until no thread of the push receiver is still at work. */
@@ -231,5 +241,17 @@ public class PushTest extends MessageCase {
         pushHandled();
         assertEquals(logged, PushReceiver.messageLog.length());
         assertEquals(0, notices().size());
+    }
+
+    @Test
+    public void aStartActivityBroadcastFromAnotherAppOpensNothing() throws Exception {
+        me = login("13800000001", "小明", Accounts.STUDENT);
+        MyNewsActivity screen = running(start(MyNewsActivity.class, new Intent()));
+        anotherApp().sendBroadcast(
+                new Intent("com.ralvovan.START_ACTIVITY").putExtra("type", "202").putExtra("question_id", "7"));
+
+        assertTrue(broadcast("com.ralvovan.START_ACTIVITY"));
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
