@@ -90,7 +90,7 @@ public class ChooseSchoolResultActivity extends BaseActivity {
     private  void loadResults(){
         resultMapList = CommonUtils.getArrayList(cachedResultMap, "results");
         caseList = new ArrayList();
-        if (resultMapList.size() > 0) {
+        if (resultMapList != null && resultMapList.size() > 0) {
             resultCountText = String.valueOf(resultMapList.size());
             for (Iterator it = resultMapList.iterator(); it.hasNext();) {
                 HashMap resultMap = (HashMap) it.next();
@@ -157,7 +157,6 @@ public class ChooseSchoolResultActivity extends BaseActivity {
                 userInfo.setAvatarUrl(CommonUtils.getString(advisorInfo, "avatar_file"));
                 counselorInfoList.add(userInfo);
             }
-        }
             resultAdapter = new SchoolResultAdapter(caseList);
             slideViewPager.removeAllViews();
             for (int i = 0; i < resultAdapter.getCount(); i++) {
@@ -167,6 +166,7 @@ public class ChooseSchoolResultActivity extends BaseActivity {
             }
             // 给数据模型的当前位置赋值
             onPageSelected(0);
+        }
     }
 
     // 查找
@@ -239,6 +239,7 @@ public class ChooseSchoolResultActivity extends BaseActivity {
     @Override
     protected void onDestroy(){
         super.onDestroy();
-        cachedResultMap.clear();
+        if (isFinishing())
+            cachedResultMap = null;
     }
 }

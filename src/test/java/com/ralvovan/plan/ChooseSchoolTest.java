@@ -13,6 +13,7 @@ import com.ralvovan.server.Accounts;
 import com.ralvovan.view.ButtonNoArrowLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -51,6 +52,20 @@ public class ChooseSchoolTest extends PlanCase {
         assertEquals("王老师", text(result, R.id.search_counselor_name));
         assertEquals("北京 北京 海淀区", text(result, R.id.counselor_address));
         assertEquals("120", text(result, R.id.counselor_help_student_num));
+    }
+
+    @Test
+    public void aRecreatedResultScreenStillShowsTheCases() throws Exception {
+        login("13800000001", Accounts.STUDENT);
+        ChooseSchoolInputActivity input = fillIn(0, 2, "3.4"); // 美国 硕士
+        pick(input, R.id.layout_project, 0);
+        click(input, R.id.btn_check);
+        waitFor(() -> shadowOf(input).peekNextStartedActivity() != null);
+
+        ChooseSchoolResultActivity result = Robolectric.buildActivity(ChooseSchoolResultActivity.class,
+                shadowOf(input).getNextStartedActivity()).setup().recreate().get();
+        assertEquals("1/2", text(result, R.id.current_item));
+        assertEquals("王老师", text(result, R.id.search_counselor_name));
     }
 
     @Test
