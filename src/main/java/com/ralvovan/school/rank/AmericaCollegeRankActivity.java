@@ -291,9 +291,9 @@ public class AmericaCollegeRankActivity extends BaseActivity {
         if (privateCheckBox.isChecked() && publicCheckBox.isChecked()) {
             requestParam.is_private = null;
         } else if (privateCheckBox.isChecked()) {
-            requestParam.is_private = "False";
-        } else if (publicCheckBox.isChecked()) {
             requestParam.is_private = "True";
+        } else if (publicCheckBox.isChecked()) {
+            requestParam.is_private = "False";
         } else {
             requestParam.is_private = null;
         }
@@ -392,8 +392,8 @@ public class AmericaCollegeRankActivity extends BaseActivity {
 
             filterPopup.setOnDismissListener(new AmericaCollegeFilterDismissListener(this));
 
-            privateCheckBox = (CheckBox) filterPopup.getContentView().findViewById(R.id.check_box_1);
-            publicCheckBox = (CheckBox) filterPopup.getContentView().findViewById(R.id.check_box_2);
+            privateCheckBox = (CheckBox) filterPopup.getContentView().findViewById(R.id.check_box_2);
+            publicCheckBox = (CheckBox) filterPopup.getContentView().findViewById(R.id.check_box_1);
             needSatCheckBox = (CheckBox) filterPopup.getContentView().findViewById(R.id.check_box_4);
             ieltsCheckBox = (CheckBox) filterPopup.getContentView().findViewById(R.id.check_box_5);
             minRankEdit = (EditText) filterPopup.getContentView().findViewById(R.id.edit_text_1);
