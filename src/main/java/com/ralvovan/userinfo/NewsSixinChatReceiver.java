@@ -14,6 +14,7 @@ class NewsSixinChatReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        activity.page = 1;
         activity.loadChat(false);
     }
 }

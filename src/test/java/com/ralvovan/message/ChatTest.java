@@ -131,6 +131,25 @@ public class ChatTest extends MessageCase {
         assertEquals(0, shadowOf(App.getInstance().getSystemService(NotificationManager.class)).size());
     }
 
+    @Test
+    public void aNewMessageAfterLoadingEarlierOnesShowsTheLatestPageOnce() throws Exception {
+        loginAndMeetHong();
+        for (int i = 1; i <= 12; i++) {
+            server.messages.send(hong, server.accounts.byId(me), "第" + i + "条");
+        }
+        NewsSixinChatActivity chat = openChat();
+        ListView messages = talk(chat);
+        waitFor(() -> messages.getAdapter() != null);
+        pullDown(chat.findViewById(R.id.refresh_view));
+        waitFor(() -> messages.getAdapter().getCount() == 12);
+
+        server.messages.send(hong, server.accounts.byId(me), "明天见");
+        PushManager.getInstance().deliverPayload(App.getInstance(), "t2", server.messages.lastPayload(me));
+        waitFor(() -> "明天见".equals(rowText(messages, messages.getAdapter().getCount() - 1, R.id.text_to_me)));
+        assertEquals(10, messages.getAdapter().getCount());
+        assertEquals("第4条", rowText(messages, 0, R.id.text_to_me));
+    }
+
     /** The user's finger pulls the top of the chat down and lets go. */
     private static void pullDown(View layout) {
         long now = SystemClock.uptimeMillis();
