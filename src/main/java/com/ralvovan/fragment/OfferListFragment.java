@@ -7,9 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.CheckBox;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.ralvovan.R;
@@ -204,17 +202,7 @@ public class OfferListFragment extends PullRefreshTempleteFragment {
 
     private void resetMajorSelection() {
         if (majorGridView != null) {
-            if (majorGridView.getChildCount() > 0) {
-                for (int i = 0; i < majorGridView.getChildCount(); i++) {
-                    if (majorGridView.getChildAt(i) instanceof LinearLayout) {
-                        View view = majorGridView.getChildAt(i);
-                        CheckBox checkBox = (CheckBox) view.findViewById(R.id.check_box);
-                        if (checkBox.isChecked()) {
-                            checkBox.performClick();
-                        }
-                    }
-                }
-            }
+            ((MajorGridAdapter) majorGridView.getAdapter()).clearChecked();
         }
 
         majorType = null;
@@ -224,22 +212,17 @@ public class OfferListFragment extends PullRefreshTempleteFragment {
         StringBuffer sb = new StringBuffer();
 
         if (majorGridView != null) {
-            if (majorGridView.getChildCount() > 0) {
-                for (int i = 0; i < majorGridView.getChildCount(); i++) {
-                    if (majorGridView.getChildAt(i) instanceof LinearLayout) {
-                        View view = majorGridView.getChildAt(i);
-                        CheckBox checkBox = (CheckBox) view.findViewById(R.id.check_box);
-                        if (checkBox.isChecked()) {
-                            if (TextUtils.isEmpty(sb)) {
-                                sb.append("\"");
-                                sb.append(checkBox.getText());
-                                sb.append("\"");
-                            } else {
-                                sb.append(",\"");
-                                sb.append(checkBox.getText());
-                                sb.append("\"");
-                            }
-                        }
+            MajorGridAdapter adapter = (MajorGridAdapter) majorGridView.getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                if (adapter.isChecked(i)) {
+                    if (TextUtils.isEmpty(sb)) {
+                        sb.append("\"");
+                        sb.append(adapter.getItem(i));
+                        sb.append("\"");
+                    } else {
+                        sb.append(",\"");
+                        sb.append(adapter.getItem(i));
+                        sb.append("\"");
                     }
                 }
             }

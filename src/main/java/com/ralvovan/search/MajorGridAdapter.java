@@ -36,4 +36,13 @@ class MajorGridAdapter extends PullLayoutAdapter {
     });
     return convertView;
   }
+
+  boolean isChecked(int position) {
+    return checkedPositions.get(position);
+  }
+
+  void clearChecked() {
+    checkedPositions.clear();
+    notifyDataSetChanged();
+  }
 }

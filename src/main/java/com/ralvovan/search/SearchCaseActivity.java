@@ -7,10 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.ralvovan.R;
@@ -154,16 +152,8 @@ public class SearchCaseActivity extends PullRefreshTempleteActivity {
 	}
 
 	private void resetMajorSelection() {
-		if (majorGrid != null && majorGrid.getChildCount() > 0) {
-			for (int i = 0; i < majorGrid.getChildCount(); i++) {
-				if (majorGrid.getChildAt(i) instanceof LinearLayout) {
-					LinearLayout ll = (LinearLayout) majorGrid.getChildAt(i);
-					CheckBox cb = (CheckBox) ll.findViewById(R.id.check_box);
-					if (cb.isChecked()) {
-						cb.performClick();
-					}
-				}
-			}
+		if (majorGrid != null) {
+			((MajorGridAdapter) majorGrid.getAdapter()).clearChecked();
 		}
 
 		majorType = null;
@@ -171,19 +161,16 @@ public class SearchCaseActivity extends PullRefreshTempleteActivity {
 
 	private void confirmMajorSelection() {
 		StringBuffer buffer = new StringBuffer();
-		if (majorGrid != null && majorGrid.getChildCount() > 0) {
-			for (int i = 0; i < majorGrid.getChildCount(); i++) {
-				if (majorGrid.getChildAt(i) instanceof LinearLayout) {
-					LinearLayout ll = (LinearLayout) majorGrid.getChildAt(i);
-					CheckBox cb = (CheckBox) ll.findViewById(R.id.check_box);
-					if (cb.isChecked()) {
-						if (TextUtils.isEmpty(buffer)) {
-							buffer.append("\"").append(cb.getText())
-									.append("\"");
-						} else {
-							buffer.append(",\"").append(cb.getText())
-									.append("\"");
-						}
+		if (majorGrid != null) {
+			MajorGridAdapter adapter = (MajorGridAdapter) majorGrid.getAdapter();
+			for (int i = 0; i < adapter.getCount(); i++) {
+				if (adapter.isChecked(i)) {
+					if (TextUtils.isEmpty(buffer)) {
+						buffer.append("\"").append(adapter.getItem(i))
+								.append("\"");
+					} else {
+						buffer.append(",\"").append(adapter.getItem(i))
+								.append("\"");
 					}
 				}
 			}

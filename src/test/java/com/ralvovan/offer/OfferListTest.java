@@ -21,8 +21,15 @@ import com.ralvovan.successcase.CaseDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OfferListTest extends MoodCase {
@@ -81,6 +88,38 @@ public class OfferListTest extends MoodCase {
         popup(R.id.btn_reset).performClick();
         popup(R.id.btn_confirm).performClick();
         waitFor(() -> list.getAdapter().getCount() == 5);
+    }
+
+    @Test
+    public void majorGridKeepsTheTicksScrolledOffScreen() throws Exception {
+        // 36 majors: more than the popup's 470 px show in 48 px rows of three (and 38 cases, a page of 10)
+        for (int i = 1; i <= 33; i++) {
+            Map<String, Object> twin = new HashMap<String, Object>(server.cases.cases.get(0));
+            Map<String, Object> offer = new HashMap<String, Object>((Map<String, Object>) ((List<?>) twin.get("offers")).get(0));
+            offer.put("major_type", "专业" + i);
+            twin.put("offers", Arrays.asList(offer));
+            server.cases.cases.add(twin);
+        }
+        ListView list = openOfferTab();
+        shown(main, R.id.iv_select).performClick();
+        ShadowLooper.idleMainLooper();
+        GridView grid = popup(R.id.grid_view);
+        CheckBox box = grid.getChildAt(2).findViewById(R.id.check_box);
+        assertEquals("商科", box.getText().toString());
+        box.performClick();
+        grid.scrollListBy(grid.getHeight());
+        ShadowLooper.idleMainLooper();
+        assertTrue(grid.getFirstVisiblePosition() > 2);
+        popup(R.id.btn_confirm).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 2);
+
+        shown(main, R.id.iv_select).performClick();
+        ShadowLooper.idleMainLooper();
+        grid.scrollListBy(grid.getHeight());
+        ShadowLooper.idleMainLooper();
+        popup(R.id.btn_reset).performClick();
+        popup(R.id.btn_confirm).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 10);
     }
 
     @Test

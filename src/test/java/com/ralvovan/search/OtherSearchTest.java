@@ -22,7 +22,13 @@ import com.ralvovan.storage.UserSession;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import static com.ralvovan.search.Screens.count;
 import static com.ralvovan.search.Screens.open;
@@ -128,6 +134,40 @@ public class OtherSearchTest extends AppTestCase {
         waitFor(() -> count(activity, R.id.content_view) == 2);
         search(activity, R.id.edit_text, "土木");
         waitFor(() -> count(activity, R.id.content_view) == 1);
+    }
+
+    @Test
+    public void caseSearchKeepsTheMajorTicksScrolledOffScreen() throws Exception {
+        // 36 majors: more than the popup's 470 px show in 48 px rows of three (and 38 cases, a page of 10)
+        for (int i = 1; i <= 33; i++) {
+            Map<String, Object> twin = new HashMap<String, Object>(server.cases.cases.get(0));
+            Map<String, Object> offer = new HashMap<String, Object>((Map<String, Object>) ((List<?>) twin.get("offers")).get(0));
+            offer.put("major_type", "专业" + i);
+            twin.put("offers", Arrays.asList(offer));
+            server.cases.cases.add(twin);
+        }
+        SearchCaseActivity activity = open(SearchCaseActivity.class);
+        waitFor(() -> count(activity, R.id.content_view) == 10);
+        activity.findViewById(R.id.iv_select).performClick();
+        ShadowLooper.idleMainLooper();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        GridView grid = popup.findViewById(R.id.grid_view);
+        CheckBox box = grid.getChildAt(0).findViewById(R.id.check_box);
+        assertEquals("工科", box.getText().toString());
+        box.performClick();
+        grid.scrollListBy(grid.getHeight());
+        ShadowLooper.idleMainLooper();
+        assertTrue(grid.getFirstVisiblePosition() > 2);
+        popup.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> count(activity, R.id.content_view) == 2);
+
+        activity.findViewById(R.id.iv_select).performClick();
+        ShadowLooper.idleMainLooper();
+        grid.scrollListBy(grid.getHeight());
+        ShadowLooper.idleMainLooper();
+        popup.findViewById(R.id.btn_reset).performClick();
+        popup.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> count(activity, R.id.content_view) == 10);
     }
 
     @Test
