@@ -90,7 +90,7 @@ public class CommunityDetailsActivity extends BaseActivity {
 	public void startShare() {
 		com.b.a.b.a(getApplicationContext(), "click_activity");
 		ShareSDK.initSDK(this);
-		OnekeyShare oks = new OnekeyShare();
+		final OnekeyShare oks = new OnekeyShare();
 		// 直接分享，不显示编辑页
 		oks.setSilent(true);
 		// 标题
@@ -111,7 +111,12 @@ public class CommunityDetailsActivity extends BaseActivity {
 		oks.setImagePath(App.getInstance().getShareImagePath());
 		// 分享链接
 		oks.setUrl(linkUrl);
-		// 启动分享界面
-		oks.show(this);
+		// 启动分享界面（脚本桥接线程上调用，回到界面线程）
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				oks.show(CommunityDetailsActivity.this);
+			}
+		});
 	}
 }
