@@ -549,11 +549,9 @@ public class CommonUtils {
 	public static void installApk(Context context, File file) {
 		Uri packageURI = Uri.fromFile(file);
 		Intent installIntent = new Intent(Intent.ACTION_VIEW, packageURI);
-		installIntent.setData(Uri.fromFile(file));
+		// 按安装包的类型交给系统的安装程序（各机型安装程序的包名、类名不同）
+		installIntent.setDataAndType(packageURI, "application/vnd.android.package-archive");
 		installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		// 包名必须写对，后面的类名也必须要写对，不然跳到旧的界面了
-		installIntent.setClassName("com.android.packageinstaller",
-				"com.android.packageinstaller.PackageInstallerActivity");
 
 		context.startActivity(installIntent);
 	}
