@@ -16,7 +16,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -45,6 +47,18 @@ public abstract class AppTestCase {
         }
         server.stop();
         System.clearProperty(ApiClient.HOST_PROPERTY);
+    }
+
+    /** Adds 33 copies of the first case, each with its own major type: 36 majors, more rows of three than a major grid shows. */
+    @SuppressWarnings("unchecked")
+    protected void addCasesWithTheirOwnMajors() {
+        for (int i = 1; i <= 33; i++) {
+            Map<String, Object> twin = new HashMap<String, Object>(server.cases.cases.get(0));
+            Map<String, Object> offer = new HashMap<String, Object>((Map<String, Object>) ((List<?>) twin.get("offers")).get(0));
+            offer.put("major_type", "专业" + i);
+            twin.put("offers", Arrays.asList(offer));
+            server.cases.cases.add(twin);
+        }
     }
 
     /** Saves the login of a stand-in account the way the app's UserLoginHandler does. */

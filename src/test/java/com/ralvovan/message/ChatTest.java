@@ -45,6 +45,17 @@ public class ChatTest extends MessageCase {
         return follow(NewsSixinChatActivity.class);
     }
 
+    /** Hong has sent twelve messages; the chat opens with the latest ten. */
+    private NewsSixinChatActivity openChatOfTwelve() throws Exception {
+        loginAndMeetHong();
+        for (int i = 1; i <= 12; i++) {
+            server.messages.send(hong, server.accounts.byId(me), "第" + i + "条");
+        }
+        NewsSixinChatActivity chat = openChat();
+        waitFor(() -> talk(chat).getAdapter() != null);
+        return chat;
+    }
+
     private static ListView talk(NewsSixinChatActivity chat) {
         return chat.findViewById(R.id.news_fensi_chat_view);
     }
@@ -96,13 +107,8 @@ public class ChatTest extends MessageCase {
 
     @Test
     public void pullingDownLoadsEarlierMessagesUntilNoneAreLeft() throws Exception {
-        loginAndMeetHong();
-        for (int i = 1; i <= 12; i++) {
-            server.messages.send(hong, server.accounts.byId(me), "第" + i + "条");
-        }
-        NewsSixinChatActivity chat = openChat();
+        NewsSixinChatActivity chat = openChatOfTwelve();
         ListView messages = talk(chat);
-        waitFor(() -> messages.getAdapter() != null);
         assertEquals(10, messages.getAdapter().getCount());
         assertEquals("第3条", rowText(messages, 0, R.id.text_to_me));
 
@@ -133,13 +139,8 @@ public class ChatTest extends MessageCase {
 
     @Test
     public void aNewMessageAfterLoadingEarlierOnesShowsTheLatestPageOnce() throws Exception {
-        loginAndMeetHong();
-        for (int i = 1; i <= 12; i++) {
-            server.messages.send(hong, server.accounts.byId(me), "第" + i + "条");
-        }
-        NewsSixinChatActivity chat = openChat();
+        NewsSixinChatActivity chat = openChatOfTwelve();
         ListView messages = talk(chat);
-        waitFor(() -> messages.getAdapter() != null);
         pullDown(chat.findViewById(R.id.refresh_view));
         waitFor(() -> messages.getAdapter().getCount() == 12);
 

@@ -23,11 +23,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,14 +87,7 @@ public class OfferListTest extends MoodCase {
 
     @Test
     public void majorGridKeepsTheTicksScrolledOffScreen() throws Exception {
-        // 36 majors: more than the popup's 470 px show in 48 px rows of three (and 38 cases, a page of 10)
-        for (int i = 1; i <= 33; i++) {
-            Map<String, Object> twin = new HashMap<String, Object>(server.cases.cases.get(0));
-            Map<String, Object> offer = new HashMap<String, Object>((Map<String, Object>) ((List<?>) twin.get("offers")).get(0));
-            offer.put("major_type", "专业" + i);
-            twin.put("offers", Arrays.asList(offer));
-            server.cases.cases.add(twin);
-        }
+        addCasesWithTheirOwnMajors(); // 38 cases: the list shows a page of 10
         ListView list = openOfferTab();
         shown(main, R.id.iv_select).performClick();
         ShadowLooper.idleMainLooper();
